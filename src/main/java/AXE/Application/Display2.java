@@ -1,0 +1,401 @@
+package AXE.Application;
+
+import unnamed.HudPanel;
+import unnamed.StoreTokenizer;
+
+/**
+ * Progress is kept twice. The current fields are live play state, and the saved fields are the
+ * last checkpoint, which is what gets written to the record store.
+ */
+public final class Display2 implements Runnable
+{
+
+	private static String[] recordsMen = null;
+
+	private static int[] records = null;
+
+	private static int savedWorld = 0;
+
+	private static int savedStage = 0;
+
+	private static int savedHearts = 5;
+
+	private static int savedCoins = 5;
+
+	private static int savedScore = 0;
+
+	private static int savedKeys = 0;
+
+	private static int currentWorld = 0;
+
+	private static int currentStage = 0;
+
+	private static int heartsLeft = 5;
+
+	private static int coinsLeft = 5;
+
+	private static int score = 0;
+
+	private static int keys = 0;
+
+	private static boolean soundEnabled = false;
+
+	public static int controlMode = 0;
+
+	private static int unlockedWorlds = 1;
+
+	private static int unlockedStages = 0;
+
+	private static boolean hintsEnabled = true;
+
+	private static int unlockedLevel = 0;
+
+	public static int screenWidth;
+
+	public static int screenHeight;
+
+	public static void loadProgress() 
+	{
+		String data = null;
+
+		// Records are colon-separated, and the field order must match buildGameString. For
+		// example, world 1, stage 2, 5 hearts, 3 coins, score 1200 and 0 keys is stored as
+		// "1:2:5:3:1200:0". On a parse error the defaults are restored instead.
+		if ((data = StoreTokenizer.loadRecord("dmv_game")) != null) {
+			try
+			{
+				StoreTokenizer tokens = new StoreTokenizer(data, ':');
+				savedWorld = Integer.parseInt(tokens.nextField());
+				savedStage = Integer.parseInt(tokens.nextField());
+				savedHearts = Integer.parseInt(tokens.nextField());
+				savedCoins = Integer.parseInt(tokens.nextField());
+				savedScore = Integer.parseInt(tokens.nextField());
+				savedKeys = Integer.parseInt(tokens.nextField());
+			} catch (Exception e) { resetProgress(); }
+
+			applySavedValues();
+		}
+
+		// A missing record leaves the defaults. If the control mode fails to parse, the sound flag
+		// that was already read is kept.
+		if ((data = StoreTokenizer.loadRecord("dmv_settings")) != null) {
+			try {
+				StoreTokenizer tokens = new StoreTokenizer(data, ':');
+				// buildSettingsString appends the boolean as "true" or "false", so anything else
+				// reads as sound off.
+				if ("true".equals(tokens.nextField()))
+					soundEnabled = true;
+				else
+					soundEnabled = false;
+				controlMode = Integer.parseInt(tokens.nextField());
+			} catch (Exception e){}
+		}
+
+		if ((data = StoreTokenizer.loadRecord("dmv_unlocked")) != null) {
+			try {
+				StoreTokenizer tokens = new StoreTokenizer(data, ':');
+				unlockedWorlds = Integer.parseInt(tokens.nextField());
+				unlockedStages = Integer.parseInt(tokens.nextField());
+				unlockedLevel = Integer.parseInt(tokens.nextField());
+			} catch (Exception e){}
+		}
+
+		try 
+		{
+			String paymentText = Midlet.instance.getAppProperty( "Payment-Text" );
+			if(paymentText != null)
+				paymentText = paymentText.toLowerCase();
+
+			String prefix = Midlet.instance.getAppProperty( "Prefix" );
+
+			String shortNumber = Midlet.instance.getAppProperty( "Short-Number" );
+		}
+		catch(Exception e){}
+	}
+
+	public static void saveProgress() 
+	{
+		// The live state becomes the checkpoint before writing, so the store always holds what is
+		// being played.
+		backupValues();
+
+		StoreTokenizer.saveRecord("dmv_settings", 1, buildSettingsString());
+		StoreTokenizer.saveRecord("dmv_game", 1, buildGameString());
+		StoreTokenizer.saveRecord("dmv_unlocked", 1, buildUnlockedString());
+
+		String parsedString = buildRecordsString();
+		if (parsedString != null)
+			StoreTokenizer.saveRecord("dmv_records", 1, parsedString);
+
+		parsedString = buildRecordsMenString();
+		if (parsedString != null)
+			StoreTokenizer.saveRecord("dmv_recordsmen", 1, parsedString);
+	}
+
+	public static void saveProgressForced(boolean backupValues) 
+	{
+		backupValues();
+
+		StoreTokenizer.saveRecord("dmv_settings", 1, buildSettingsString());
+		StoreTokenizer.saveRecord("dmv_game", 1, buildGameString());
+		StoreTokenizer.saveRecord("dmv_unlocked", 1, buildUnlockedString());
+
+		String parsedString = buildRecordsString();
+		if (parsedString != null)
+			StoreTokenizer.saveRecord("dmv_records", 1, parsedString);
+
+		parsedString = buildRecordsMenString();
+		if (parsedString != null)
+			StoreTokenizer.saveRecord("dmv_recordsmen", 1, parsedString);
+	}
+
+	/**
+	 * Only coins, score and keys roll back. World, stage and hearts keep their live values.
+	 */
+	public static void restoreSavedValues() 
+	{
+		coinsLeft = savedCoins;
+		score = savedScore;
+		keys = savedKeys;
+	}
+
+	public static void addKeys(int keysAdded) {
+		keys++;
+		HudPanel.getInstance().setLevel(keys);
+	}
+
+	public static void setScreenSize(int width, int height) {
+		screenWidth = width;
+		screenHeight = height;
+	}
+
+	public static int getKeys() {
+		return keys;
+	}
+
+	public static boolean isHintsEnabled() {
+		return hintsEnabled;
+	}
+
+	public static void setHintsEnabled(boolean enable) {
+		hintsEnabled = enable;
+	}
+
+	/**
+	 * Gains apply only while below 5, but they are not clamped: 4 coins plus 3 gives 7. Losses
+	 * always apply.
+	 */
+	public static void changeCoins(int change) {
+		if (coinsLeft < 5 || change < 0) {
+			coinsLeft += change;
+			HudPanel.getInstance().setIconCount(coinsLeft);
+		}
+	}
+
+	public static int getCurrentWorld() {
+		return currentWorld;
+	}
+
+	public static void setCurrentWorld(int world) {
+		currentWorld = world;
+	}
+
+	public static int getCoinsLeft() {
+		return coinsLeft;
+	}
+
+	public static void resetCoins(int coins) 
+	{
+		coinsLeft = 5;
+	}
+
+	public static int getCurrentStage() {
+		return currentStage;
+	}
+
+	public static void setCurrentStage(int stage) {
+		currentStage = stage;
+	}
+
+	public static int getHearts() 
+	{
+		return heartsLeft;
+	}
+
+	/**
+	 * The same rule holds as for coins: gains only below 5, and no clamp.
+	 */
+	public static void changeHearts(int hearts) 
+	{
+		if (heartsLeft < 5 || hearts < 0) 
+		{
+			heartsLeft += hearts;
+			HudPanel.getInstance().setScrollX(heartsLeft);
+		}
+	}
+
+	public static int getScore() {
+		return score;
+	}
+
+	public static void addScore(int scoreVal) {
+		score += scoreVal;
+		HudPanel.getInstance().setScore(score);
+	}
+
+	public static void setScore(int scoreVal) {
+		score = scoreVal;
+	}
+
+    public static String[] getCurrentLevelData () {
+        return GameData.allMapPaths[currentWorld][currentStage];
+    }
+
+	public static boolean isSoundEnabled() {
+		return soundEnabled;
+	}
+
+	public static void setSoundEnabled (boolean enabled) {
+		soundEnabled = enabled;
+	}
+
+	public static int getUnlockedLevel() {
+		return unlockedLevel;
+	}
+
+	public static void setUnlockedLevel(int something) {
+		unlockedLevel = something;
+	}
+
+	private static String buildGameString() {
+		StringBuffer s1 = new StringBuffer();
+		s1.append(savedWorld).append(':').append(savedStage).append(':').append(savedHearts).append(':')
+		.append(savedCoins).append(':').append(savedScore).append(':').append(savedKeys);
+
+		return s1.toString();
+	}
+
+	private static String buildSettingsString() {
+		StringBuffer s1 = new StringBuffer();
+		s1.append(soundEnabled).append(':').append(controlMode);
+
+		return s1.toString();
+	}
+
+	private static String buildUnlockedString() {
+		StringBuffer s1 = new StringBuffer();
+		s1.append(unlockedWorlds).append(':').append(unlockedStages).append(':').append(unlockedLevel);
+
+		return s1.toString();
+	}
+
+	private static String buildRecordsString() {
+		if (records == null)
+			loadRecords();
+
+		int i = 0;
+
+		StringBuffer s1 = new StringBuffer();
+		// The list ends at the first entry that is zero or negative. An empty result returns null,
+		// so no record is written.
+		for (i = 0; i < records.length && records[i] > 0;i++) {
+			if (i != 0)
+				s1.append(':');
+			s1.append(records[i]);
+		}
+
+		String s = s1.toString();
+
+		if (s.length() > 0)
+			return s;
+		return null;
+	}
+
+	private static String buildRecordsMenString() {
+		if (recordsMen == null)
+			loadRecords();
+		int i = 0;
+
+		StringBuffer s1 = new StringBuffer();
+		// The list ends at the first null name.
+		for (i = 0; i < recordsMen.length && recordsMen[i] != null; i++) {
+			if (i != 0)
+				s1.append(':');
+			s1.append(recordsMen[i]);
+		}
+
+		String s = s1.toString();
+
+		if (s.length() > 0)
+			return s;
+		return null;
+	}
+
+	private static void applySavedValues() {
+		currentWorld = savedWorld;
+		currentStage = savedStage;
+		heartsLeft = savedHearts;
+		coinsLeft = savedCoins;
+		score = savedScore;
+		keys = savedKeys;
+	}
+
+	public static void backupValues() {
+		savedWorld = currentWorld;
+		savedStage = currentStage;
+		savedHearts = heartsLeft;
+		savedCoins = coinsLeft;
+		savedScore = score;
+		savedKeys = keys;
+	}
+
+	public static void resetProgress() {
+		savedWorld = 0;
+		savedStage = 0;
+		savedHearts = 5;
+		savedCoins = 5;
+		savedScore = 0;
+		savedKeys = 0;
+		applySavedValues();
+	}
+
+	private static void loadRecords() 
+	{
+		// Both tables hold 4 entries. They are filled in the stored order until the tokenizer
+		// returns null.
+		recordsMen = new String[4];
+
+		int i = 0;
+
+		String saved = StoreTokenizer.loadRecord("dmv_recordsmen");
+		StoreTokenizer tokens = new StoreTokenizer(saved, ':');
+
+		saved = tokens.nextField();
+		while(saved != null) 
+		{
+			recordsMen[i] = saved;
+			saved = tokens.nextField();
+			i++;
+		}
+
+		records = new int[4];
+		saved = StoreTokenizer.loadRecord("dmv_records");
+		tokens = new StoreTokenizer(saved, ':');
+		i = 0;
+		saved = tokens.nextField();
+
+		while(saved != null) 
+		{
+			records[i] = Integer.parseInt(saved);
+			saved = tokens.nextField();
+			i++;
+		}
+	}
+
+	/**
+	 * This lets the save run on a separate thread.
+	 */
+	public final void run() {
+		saveProgress();
+	}
+}

@@ -1,0 +1,403 @@
+package unnamed;
+
+public class Actor extends Walker implements Steppable {
+   
+    private boolean enabled = true;
+
+  
+    protected int hitLeft;
+
+  
+    protected int hitTop;
+
+  
+    protected MovingPlatform grabbed;
+
+   
+    protected int [] idleFrames;
+
+   
+    protected int [] walkFrames;
+
+    protected int [] jumpFrames;
+
+  
+    protected int [] landFrames;
+
+    protected int [] hurtFrames;
+
+    protected int [] attackFrames;
+
+   
+    protected int [] stopFrames;
+
+   
+    protected int [] swimFrames;
+
+   
+    protected int [] flyFrames;
+
+  
+    protected int[] deadFrames;
+
+   
+    private int[] climbFrames;
+
+    protected int speed;
+
+   
+    protected int riseSpeed;
+
+  
+    protected int attackSpeed;
+
+   
+    private int homeX;
+
+    
+    private int homeY;
+
+   
+    private boolean visible = true;
+
+   
+    public Actor( int x, int y, int width, int height, LevelScene level) {
+        super( x, y, width, height );
+
+        // Default hit-box offsets. The starting position is kept as home for reset.
+        this.hitLeft = 8;
+        this.hitTop = 10;
+        this.level = level;
+        this.homeX = x;
+        this.homeY = y;
+    }
+
+   
+    public final void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+  
+    public final boolean getEnabled() {
+        return enabled;
+    }
+
+ 
+    /**
+     * State 2 uses riseSpeed and state 5 uses attackSpeed. Other states use speed, which is
+     * positive only for direction 1.
+     */
+    public  int getVelocityX() {
+        switch (state) {
+            case 2:
+                return riseSpeed;
+            case 5:
+                return attackSpeed;
+            default:
+                return direction == 1 ? speed : -speed;
+        }
+    }
+
+    /**
+     * Only state 5 moves vertically, at 15 units per step.
+     */
+    public int getVelocityY() {
+        switch (state) {
+            default:
+                return 0;
+            case 5:
+                return 15;
+
+        }
+    }
+    public void update() {
+        // act runs before the state handler on every update. States 8 and 9 have no handler.
+        act();
+        
+        switch (state) {
+            case 0:
+               onIdle();
+               break; 
+            case 1:
+                walk();
+                break;  
+                
+               
+            case 2:
+                onFall();
+                break;
+          
+            case 3:
+                onLand();
+                break;
+            case 4:
+                onHurt();
+                break;
+            case 5:
+                applyMotion();
+                break;
+            case 6:
+                updateAnim();
+                break; 
+            case 7:
+                onDie();
+                break;
+            case 10:
+                onClimb();
+                break;
+            case 11:
+                onCycleEnd();
+                break;
+        }
+    }
+
+    public void onCycleEnd() {
+    }
+
+    public void setState2(int state) {
+        if (this.state == state) {
+            return;
+        }
+        // previousState is recorded only on a real change, so the animation restarts only when the
+        // state changes.
+        previousState = this.state;
+        this.state = state;
+
+        int[] frames = currentFrames();
+        sprite.setFrameSequence(frames);
+    }
+    /**
+     * Falling switches to state 5. Otherwise states 7 and 1 stay as they are, and any other state
+     * starts walking and turns.
+     */
+    public void stopOnBlock(boolean falling) {
+        if (falling) {
+            setState2(5);
+        } else {
+            if ( state == 7) {
+                return;
+            }
+            if ( state == 1) {
+                return;
+            }
+
+            setState2( 1);
+            setDirection(getTurnSign());
+        }
+    }
+
+   
+    protected void onIdle() {
+        advanceFrame();
+    }
+
+    
+    /**
+     * A velocity of 0 means no move. Tile type 4 ahead lets it advance unless the tile under its
+     * leading foot is type 4 or 3, in which case it turns back. Any other tile ahead makes it
+     * slide up to the tile and turn.
+     */
+    protected void walk() {
+        int j = getVelocityX();
+        if (j == 0) {
+            return;
+        }
+
+        int tx = getFrontX() + j;
+        int ty = getFrontY();
+
+        int tid = level.tileTypeAt(tx, ty);
+
+        if (tid == 0x04) {
+            int fx = this.direction == -1 ? this.x - this.halfWidth : this.x + this.halfWidth;
+            int fy = this.y + this.height + 1;
+            int fid = level.tileTypeAt(fx, fy);
+            if ((fid == 0x04) || (fid == 0x03)) {
+                setDirection(this.getOppositeDirection());
+            } else {
+                moveBy(j, 0);
+            }
+        } else {
+            moveBy(level.slideX(getFrontX(), tx), level.slideY(getFrontY(), ty));
+
+            setDirection(this.getOppositeDirection());
+        }
+    }
+
+    public void onFall() {
+    }
+
+    protected void applyMotion() {
+        tryStep(getFrontX(), getFrontY(), getVelocityX(), getVelocityY(), true);
+    }
+
+    /**
+     * The tile at the destination decides the outcome: type 4 or 7 moves, type 5 boards a
+     * platform, and anything else slides and stops. Every path returns true.
+     */
+    protected final boolean tryStep( int x, int y, int dx, int dy, boolean fall) {
+        int tx = x + dx;
+        int ty = y + getVelocityY();
+
+        int stp = level.tileTypeAt(tx, ty);
+
+        switch (stp) {
+            case 0x04:
+            case 0x07:
+                moveBy(dx, dy);
+                return true;
+            case 0x05:
+                grabbed = level.findObjectAt(tx, ty);
+                if (grabbed != null) {
+                    grabbed.setRider(this);
+
+                    // Passing true returns at once, so the platform just grabbed stays attached.
+                    release( true);
+                  
+                    // This lifts the actor by the sprite's extra height. Sprite height 49, height
+                    // 24 and platform y 100 give y 75.
+                    setPosition(this.x + dx, grabbed.getY() - (this.sprite.getHeight() - this.height));
+                    stopOnBlock(false);
+                }
+                return true; 
+            default:
+                int fx = tx;
+                int fy = ty;
+                moveBy(level.slideX(x, fx), level.slideY(y, fy));
+                setDirection(4); 
+
+                
+                // After the slide, type 4 under the feet continues the motion from the new
+                // position. Otherwise it stops as if blocked.
+                int fid = level.tileTypeAt(this.x, this.y + this.height + 1);
+                if (fid == 0x04) {
+                    applyMotion();
+                } else {
+                    stopOnBlock(false);
+                }
+                return true;
+        }
+    }
+
+    public void onHurt() {
+    }
+
+    
+    public void onLand() {
+    }
+
+    public void onDie() {
+    }
+
+    public void onClimb() {
+    }
+
+    public void updateAnim() {
+        advanceFrame();
+    }
+
+    
+    /**
+     * State 11 and unknown states use the idle frames.
+     */
+    protected final int[] currentFrames() {
+        switch (state) {
+            case 0:
+                return idleFrames;
+            case 1:
+                return walkFrames;
+            case 2:
+                return jumpFrames;
+            case 3:
+                return landFrames;
+            case 4:
+                return hurtFrames;
+            case 5:
+                return attackFrames;
+            case 6:
+                return deadFrames;
+            case 7:
+                return stopFrames;
+            case 8:
+                return climbFrames;
+            case 9:
+                return swimFrames;
+            case 10:
+                return flyFrames;
+            default:
+                return idleFrames;
+        }
+    }
+
+    /**
+     * Only the idle, walk, hurt and stop sequences are kept. The others are set to null whatever
+     * is passed in.
+     */
+    public final void setFrames(int[] idleFrames, int[] walkFrames, int[] jumpFrames, int[] landFrames, int[] hurtFrames, int[] attackFrames, int[] stopFrames, int[] swimFrames, int[] flyFrames, int[] deadFrames, int[] climbFrames) {
+        this.idleFrames = idleFrames;
+        this.walkFrames = walkFrames;
+        this.jumpFrames = null;
+        this.landFrames = null;
+        this.hurtFrames = hurtFrames;
+        this.attackFrames = null;
+        this.stopFrames = stopFrames;
+        this.swimFrames = null;
+        this.flyFrames = null;
+        this.deadFrames = null;
+        this.climbFrames = null;
+    }
+
+   
+    public int pickFrame(boolean attacking) {
+        return 0;
+    }
+
+    // Detaches from the platform unless the rider is to be kept.
+    public final void release(boolean keepRider) {
+        if (keepRider) {
+            return;
+        }
+        if (grabbed != null) {
+            grabbed.clearRider();
+          
+            grabbed = null;
+        }
+    }
+
+   
+    /**
+     * getIndex and getCount return the home position for Steppable.
+     */
+    public final int getIndex() {
+        return this.homeX;
+    }
+
+    
+    public final int getCount() {
+        return this.homeY;
+    }
+
+    
+    /**
+     * Returns true while the actor is visible.
+     */
+    public final boolean isDone() {
+        return this.visible;
+    }
+
+    
+    public final void advance() {
+        this.visible = false;
+        sprite.setVisible(visible);
+    }
+
+   
+    /**
+     * Makes the actor visible again and returns it to its home position.
+     */
+    public final void reset() {
+        this.visible = true;
+        sprite.setVisible(visible);
+        setPosition(this.homeX, this.homeY);
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+
+public final class AnimatedEntity extends Entity {
+	private int elapsed = 0;
+	private int duration;
+	private int delay = 0;
+	private Cooldown delayTimer;
+
+	public static AnimatedEntity createSprite(LevelScene parent, int x, int y, Image source, int imageWidth, int imageHeight,
+			int[] sequence, int duration, int delay) {
+		// The given image size is halved into half extents, so the entity box matches one frame.
+		AnimatedEntity s = new AnimatedEntity(x, y, imageWidth / 2, imageHeight / 2);
+		Sprite sprite = new Sprite(source, imageWidth, imageHeight);
+		sprite.setPosition(s.x - s.halfWidth, s.y - s.halfHeight);
+		sprite.setFrameSequence(sequence);
+		s.sprite = sprite;
+		s.world = parent;
+		// Always 0, whatever delay was passed in.
+		s.delay = 0;
+		s.delayTimer = new Cooldown(s.delay);
+		s.duration = duration;
+		return s;
+	}
+
+	private AnimatedEntity(int x, int y, int w, int h) {
+		super(x, y, w, h);
+	}
+
+	public final void update() {
+		if (sprite != null && delayTimer.isReady()) {
+			sprite.nextFrame();
+		}
+		// Removes itself once elapsed passes duration, i.e. after duration + 1 updates.
+		if (elapsed > duration) {
+			world.removeItem(world.sprites, this);
+			return;
+		}
+		elapsed++;
+	}
+}

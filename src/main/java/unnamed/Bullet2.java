@@ -1,0 +1,50 @@
+package unnamed;
+
+public final class Bullet2 extends Walker
+{
+
+    private int count;
+
+    public Bullet2(int i, int j, int k, int l)
+    {
+        super(i, j, 17, 4);
+        count = 0;
+        // Logic state 100 moves the bullet horizontally on every tick.
+        setState(100);
+    }
+
+    protected final void onStateTick()
+    {
+        switch(logicState)
+        {
+        case 100: // 'd'
+            moveBy(velocityX, 0);
+            break;
+        }
+    }
+
+    public final void moveBy(int i, int j)
+    {
+        super.moveBy(i, j);
+        // count grows by one on every move, including moves made by the base class.
+        count++;
+    }
+
+    public final int getVelocityX()
+    {
+        return direction != -1 ? 13 : -13;
+    }
+
+    public final int getVelocityY()
+    {
+        return 0;
+    }
+
+    public final void setDirection(int i)
+    {
+        super.setDirection(i);
+        // It moves 13 units per step: to the left only for direction -1 and to the right for every
+        // other value.
+        velocityX = i != -1 ? 13 : -13;
+    }
+}

@@ -1,0 +1,181 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+public final class ButtonActor extends Actor {
+
+    // ---------------------------
+    // Data Members
+    // --------------------------------
+
+    private Cooldown hitTimer;
+
+    // ---------------------------
+    // Public Interface
+    // --------------------------------
+
+    public ButtonActor(int x, int y, int bx, int by, LevelScene world, boolean direction) {
+
+        // bx and by are not used; the size is fixed at 20x18.
+        super(x, y, 20, 18, world);
+
+        // The timer is never reset here, so once ready checkTimer puts the button in mode 1 on
+        // every call.
+        hitTimer = new Cooldown(250);
+        // The direction argument sets only the initial visibility.
+        setVisible(direction);
+
+
+    }
+
+    /**
+     * Sets up the sprite of this actor.
+     */
+    public final void setupImage(Image image, int frameWidth, int frameHeight) {
+
+        frameCount = 1;
+
+        // Frames are 40x37 and there is no custom frame sequence.
+        createSprite(image, 40, 37, null);
+        setState(0);
+    }
+
+    /**
+     * Changes the mode unless it is already set; mode 5 also calls setDirection(4).
+     */
+    public final void setState(int mode) {
+        // Returning early keeps re-entering a mode from restarting it and repeating its side
+        // effects.
+        if (this.mode == mode) return;
+
+        super.setState(mode);
+
+        switch (mode) {
+            case 5:
+                // Mode 5 sets direction 4, which is not one of the usual values 1 and -1.
+                setDirection(4);
+            break;
+        }
+    }
+
+    /**
+     * Resets the animation frames.
+     */
+    public final void resetState() {
+        resetFrames();
+    }
+
+    /**
+     * Returns the priority of this monster.
+     */
+    public final int getPriority() {
+        switch (mode) {
+            case 1:
+            // Only in mode 1 does the priority depend on direction: 4 when facing 1, otherwise -4.
+            return direction == 1 ? 4 : -4;
+        }
+        return 0;
+    }
+
+    /**
+     * Returns the y-axis anchor location.
+     */
+    public final int getAnchorY() {
+        return anchorY;
+    }
+
+    /**
+     * Returns the frame of animation which corresponds to the current state.
+     */
+    public final int getAnimFrame(boolean first) {
+        boolean startSleep = first;
+        if(startSleep){
+          switch (mode) {
+              case 0:
+              case 3:
+              case 6:
+                  return 4;
+          }
+          return 3;
+        }
+        else
+        {
+          switch (mode) {
+              case 3:
+                  return 3;
+              case 6:
+                  return 0;
+          }
+          return 1;
+        }
+    }
+
+    /**
+     * Processes hits on this monster.
+     */
+    public final void handleHit(int direction) {
+        // Modes 0 and 3 are removed by any hit; mode 5 is immune.
+        if (mode == 0) {
+            world.destroyMob(this);
+            return;
+        }
+        
+        if (mode == 3) {
+            world.destroyMob(this);
+            return;
+        }
+        if (mode == 5) {
+            return;
+        }
+
+        // Direction 0 or 2 removes the button after resetting it; other directions only switch to
+        // mode 6.
+        if (direction == 0 ||
+                direction == 2) {
+            setState(0);
+            world.destroyMob(this);
+        } else {
+            setState(6);
+        }
+    }
+
+    public final void update() {
+
+          advanceFrame();
+          
+          int frame = sprite.getFrame();
+
+          // On the last frame of the last sequence, switch to mode 3.
+          if (frame == sprite.getFrameSequenceLength() - 1 && frameIndex == frameCount - 1) {
+                setState(3);
+          }
+    }
+
+    /**
+     * Check if the timer is expired, for state changes
+     * in general.
+     */
+    public final void checkTimer() {
+        if (hitTimer.isReady()) {
+            setState(1);
+        }
+    }
+
+    /**
+     * Activate or deactivate this monster.
+     */
+    public final void setActive(boolean active) {
+        if (active) {
+            setAnim(2);
+        } else if (mode != 7) {
+            setAnim(0);
+
+            // Unlike ChaserActor, deactivation goes to mode 1 rather than 0.
+            if (mode != 1) {
+                setState(1);
+                setDirection(getTurnSign());
+            }
+        }
+    }
+
+}

@@ -1,0 +1,185 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+public final class ChaserActor extends Actor {
+
+    // ---------------------------
+    // Data Members
+    // --------------------------------
+
+    private int dx;
+    private int dy;
+    private boolean doneFixing = false;
+
+    /**
+     * bx and by are not used; the size is fixed at 35x36.
+     */
+    public ChaserActor(int x, int y, int bx, int by, LevelScene world) {
+
+        super(x, y, 35, 36, world);
+
+        // This Cooldown is created and then discarded.
+        new Cooldown(50);
+    }
+
+    // ---------------------------
+    // Public Interface
+    // --------------------------------
+
+    /**
+     * Sets up the sprite of this actor.
+     */
+    public final void setupImage(Image image, int frameWidth, int frameHeight) {
+        frameCount = 2;
+
+        // Frames are 70x72 whatever frameWidth and frameHeight are passed.
+        createSprite(image, 70, 72, AXE.Application.GameData.chaserFrames);
+        setState(0);
+    }
+
+    /**
+     * Resets the animation frames.
+     */
+    public final void resetState() {
+        resetFrames();
+    }
+
+    /**
+     * Returns the priority of this monster.
+     */
+    public final int getPriority() {
+        return 0;
+    }
+
+    /**
+     * Returns the y-axis anchor location.
+     */
+    public final int getAnchorY() {
+        return anchorY;
+    }
+
+    /**
+     * Returns the frame of animation which corresponds to the current state.
+     */
+    public final int getAnimFrame(boolean sleepBegins) {
+        // Same frame choice as ButtonActor: 4 or 3 at sleep start, otherwise 3, 0 or 1 depending
+        // on mode.
+        boolean sleepEnds = sleepBegins;
+        if(sleepEnds){
+          switch (mode) {
+              case 0:
+              case 3:
+              case 6:
+                  return 4;
+          }
+          return 3;
+        }
+        else
+        {
+          switch (mode) {
+              case 3:
+                  return 3;
+              case 6:
+                  return 0;
+          }
+          return 1;
+        }
+    }
+
+    /**
+     * Processes hits on this monster.
+     */
+    public final void handleHit(int direction) {
+        // Modes 0 and 3 die at once from any direction; mode 5 ignores hits.
+        if (mode == 0) {
+            world.destroyMob(this);
+            return;
+        }
+        
+        if (mode == 3) {
+            world.destroyMob(this);
+            return;
+        }
+        if (mode == 5) {
+            return;
+        }
+
+        // Direction 0 or 2 kills; any other direction only switches to mode 6.
+        if (direction == 0 ||
+                direction == 2) {
+            setState(0);
+            world.destroyMob(this);
+        } else {
+            setState(6);
+        }
+    }
+
+    /**
+     * Activate or deactivate this monster.
+     */
+    public final void setActive(boolean active) {
+        if (active) {
+            setAnim(2);
+        } else if (mode != 7) {
+            setAnim(0);
+
+            // Deactivation returns the actor to mode 0 and turns it round, unless it is already
+            // idle or in mode 7.
+            if (mode != 0) {
+                setState(0);
+                setDirection(getTurnSign());
+            }
+        }
+    }
+
+    /**
+     * Main update: faces the player when near and switches to mode 4
+     * once the animation has played through.
+     */
+    public final void chase() {
+        advanceFrame();
+        dx = world.player.x - x;
+        dy = world.player.y - y;
+        int frame = sprite.getFrame();
+        // The flag latches once the sequence has reached its last frame, and is cleared only after
+        // a tool is thrown.
+        if (frame == sprite.getFrameSequenceLength() - 1) {
+            doneFixing = true;
+        }
+        // Reacts only within 96 pixels horizontally and 72 vertically of the player.
+        if (Math.abs(dx) < 96 && Math.abs(dy) < 72) {
+          if (dx < 0)super.setDirection(-1);
+          else super.setDirection(1);
+          if (doneFixing) {
+            setState(4);
+          }
+        }
+    }
+
+    public final void finishChase(){
+      // The tool is thrown only when the current sequence has finished playing.
+      if(sprite.getFrame() < sprite.getFrameSequenceLength() - 1) {
+        advanceFrame();
+      }else
+      {
+        LevelScene world = this.world;
+        Vector items = world.triggers;
+        int nx = x;
+        int ny = y;
+        int direction = this.direction;
+        // The tool starts at the actor's position, faces its direction and is added to the world's
+        // trigger list.
+        ThrownTool gear = new ThrownTool(nx, ny, 17, 4);
+        Image gearImage = AXE.Application.ScreenImages.getImage(86);
+        gear.setupSprite(gearImage, 34, 9, AXE.Application.GameData.toolFrames);
+        gear.setDirection(direction);
+        world.addItem(items, gear);
+        doneFixing = false;
+        setState(0);
+      }
+    }
+
+}

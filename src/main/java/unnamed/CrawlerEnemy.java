@@ -1,0 +1,166 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+public final class CrawlerEnemy extends Actor {
+    /** Delay before switching to state 1. */
+    private Timer cooldown = new Timer(250);
+
+    /**
+     * The width and height arguments are ignored; the hitbox is always 30x13.
+     */
+    public CrawlerEnemy(int x, int y, int width, int height, LevelScene world) {
+        super(x, y, 30, 13, world);
+    }
+
+    /**
+     * Loads the crawler sprite sheet and starts in state 0.
+     */
+    public final void load(Image image, int spriX, int spriY) {
+        spriteWidth = 2;
+        this.initSprite(image, 61, 27, null);
+        this.setState(0);
+    }
+
+    /**
+     * Re-entering the current state is a no-op; entering state 5 also sets the direction to 4.
+     */
+    public final void setState(int stateId) {
+        if (actionapples_crisp == stateId)
+            return;
+        super.setState(stateId);
+
+        switch (stateId) {
+            case 5:
+                this.setDirection(4);
+                break;
+        }
+    }
+
+    public final void reset() {
+        this.restart();
+    }
+
+    public final int getSpeed() {
+        switch (actionapples_crisp) {
+            case 1:
+                //moving to the right
+                if (moveDir == 1)
+                    return 3;
+                return -3;
+        }
+
+        return 0;
+    }
+
+    public final int getOffsetX() {
+        return offsetX;
+    }
+
+    /**
+     * Same hit table as the spinner: burst gives 4 in states 0, 3 and 6, else 3; otherwise 3 in
+     * state 3, 0 in state 6, else 1.
+     */
+    public final int getHitType(boolean isBurst) {
+        if (isBurst) {
+            switch (actionapples_crisp) {
+                case 0:
+                case 3:
+                case 6:
+                    return 4;
+            }
+
+            return 3;
+        } else {
+            switch (actionapples_crisp) {
+                case 3:
+                    return 3;
+                case 6:
+                    return 0;
+            }
+            return 1;
+        }
+    }
+
+    public final void handleEvent(int worldEventCode) {
+        if (actionapples_crisp == 0) {
+            world.destroyMob(this);
+            return;
+        }
+        if (actionapples_crisp == 3) {
+            world.destroyMob(this);
+            return;
+        }
+        // State 5 ignores events; events 0 and 2 remove the crawler, any other event switches to
+        // state 6.
+        if ((actionapples_crisp != 5)) {
+            if (worldEventCode == 0 || worldEventCode == 2) {
+                this.setState(0);
+                world.destroyMob(this);
+                return;
+            }
+            this.setState(6);
+        }
+    }
+
+    public final void updateFrame() {
+        this.advanceFrame();
+
+        int currentFrame = animanana.getFrame();
+        if (currentFrame == animanana.getFrameSequenceLength() - 1) {
+            // With spriteWidth 2 the switch to state 3 happens when frameTick is 1 on the last
+            // frame.
+            if (frameTick == this.spriteWidth - 1) {
+                this.setState(3);
+            }
+        }
+    }
+
+    public final void updateCooldown() {
+        if (cooldown.hasElapsed()) {
+            this.setState(1);
+        }
+    }
+
+    public final void activate(boolean isActivated) {
+        if (isActivated) {
+            this.setMode(2);
+            return;
+        }
+
+        if (actionapples_crisp != 7) {
+            this.setMode(0);
+            if ((actionapples_crisp != 1)) {
+                this.setState(1);
+                this.setDirection(startDirection());
+            }
+        }
+    }
+
+    /**
+     * Probes the tile just below the leading edge; the step is taken only when that tile is not
+     * type 1, so a turn costs one update without movement.
+     */
+    public final void updateAi() {
+        int xVel = getSpeed();
+
+        // Despite the names these are probe coordinates, not velocities: edgeOffset ahead of posX
+        // in the walking direction.
+        int futureXVel = moveDir == -1 ? posX - edgeOffset : posX + edgeOffset;
+        // One pixel below the bottom edge, i.e. the ground the crawler is about to step onto.
+        int futureYVel = posY + bottomOffset + 1;
+        int tIndex = world.tileTypeAt(futureXVel, futureYVel);
+
+        // turn around at tile type 1, otherwise keep walking
+        if (tIndex == 1) {
+            CrawlerEnemy crawler = this;
+            if (moveDir != -1) {
+                crawler.setDirection(-1);
+            } else {
+                crawler.setDirection(1);
+            }
+        } else {
+            moveBy(xVel, 0);
+        }
+    }
+}

@@ -1,0 +1,245 @@
+package unnamed;
+
+import AXE.Application.Display2;
+import AXE.Application.Game;
+import AXE.Application.GameData;
+import AXE.Application.ScreenImages;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class GameScreen extends ScreenBase implements ScreenController, Runnable {
+	private Game app;
+	private int frameDelay = 40;
+	private LevelScene world;
+	/**
+	 * Volatile so run sees stop or resume swap the thread and leaves its loop.
+	 */
+	private volatile Thread loopThread;
+	private boolean defeat = false;
+	private boolean victory = false;
+	private boolean showingMessage = false;
+	private String message;
+	private BitmapFont font;
+	private int messageY;
+	private int scrollOffset;
+	private int bounceCount = 2;
+	private boolean scrollDone = false;
+	private boolean messageVisible = false;
+	private int messageTimer = 0;
+
+	/**
+	 * An intro request is handled the same as a victory.
+	 */
+	public final void showIntro() {
+		showVictory();
+	}
+
+	public final void showVictory() {
+		// Guards keep the message and scroll from restarting if called repeatedly.
+		if (victory)
+			return;
+		victory = true;
+		message = GameData.victoryMessage;
+	}
+
+	public final void showDefeat() {
+		if (defeat)
+			return;
+		defeat = true;
+		message = GameData.defeatMessage;
+		resetScroll();
+	}
+
+	public GameScreen(Game a) {
+		super(a.getWidth(), a.getHeight());
+		this.app = a;
+		font = ScreenImages.getFont();
+	}
+
+	public final void onKey(int c) {
+		// Any key clears the start-of-level message.
+		showingMessage = false;
+		if (defeat) {
+			if (c == 5) {
+				stop();
+				app.exitToMenu();
+			}
+		} else {
+			if (victory) {
+				if (c == 5) {
+					stop();
+					app.nextLevel();
+				}
+			} else {
+				switch (c) {
+				case 6:
+					// Key 6 opens the pause menu only when orientation is 1; key 7 always does.
+					if (Display2.orientation == 1) {
+						app.showPauseMenu();
+					}
+					break;
+				case 7:
+					app.showPauseMenu();
+					break;
+				default:
+					world.setStateFlag(c);
+					break;
+				}
+			}
+		}
+	}
+
+	public final void forwardKey(int c) {
+		if (world != null)
+			world.clearStateFlag(c);
+	}
+
+	public final void showMessage(String text) {
+		messageVisible = true;
+		message = text;
+		resetScroll();
+	}
+
+	public final void paint(Graphics g) {
+		try {
+			if (world != null) {
+				world.paint(g);
+			}
+			if (defeat || victory || showingMessage || messageVisible) {
+				int orientation = Display2.orientation;
+				int startY = (orientation == 1) ? messageY : scrollOffset;
+				int endY = (orientation == 1) ? screenHeight - scrollOffset : messageY;
+				font.drawMultiline(g, message, endY, startY, 1, screenWidth, orientation);
+			}
+		} catch (Exception ex) {
+		}
+	}
+
+	public final Image getWorldImage() {
+		return world.renderToImage();
+	}
+
+	public final void start() {
+		showingMessage = true;
+		// Always true, since it was set just above.
+		if (showingMessage) {
+			int level = Display2.getLevelIndex();
+			int difficulty = Display2.getDifficulty();
+			if (level == 0 && difficulty == 2) {
+				message = " " + GameData.hintLevel0;
+			} else if (level == 1 && difficulty == 3) {
+				message = " " + GameData.hintLevel1;
+			} else if (level == 2 && difficulty == 2) {
+				message = " " + GameData.hintLevel2;
+			} else if (level == 3 && difficulty == 2) {
+				message = " " + GameData.hintLevel3;
+			} else if (level == 4 && difficulty == 2) {
+				message = " " + GameData.hintLevel4;
+			} else if (level == 5) {
+				message = " " + GameData.hintLevel5;
+			} else {
+				message = GameData.stagePrefix + " " + String.valueOf(Display2.getDifficulty() + 1);
+			}
+		}
+		resetScroll();
+		Image bg = null;
+		switch (Display2.getLevelIndex()) {
+		case 0:
+		case 1:
+		case 5:
+			bg = ScreenImages.getImage(13);
+			break;
+		}
+		world = new LevelScene(this, Display2.getLevelData(), screenWidth / 2, screenHeight / 2,
+				bg);
+		world.loadLevel();
+		// Cleared after loading so a new level never starts in a win or loss state.
+		defeat = false;
+		victory = false;
+		scrollDone = false;
+		bounceCount = 2;
+		loopThread = new Thread(this);
+		loopThread.start();
+		if (Display2.isSoundOn())
+			MusicPlayer.getInstance().playMusic();
+		app.setMenuActive(false);
+	}
+
+	public final void stop() {
+		world.resetStateFlags();
+		// Nulling the field ends run on its next check; the thread is not joined.
+		loopThread = null;
+		if (Display2.isSoundOn())
+			MusicPlayer.getInstance().stopMusic();
+	}
+
+	public final void resume() {
+		loopThread = new Thread(this);
+		loopThread.start();
+		if (Display2.isSoundOn())
+			MusicPlayer.getInstance().playMusic();
+	}
+
+	@Override
+	public final void run() {
+		Thread loopRef = Thread.currentThread();
+		// Exits once loopThread is replaced or nulled, so an old thread stops when a new one
+		// starts.
+		while (loopThread == loopRef) {
+			long t = System.currentTimeMillis();
+			try {
+				Thread.sleep(1);
+				world.update();
+			} catch (Exception err) {
+				err.printStackTrace();
+			}
+			app.repaint();
+			if (defeat || victory || showingMessage || messageVisible) {
+				// Scroll in by 12 until near mid-screen, pull back 6 twice, then settle by 6 a
+				// step.
+				if (!scrollDone && bounceCount != 0) {
+					if (scrollOffset < (screenHeight / 2) - 50) {
+						scrollOffset += 12;
+					} else {
+						scrollDone = true;
+					}
+				} else {
+					if (bounceCount > 0) {
+						scrollOffset -= 6;
+						bounceCount--;
+					} else {
+						if (scrollOffset < (screenHeight / 2) - 50) {
+							scrollOffset += 6;
+						}
+					}
+				}
+			}
+			if (messageVisible) {
+				// A timed message hides after about 251 frames.
+				if (messageTimer > 250) {
+					messageTimer = 0;
+					messageVisible = false;
+				} else {
+					messageTimer++;
+				}
+			}
+			try {
+				long delta = System.currentTimeMillis() - t;
+				// Waits out the rest of a 40 ms frame; a slow frame just yields.
+				if (delta < frameDelay) {
+					synchronized (this) {
+						wait(frameDelay - delta);
+					}
+				} else {
+					Thread.yield();
+				}
+			} catch (InterruptedException intEx) {
+			}
+		}
+	}
+
+	private void resetScroll() {
+		messageY = (Display2.orientation == 0) ? (screenWidth / 2) : (screenHeight / 2);
+		scrollOffset = 0;
+	}
+}

@@ -1,0 +1,180 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+public final class Hopper extends Actor {
+	// Rows of the map where it reappears, used in turn.
+	private static final int[] delays = { 5, 9 };
+	private int phase, state;
+	private int health;
+	private Cooldown delayTimer;
+	private boolean spawned;
+	private boolean firstTick;
+
+	public Hopper(int x, int y, int w, int h, LevelScene parent) {
+		// The w and h arguments are ignored; the hit box is always 29 by 36.
+		super(x, y, 29, 36, parent);
+		state = 1;
+		phase = 1;
+		// Takes 30 hits in mode 1 before it is destroyed.
+		health = 30;
+		delayTimer = new Cooldown(50);
+		spawned = false;
+		firstTick = true;
+	}
+
+	public final void setSprite(Image sprite, int spriteWidth, int spriteHeight) {
+		frameDelay = 2;
+		createSprite(sprite, 59, 73, null);
+	}
+
+	public final void setMode(int mode) {
+		if (this.mode == mode)
+			return;
+		super.setMode(mode);
+		switch (mode) {
+		case 5:
+			setDirection(4);
+			break;
+		}
+	}
+
+	public final void restart() {
+		resetSprite();
+	}
+
+	public final int getVelocity() {
+		switch (mode) {
+		case 1:
+			return (direction == 1) ? 5 : -5;
+		default:
+			return 0;
+		}
+	}
+
+	public final int getOffset() {
+		return velocityY;
+	}
+
+	public final int getCollisionType(boolean horizontal) {
+		return 1;
+	}
+
+	public final void onHurt(int damage) {
+		if (mode != 1)
+			return;
+		// The HUD gets the health before this hit, divided by 3, so 30 shows 10 and 2 shows 0.
+		HudPanel.getInstance().setExtraLives(health / 3);
+		health--;
+		if (health <= 0) {
+			world.destroyMob(this);
+			world.listener.showIntro();
+		}
+	}
+
+	public final void updateAnimation() {
+		advanceFrame();
+		int current = sprite.getFrame();
+		int last = sprite.getFrameSequenceLength() - 1;
+		// Fires only on the last tick of the last frame, so the final frame is shown for its full
+		// delay before mode 3.
+		if (current == last && frameTick == frameDelay - 1) {
+			setMode(3);
+			return;
+		}
+	}
+
+	public final void onPress(boolean pressed) {
+		if (pressed) {
+			changeState(2);
+		} else {
+			if (mode == 7)
+				return;
+			changeState(0);
+			if (mode != 1) {
+				setMode(1);
+				setDirection(getTurnSign());
+			}
+		}
+	}
+
+	public final void updateState() {
+		// Cleared here, so updateWaiting sees it set only when it runs before the first
+		// updateState.
+		if (firstTick)
+			firstTick = false;
+		switch (state) {
+		case 1: {
+			// Face left and walk on.
+			setDirection(-1);
+			int speed = getVelocity();
+			// Probes just below the leading foot, one pixel under the bottom edge.
+			int checkX = (direction == -1) ? (x - halfWidth) : (x + halfWidth);
+			int checkY = y + halfHeight + 1;
+			// Stop when the tile below the leading edge is of type 4, 3 or 1
+			int type = world.tileTypeAt(checkX, checkY);
+			if (type == 4 || type == 3 || type == 1) {
+				state = 2;
+				setMode(0);
+				return;
+			}
+			moveBy(speed, 0);
+			break;
+		}
+		case 3: {
+			// Walk right until the right edge of the map is reached, then hide
+			int speed = getVelocity();
+			setDirection(1);
+			// Tiles are 32 pixels wide, so shifting the column count by 5 gives the map width in
+			// pixels.
+			int rightEdge = (world.tileColumn << 5);
+			// Hides one step before the edge so the next move cannot carry it past the map.
+			if (rightEdge - speed - 1 <= x) {
+				sprite.setVisible(false);
+				state = 0;
+				return;
+			}
+			moveBy(speed, 0);
+			break;
+		}
+		case 0: {
+			// Reappear on the other row
+			phase = 1 - phase;
+			int py = world.tileToPixelY(delays[phase]);
+			setPos(x, py);
+			setDirection(-1);
+			state = 1;
+			setMode(5);
+			sprite.setVisible(true);
+			break;
+		}
+		}
+	}
+
+	public final void updateWaiting() {
+		advanceFrame();
+		if (firstTick) {
+			setMode(1);
+			state = 1;
+			return;
+		}
+		if (!spawned) {
+			spawned = true;
+			// Spawns three turrets 96, 192 and 288 pixels to the right, once per wave.
+			for (int i = 1; i < 4; i++) {
+				world.addItem(world.mobs, MovingPlatform.createTurret(x + i * 96, y, world, false));
+			}
+		}
+		if (state == 2) {
+			if (delayTimer.isReady()) {
+				// Move on once fewer than two mobs remain
+				if (world.mobs.size() < 2) {
+					// Cleared so a new wave of turrets is spawned on the next wait.
+					spawned = false;
+					state = 3;
+					setMode(1);
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,315 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+
+/**
+ * Singleton HUD: create() replaces the shared instance and loads its images, so getInstance()
+ * returns null until create() has run once.
+ */
+public final class HudPanel
+{
+    private static Image extraLifeIcon;
+    private static HudPanel instance;
+    private Vector items;
+    private int scrollX;
+    private int iconCount;
+    private boolean showMessage = false;
+    private String levelText;
+    private String scoreText;
+    private String messageText;
+    private Sprite altDigitSprite;
+    private Sprite digitSprite;
+    private Image panelTop;
+    private Image iconImage;
+    private Image panelBody;
+    private Image panelBottom;
+    private int extraLives = 0;
+
+    public static HudPanel getInstance()
+    {
+        return instance;
+    }
+
+    public static HudPanel create(int scrollX, int iconCount, int score, int level)
+    {
+        instance = new HudPanel(scrollX, iconCount, score, level);
+
+        // Two separate Sprite objects over the same 10x9 digit strip, so painting one (frame,
+        // position, transform) never disturbs the other.
+        Sprite spriteA = new Sprite(AXE.Application.c.getImage(34), 10, 9);
+        Sprite spriteB = new Sprite(AXE.Application.c.getImage(34), 10, 9);
+        HudPanel target = instance;
+
+        target.altDigitSprite = spriteA;
+        target.digitSprite = spriteB;
+
+        Image panelImg = AXE.Application.c.getImage(30);
+        Image icon = AXE.Application.c.getImage(31);
+        Image panelImgB = AXE.Application.c.getImage(32);
+        Image panelBot = AXE.Application.c.getImage(33);
+
+        target.panelTop = panelImg;
+        target.iconImage = icon;
+        target.panelBody = panelImgB;
+        target.panelBottom = panelBot;
+        // Static, so every create() call reloads it and all instances share it.
+        extraLifeIcon = AXE.Application.c.getImage(64);
+        return instance;
+    }
+
+    private HudPanel(int scrollX, int iconCount, int score, int level)
+    {
+        this.scrollX = scrollX;
+        this.iconCount = iconCount;
+        // Score is held as a five-digit, zero-padded string, e.g. 42 becomes "00042"; values with
+        // more digits are kept whole, not cut.
+        scoreText = padNumber(score, 5);
+        levelText = padNumber(level, 2);
+        items = new Vector();
+    }
+
+    /**
+     * Draws the HUD for orientation 0 (horizontal) or rotated with transform 5 for any other
+     * value; each block recomputes x and y from screen size.
+     */
+    public final void paint(Graphics g)
+    {
+        int orientation = AXE.Application.b.orientation;
+        boolean horizontal = orientation == 0;
+        int width;
+        int xPosVal;
+        int yPosVal;
+        int transform;
+        int x;
+        int y;
+
+        // level counter panel
+        width = 9 + panelBody.getWidth() + 3 + 3 + 3 + 10 * levelText.length() + 1;
+        xPosVal = AXE.Application.b.screenWidth - width;
+        yPosVal = 4;
+        transform = 0;
+        if(!horizontal)
+        {
+            transform = 5;
+            yPosVal = AXE.Application.b.screenHeight - width;
+            xPosVal = AXE.Application.b.screenWidth - panelBody.getHeight() - 4;
+        }
+
+        g.drawRegion(panelBody, 0, 0, panelBody.getWidth(), panelBody.getHeight(), 
+            transform,
+            xPosVal, 
+            yPosVal, 0);
+        
+        if(horizontal)
+        {
+            x = xPosVal + (panelBody.getWidth() + 3);
+            y = 8;
+        }
+        else
+        {
+            x = AXE.Application.b.screenWidth - 4 - 4 - 9;
+            y = yPosVal + (panelBody.getWidth() + 3);
+        }
+        
+        drawDigits(g,
+            x, //x
+            y, //y
+            levelText, //text
+            digitSprite, //sprite
+            10, //spacingPixels
+            orientation); //orientation
+
+        // score counter
+        if(horizontal)
+        {
+            x = AXE.Application.b.screenWidth / 2 - 10 - 10 - 10;
+            y = 8;
+        }
+        else
+        {
+            y = AXE.Application.b.screenHeight / 2 - 10 - 10 - 10;
+            x = AXE.Application.b.screenWidth - 8 - 9;
+        }
+        drawDigits(g, x, y, scoreText, digitSprite, 10, orientation);
+
+        xPosVal = AXE.Application.b.screenWidth - panelBottom.getWidth() - 9;
+        transform = 0;
+        if(orientation == 1)
+        {
+            xPosVal = 9;
+            transform = 5;
+        }
+        // Uses the clip height, not screen height, so this panel follows the current clip region.
+        yPosVal = g.getClipHeight() - panelBottom.getHeight() - 4;
+        g.drawRegion(panelBottom, 0, 0, panelBottom.getWidth(), panelBottom.getHeight(), 
+            transform,
+            xPosVal,
+            yPosVal, 0);
+
+        x = 9;
+        y = 4;
+        g.drawRegion(panelTop, 0, 0, panelTop.getWidth(), panelTop.getHeight(),
+            0,
+            9, 
+            4, 0);
+
+        if(orientation == 0)
+            x = 9 + (panelTop.getWidth() + 2);
+        else
+            y = 4 + (panelTop.getWidth() + 2);
+        // Negative values are clamped to frame 0 because setFrame rejects negative indices.
+        int frame = scrollX >= 0 ? scrollX : 0;
+        // y is doubled here, so the digit sits at 8 in horizontal mode and further down when
+        // rotated.
+        drawDigit(g, altDigitSprite, frame, x, y + y, 0);
+
+        x = 9;
+        y = 7 + panelTop.getHeight();
+        if(orientation == 1)
+        {
+            y = 9;
+            x = AXE.Application.b.screenWidth - (7 + panelTop.getHeight() + iconImage.getHeight());
+        }
+        int iconWidth = iconImage.getWidth();
+        int iconHeight = iconImage.getHeight();
+      
+        // Icons step by width plus 2 pixels along the HUD axis; a count of zero or less draws
+        // none.
+        for(int i = 0; i < iconCount; i++)
+        {
+            g.drawRegion(iconImage, 0, 0, iconWidth, iconHeight, 0, x, y, 0);
+            if(orientation == 0)
+                x += iconImage.getWidth() + 2;
+            else
+                y += iconImage.getWidth() + 2;
+        }
+
+        if(showMessage)
+        {
+            int messageY = AXE.Application.b.screenHeight - panelBottom.getHeight() - 8;
+            if(orientation == 1)
+                messageY = 4;
+            drawDigits(g, 9, messageY, messageText, digitSprite, 10, orientation);
+        }
+
+        // Each floating item is drawn and then moved, so its new position shows on the next paint;
+        // items remove themselves through removeItem.
+        for(int i = 0; i < items.size(); i++)
+        {
+            FloatingText item = (FloatingText)items.elementAt(i);
+           
+            Sprite sprite = item.getSprite();
+           
+            int spriteWidth = sprite.getWidth();
+            drawDigits(g, item.x, item.y, item.getText(), sprite, spriteWidth, orientation);
+            item.drift(orientation);
+        }
+
+        if(extraLives > 0)
+        {
+            int i = extraLifeIcon.getWidth();
+            // Centres the row: total width is n icons plus 2-pixel gaps, e.g. 3 icons of 10 pixels
+            // give 34, starting 17 left of centre.
+            int xPos = AXE.Application.b.screenWidth / 2 - (i * extraLives + 2 * (extraLives - 1)) / 2;
+            int yPos = 8 + extraLifeIcon.getHeight() + 3;
+            for(int i2 = 0; i2 < extraLives; i2++)
+            {
+                g.drawRegion(extraLifeIcon, 0, 0, extraLifeIcon.getWidth(), extraLifeIcon.getHeight(), 0, xPos, yPos, 0);
+                xPos += i + 2;
+            }
+
+        }
+    }
+
+    public final void setLevel(int level)
+    {
+        levelText = padNumber(level, 2);
+    }
+
+    public final void setIconCount(int iconCount)
+    {
+        this.iconCount = iconCount;
+    }
+
+    public final void setScrollX(int scrollX)
+    {
+        this.scrollX = scrollX;
+    }
+
+    public final void setScore(int score)
+    {
+        scoreText = padNumber(score, 5);
+    }
+
+    public final void setShowMessage(boolean showMessage)
+    {
+        this.showMessage = showMessage;
+    }
+
+    public final void setExtraLives(int extraLives)
+    {
+        this.extraLives = extraLives;
+    }
+
+    /**
+     * Mode 0 uses the main digit sprite, any other mode the alternate one.
+     */
+    public final void addItem(int x, int y, int lifetime, int mode)
+    {
+        Sprite sprite = mode == 0 ? digitSprite : altDigitSprite;
+        items.addElement(new FloatingText(x, y, lifetime, this, sprite));
+    }
+
+    public final void removeItem(FloatingText item)
+    {
+        items.removeElement(item);
+    }
+
+    private static void drawDigits(Graphics g, int x, int y, String text, Sprite digitSprites, int spacingPixels, int orientation)
+    {
+        int xPos = x;
+        int yPos = y;
+        int trans = orientation == 0 ? 0 : 5;
+        boolean isHorizontal = orientation == 0;
+        for(int i = 0; i < text.length(); i++)
+        {
+            // Subtracting '0' assumes only decimal digits; any other character gives a frame index
+            // outside the strip.
+            int digit = text.charAt(i) - 48; // char to digit
+            drawDigit(g, digitSprites, digit, xPos, yPos, trans);
+            if(isHorizontal)
+                xPos += spacingPixels + 1;
+            else
+                yPos += spacingPixels + 1;
+        }
+
+    }
+
+    /**
+     * Reconfigures the shared sprite each call, so callers must not rely on its previous frame or
+     * position.
+     */
+    private static void drawDigit(Graphics g, Sprite digitSprites, int digit, int xPos, int yPos, int trans)
+    {
+        digitSprites.setFrame(digit);
+        digitSprites.setPosition(xPos, yPos);
+        digitSprites.setTransform(trans);
+        digitSprites.paint(g);
+    }
+
+    /**
+     * Left-pads with zeros up to length; a minus sign counts toward the length and stays in front
+     * of the zeros.
+     */
+    private static String padNumber(int value, int length)
+    {
+        String num = String.valueOf(value);
+        for(; num.length() < length; num = new StringBuffer().append("0").append(num).toString());
+        return num;
+    }
+
+}

@@ -1,0 +1,156 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+public final class Player2 extends Actor
+{
+    /**
+     * Cooldown timer of 250; tickCooldown moves to state 1 once it expires.
+     */
+    private Timer cooldown = new Timer(250);
+    public Player2(int x, int y, int velocityX, int velocityY, LevelScene world)
+    {
+        super(x, y, 20, 29, world);
+    }
+
+    public final void initialize(Image image, int posX, int posY)
+    {
+        frameDelay = 2;
+        this.createSprite(image, 41, 59, null);
+        setState(0);
+    }
+
+    public final void setState(int newState)
+    {
+        // Re-entering the current state is ignored, so the base class never restarts its animation
+        // for it.
+        if(mode == newState)
+        {
+            return;
+        }
+        super.setState(newState);
+        switch(newState)
+        {
+            case 5:
+                setDirection(4);
+                return;
+        }
+    }
+
+    public final void onTick()
+    {
+        applyPhysics();
+    }
+
+    public final int getDirectionOffset()
+    {
+        switch(mode)
+        {
+            case 1:
+                return direction == 1 ? 4 : -4;
+
+            default:
+                return 0;
+        }
+        
+    }
+
+    public final int getBaseY()
+    {
+        return velocityY;
+    }
+
+    /**
+     * Paused modes 0, 3 and 6 use frame 4, other paused modes frame 3.
+     */
+    public final int getAnimFrame(boolean paused)
+    {
+        if(paused)
+            switch(mode)
+            {
+                case 0:
+                case 3:
+                case 6:
+                    return 4;
+
+                default:
+                    return 3;
+            }
+        switch(mode)
+        {
+            case 3:
+                return 3;
+
+            case 6:
+                return 0;
+
+            default:
+                return 1;
+        }
+    }
+
+    /**
+     * In modes 0 and 3 any input removes this actor; in mode 5 input is ignored.
+     */
+    public final void handleInput(int button)
+    {
+        if(mode == 0)
+        {
+            world.destroyMob(this);
+            return;
+        }
+        if(mode == 3)
+        {
+            world.destroyMob(this);
+            return;
+        }
+        if(mode != 5)
+            if(button == 0 || button == 2)
+            {
+                setState(0);
+                world.destroyMob(this);
+            } else
+            {
+                setState(6);
+            }
+    }
+
+    public final void animate()
+    {
+        advanceFrame();
+        // Fires only on the last tick of the last frame, so the final frame is fully shown before
+        // switching to state 3.
+        if(sprite.getFrame() == sprite.getFrameSequenceLength() - 1 && frameTick == frameDelay - 1)
+        {
+            setState(3);
+            return;
+        } else
+        {
+            return;
+        }
+    }
+
+    public final void tickCooldown()
+    {
+        if(cooldown.isExpired())
+        {
+            setState(1);
+        }
+    }
+
+    public final void setAttacking(boolean state)
+    {
+        if(state)
+            setAnimation(2);
+        else
+        if(mode != 7)
+        {
+            setAnimation(0);
+            if(mode != 1)
+            {
+                setState(1);
+                setDirection(getTurnSign());
+            }
+        }
+    }
+}

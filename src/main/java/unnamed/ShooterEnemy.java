@@ -1,0 +1,176 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * ShooterEnemy - An enemy that walks until it hits an obstacle, turns,
+ * walks off the right edge of the map and hides there, spawns a spinner,
+ * then reappears at one of two locations.
+ *
+ */
+public final class ShooterEnemy extends Actor {
+    /** Current phase of the movement cycle. */
+    private int phase = 1;
+
+    /** Tile rows of the two respawn locations. */
+    private static final int[] yOffsets = new int[]{13, 5};
+
+    /** Tile columns of the two respawn locations. */
+    private static final int[] xOffsets = new int[]{0, 12};
+
+    /** Index of the current respawn location. */
+    private int locationIndex = 1;
+
+    /** Remaining hits. */
+    private int hitsLeft = 40;
+
+    /** Delay before reappearing. */
+    private Timer cooldown = new Timer(50);
+
+    /** Whether spinners were already spawned in this cycle. */
+    private boolean spawning = false;
+    private boolean hidden = false;
+
+    /**
+     * Reverses the walking direction.
+     */
+    private void turnAround() {
+        if (moveDir == -1) {
+            this.setDirection(1);
+        } else {
+            this.setDirection(-1);
+        }
+    }
+
+    public ShooterEnemy(int x, int y, int width, int height, LevelScene world) {
+        // The width and height arguments are ignored; the hitbox is always 19x20.
+        super(x, y, 19, 20, world);
+    }
+
+    /**
+     * Loads the shooter sprite sheet and sets the direction to -1.
+     */
+    public final void load(final Image image, final int spriX, final int spriY) {
+        spriteWidth = 2;
+        this.initSprite(image, 39, 41, null);
+        this.setDirection(-1);
+    }
+
+    public final void setState(final int stateId) {
+        if (actionapples_crisp == stateId)
+            return;
+        super.setState(stateId);
+
+        switch (stateId) {
+            case 5:
+                this.setDirection(4);
+                break;
+        }
+    }
+
+    public final void reset() {
+        this.restart();
+    }
+
+    public final int getSpeed() {
+        switch (actionapples_crisp) {
+            case 1:
+                if (moveDir == 1)
+                    return 4;
+                return -4;
+        }
+
+        return 0;
+    }
+
+    public final int getOffsetX() {
+        return offsetX;
+    }
+
+    public final int getHitType(final boolean isBurst) {
+        if (!hidden)
+            return 1;
+        else
+            return 0;
+    }
+
+    /**
+     * Only state 1 counts hits; the HUD shows the count before the hit, 40 hits starting as 13.
+     */
+    public final void handleEvent(final int worldEventCode) {
+        if (actionapples_crisp == 1) {
+            HudPanel.getInstance().setExtraLives(this.hitsLeft / 3);
+            this.hitsLeft--;
+            if (this.hitsLeft <= 0) {
+                world.destroyMob(this);
+                world.listener.onDefeated();
+            }
+        }
+    }
+
+    public final void updateFrame() {
+        this.advanceFrame();
+    }
+
+    public final void activate(final boolean isActivated) {
+        if (isActivated)
+            this.setMode(2);
+        else if (actionapples_crisp != 7) {
+            this.setMode(0);
+            if ((actionapples_crisp != 1)) {
+                this.setState(1);
+                this.setDirection(startDirection());
+            }
+        }
+    }
+
+    public final void updateAi() {
+        if (this.phase == 1) {
+            int xVel = getSpeed();
+            int futureXVel = moveDir == -1 ? posX - edgeOffset : posX + edgeOffset;
+            int futureYVel = posY + bottomOffset + 1;
+            int tIndex = world.tileTypeAt(futureXVel, futureYVel);
+            // Phase 1 walks until the ground ahead is type 4, 3 or 1, then turns and walks to the
+            // map edge in phase 2.
+            if (tIndex != 4 && tIndex != 3 && tIndex != 1) {
+                moveBy(xVel, 0);
+                return;
+            }
+            turnAround();
+            this.phase = 2;
+        } else if (this.phase == 2) {
+            int xVel = getSpeed();
+            // hide on reaching the right edge of the map
+            if ((world.tileColumn << 5) - xVel - 1 <= posX) {
+                this.phase = 0;
+                this.animanana.setVisible(false);
+                hidden = true;
+                return;
+            }
+            moveBy(xVel, 0);
+        } else if (this.phase == 0) {
+            if (!spawning) {
+                // This loop runs once, spawning one spinner 96 pixels left and 20 above.
+                for (int i = 1; i < 2; i++) {
+                    world.addActor(world.enemies, MovingPlatform.createSpinner(posX - 96, posY - 20, world, false));
+                }
+                spawning = true;
+                return;
+            }
+            // Reappears only after the cooldown and when fewer than 2 enemies remain, so spinners
+            // must be cleared first.
+            if (this.cooldown.hasElapsed() && world.enemies.size() < 2) {
+                spawning = false;
+                // Alternates between the two locations, starting from index 0 after the first
+                // hide.
+                this.locationIndex = 1 - this.locationIndex;
+                setPosition(world.tileToPixel(xOffsets[this.locationIndex]), world.tileToPixel(yOffsets[this.locationIndex]));
+                turnAround();
+                this.phase = 1;
+                this.setState(5);
+                this.animanana.setVisible(true);
+                hidden = false;
+            }
+        }
+    }
+}

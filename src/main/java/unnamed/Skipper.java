@@ -1,0 +1,126 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+public final class Skipper extends Actor {
+	private Cooldown timer;
+
+	public Skipper(int x, int y, int w, int h, LevelScene parent) {
+		// The w and h arguments are ignored; the hit box is always 30 by 13.
+		super(x, y, 30, 13, parent);
+		// After the cooldown checkTimer sets mode 1, which makes it walk at 3 pixels per tick.
+		timer = new Cooldown(250);
+	}
+
+	public final void setSprite(Image sprite, int spriteWidth, int spriteHeight) {
+		frameDelay = 2;
+		createSprite(sprite, 61, 27, null);
+		setMode(0);
+	}
+
+	public final void setMode(int mode) {
+		if (this.mode == mode)
+			return;
+		super.setMode(mode);
+		switch (mode) {
+		case 5:
+			setDirection(4);
+			break;
+		}
+	}
+
+	public final void restart() {
+		resetSprite();
+	}
+
+	public final int getVelocity() {
+		switch (mode) {
+		case 1:
+			return (direction == 1) ? 3 : -3;
+		default:
+			return 0;
+		}
+	}
+
+	public final int getOffset() {
+		return velocityY;
+	}
+
+	/**
+	 * For horizontal contact, modes 0, 3 and 6 return 4, others 3; otherwise mode 3 gives 3, mode
+	 * 6 gives 0, others 1.
+	 */
+	public final int getCollisionType(boolean horizontal) {
+		if (horizontal) {
+			switch (mode) {
+			case 0:
+			case 3:
+			case 6:
+				return 4;
+			default:
+				return 3;
+			}
+		}
+		switch (mode) {
+		case 3:
+			return 3;
+		case 6:
+			return 0;
+		default:
+			return 1;
+		}
+	}
+
+	/**
+	 * Modes 0 and 3 die at once and mode 5 ignores hits; otherwise a hit from direction 0 or 2
+	 * kills, any other switches to mode 6.
+	 */
+	public final void onHurt(int direction) {
+		if (mode == 0) {
+			world.destroyMob(this);
+			return;
+		}
+		if (mode == 3) {
+			world.destroyMob(this);
+			return;
+		}
+		if (mode == 5)
+			return;
+		if (direction == 0 || direction == 2) {
+			setMode(0);
+			world.destroyMob(this);
+		} else {
+			setMode(6);
+		}
+	}
+
+	public final void updateAnimation() {
+		advanceFrame();
+		int current = sprite.getFrame();
+		int last = sprite.getFrameSequenceLength() - 1;
+		if (current == last && frameTick == frameDelay - 1) {
+			setMode(3);
+			return;
+		}
+	}
+
+	public final void checkTimer() {
+		if (timer.isReady()) {
+			setMode(1);
+		}
+	}
+
+	public final void onPress(boolean pressed) {
+		if (pressed) {
+			changeState(2);
+		} else {
+			if (mode == 7)
+				return;
+			changeState(0);
+			if (mode != 1) {
+				setMode(1);
+				setDirection(getTurnSign());
+			}
+		}
+	}
+}

@@ -1,0 +1,159 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+public final class Walker2 extends Actor {
+    
+    /**
+     * onLand fires only when this timer completes a cycle, which happens on the 251st tick and
+     * every 251 ticks after that.
+     */
+    private Timer timer = new Timer(250);
+    
+    public Walker2(int i, int j, int k, int l, LevelScene levelscene) {
+        super(i, j, 18, 24, levelscene);
+    }
+    
+    public final void initSprite(Image image_, int i, int j) {
+        frameDelay = 2;
+        setSpriteImage( image_, 37, 49, null );
+        setState2(0);
+    }
+    
+    public final void setState2(int i) {
+        // Re-entering the current state does nothing, so state 5 calls setDirection(4) only once
+        // each time it is entered.
+        if( state == i ) {
+            return;
+        }
+        super.setState2(i);
+        switch(i) {
+            case 5: // '\005'
+                setDirection(4);
+                break;
+
+            default:
+                break;
+        }
+    }
+    
+    public final void moveForward() {
+        applyMotion();
+    }
+    
+    public final int getVelocityX() {
+        switch(state) {
+            case 1: // '\001'
+                // In state 1 it moves 6 units per step: to the right only for direction 1, to the
+                // left for any other value.
+                return direction != 1 ? -6 : 6;
+
+            default:
+                return 0;
+        }
+    }
+    
+    public final int getVelocityY() {
+        return velocityY;
+    }
+    
+    /**
+     * When flag is set, states 0, 3 and 6 give frame 4 and all other states give 3. Otherwise
+     * state 3 gives 3, state 6 gives 0 and the rest give 1.
+     */
+    public final int pickFrame(boolean flag) {
+        if(flag) {
+            switch(state) {
+                case 0: // '\0'
+                    break;
+
+                case 1: // '\001'
+                default:
+                    return 3;
+
+                case 3: // '\003'
+                    break;
+
+                case 6: // '\006'
+                    break;
+            }
+            return 4;
+        }
+        switch(state) {
+            case 1: // '\001'
+            case 2: // '\002'
+            case 4: // '\004'
+            case 5: // '\005'
+            case 7: // '\007'
+            default:
+                return 1;
+
+            case 3: // '\003'
+                return 3;
+
+            case 6: // '\006'
+                return 0;
+        }
+    }
+    
+    /**
+     * States 0 and 3 are removed at once and state 5 ignores hits. Otherwise hit kinds 0 and 2
+     * remove it, and any other kind moves it to state 6.
+     */
+    public final void onHit(int i) {
+        if(state == 0) {
+            level.destroyMob(this);
+            return;
+        }
+        if(state == 3) {
+            level.destroyMob(this);
+            return;
+        }
+        if(state == 5) {
+            return;
+        }
+        if(i == 0 || i == 2) {
+            setState2(0);
+            level.destroyMob(this);
+            return;
+        } else {
+            setState2(6);
+            return;
+        }
+    }
+    
+    public final void updateAnim() {
+        int i;
+        advanceFrame();
+        // The switch to state 3 happens on the last tick of the last frame, so that frame is shown
+        // for its full delay.
+        if((i = sprite.getFrame()) == sprite.getFrameSequenceLength() - 1 && frameTick == frameDelay - 1) {
+            setState2(3);
+        }
+    }
+    
+    public final void onLand() {
+        if(timer.tick()) {
+            setState2(1);
+        }
+    }
+    
+    public final void stopOnBlock(boolean flag) {
+        if(flag) {
+            setState(2);
+            return;
+        }
+        // When not falling, state 7 is left as it is.
+        if(state == 7) {
+            return;
+        }
+        setState(0);
+        if(state == 1) {
+            return;
+        } else {
+            setState2(1);
+            setDirection(getTurnSign());
+            return;
+        }
+    }
+}
