@@ -58,7 +58,7 @@ public class Actor extends Walker implements Steppable {
     private int homeY;
 
    
-    private boolean visible = true;
+    private boolean alive = true;
 
    
     public Actor( int x, int y, int width, int height, LevelScene level) {
@@ -67,7 +67,7 @@ public class Actor extends Walker implements Steppable {
         // Default hit-box offsets. The starting position is kept as home for reset.
         this.hitLeft = 8;
         this.hitTop = 10;
-        this.level = level;
+        this.world = level;
         this.homeX = x;
         this.homeY = y;
     }
@@ -88,7 +88,7 @@ public class Actor extends Walker implements Steppable {
      * positive only for direction 1.
      */
     public  int getVelocityX() {
-        switch (state) {
+        switch (mode) {
             case 2:
                 return riseSpeed;
             case 5:
@@ -102,7 +102,7 @@ public class Actor extends Walker implements Steppable {
      * Only state 5 moves vertically, at 15 units per step.
      */
     public int getVelocityY() {
-        switch (state) {
+        switch (mode) {
             default:
                 return 0;
             case 5:
@@ -114,7 +114,7 @@ public class Actor extends Walker implements Steppable {
         // act runs before the state handler on every update. States 8 and 9 have no handler.
         act();
         
-        switch (state) {
+        switch (mode) {
             case 0:
                onIdle();
                break; 
@@ -155,13 +155,13 @@ public class Actor extends Walker implements Steppable {
     }
 
     public void setState2(int state) {
-        if (this.state == state) {
+        if (mode == state) {
             return;
         }
-        // previousState is recorded only on a real change, so the animation restarts only when the
-        // state changes.
-        previousState = this.state;
-        this.state = state;
+        // tag (the previous state) is recorded only on a real change, so the animation restarts
+        // only when the state changes.
+        tag = mode;
+        mode = state;
 
         int[] frames = currentFrames();
         sprite.setFrameSequence(frames);
@@ -174,10 +174,10 @@ public class Actor extends Walker implements Steppable {
         if (falling) {
             setState2(5);
         } else {
-            if ( state == 7) {
+            if ( mode == 7) {
                 return;
             }
-            if ( state == 1) {
+            if ( mode == 1) {
                 return;
             }
 
@@ -206,19 +206,19 @@ public class Actor extends Walker implements Steppable {
         int tx = getFrontX() + j;
         int ty = getFrontY();
 
-        int tid = level.tileTypeAt(tx, ty);
+        int tid = world.tileTypeAt(tx, ty);
 
         if (tid == 0x04) {
             int fx = this.direction == -1 ? this.x - this.halfWidth : this.x + this.halfWidth;
-            int fy = this.y + this.height + 1;
-            int fid = level.tileTypeAt(fx, fy);
+            int fy = this.y + this.halfHeight + 1;
+            int fid = world.tileTypeAt(fx, fy);
             if ((fid == 0x04) || (fid == 0x03)) {
                 setDirection(this.getOppositeDirection());
             } else {
                 moveBy(j, 0);
             }
         } else {
-            moveBy(level.slideX(getFrontX(), tx), level.slideY(getFrontY(), ty));
+            moveBy(world.slideX(getFrontX(), tx), world.slideY(getFrontY(), ty));
 
             setDirection(this.getOppositeDirection());
         }
@@ -239,7 +239,7 @@ public class Actor extends Walker implements Steppable {
         int tx = x + dx;
         int ty = y + getVelocityY();
 
-        int stp = level.tileTypeAt(tx, ty);
+        int stp = world.tileTypeAt(tx, ty);
 
         switch (stp) {
             case 0x04:
@@ -247,7 +247,7 @@ public class Actor extends Walker implements Steppable {
                 moveBy(dx, dy);
                 return true;
             case 0x05:
-                grabbed = level.findObjectAt(tx, ty);
+                grabbed = world.findObjectAt(tx, ty);
                 if (grabbed != null) {
                     grabbed.setRider(this);
 
@@ -256,20 +256,20 @@ public class Actor extends Walker implements Steppable {
                   
                     // This lifts the actor by the sprite's extra height. Sprite height 49, height
                     // 24 and platform y 100 give y 75.
-                    setPosition(this.x + dx, grabbed.getY() - (this.sprite.getHeight() - this.height));
+                    setPos(this.x + dx, grabbed.getY() - (this.sprite.getHeight() - this.halfHeight));
                     stopOnBlock(false);
                 }
                 return true; 
             default:
                 int fx = tx;
                 int fy = ty;
-                moveBy(level.slideX(x, fx), level.slideY(y, fy));
+                moveBy(world.slideX(x, fx), world.slideY(y, fy));
                 setDirection(4); 
 
                 
                 // After the slide, type 4 under the feet continues the motion from the new
                 // position. Otherwise it stops as if blocked.
-                int fid = level.tileTypeAt(this.x, this.y + this.height + 1);
+                int fid = world.tileTypeAt(this.x, this.y + this.halfHeight + 1);
                 if (fid == 0x04) {
                     applyMotion();
                 } else {
@@ -301,7 +301,7 @@ public class Actor extends Walker implements Steppable {
      * State 11 and unknown states use the idle frames.
      */
     protected final int[] currentFrames() {
-        switch (state) {
+        switch (mode) {
             case 0:
                 return idleFrames;
             case 1:
@@ -382,13 +382,13 @@ public class Actor extends Walker implements Steppable {
      * Returns true while the actor is visible.
      */
     public final boolean isDone() {
-        return this.visible;
+        return this.alive;
     }
 
     
     public final void advance() {
-        this.visible = false;
-        sprite.setVisible(visible);
+        this.alive = false;
+        sprite.setVisible(alive);
     }
 
    
@@ -396,8 +396,8 @@ public class Actor extends Walker implements Steppable {
      * Makes the actor visible again and returns it to its home position.
      */
     public final void reset() {
-        this.visible = true;
-        sprite.setVisible(visible);
-        setPosition(this.homeX, this.homeY);
+        this.alive = true;
+        sprite.setVisible(alive);
+        setPos(this.homeX, this.homeY);
     }
 }

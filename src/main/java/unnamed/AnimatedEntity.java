@@ -7,7 +7,7 @@ public final class AnimatedEntity extends Entity {
 	private int elapsed = 0;
 	private int duration;
 	private int delay = 0;
-	private Cooldown delayTimer;
+	private Timer delayTimer;
 
 	public static AnimatedEntity createSprite(LevelScene parent, int x, int y, Image source, int imageWidth, int imageHeight,
 			int[] sequence, int duration, int delay) {
@@ -20,7 +20,7 @@ public final class AnimatedEntity extends Entity {
 		s.world = parent;
 		// Always 0, whatever delay was passed in.
 		s.delay = 0;
-		s.delayTimer = new Cooldown(s.delay);
+		s.delayTimer = new Timer(s.delay);
 		s.duration = duration;
 		return s;
 	}
@@ -30,7 +30,7 @@ public final class AnimatedEntity extends Entity {
 	}
 
 	public final void update() {
-		if (sprite != null && delayTimer.isReady()) {
+		if (sprite != null && delayTimer.tick()) {
 			sprite.nextFrame();
 		}
 		// Removes itself once elapsed passes duration, i.e. after duration + 1 updates.

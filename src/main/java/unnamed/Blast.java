@@ -12,7 +12,7 @@ public final class Blast extends Walker
 
     public static Blast create(int x, int y, LevelScene world)
     {
-        Image image = AXE.Application.c.getImage(72);
+        Image image = AXE.Application.ScreenImages.getImage(72);
         Sprite sprite = new Sprite(image);
         sprite.setPosition(x, y);
         // The blast box is centred on the image: origin moved by half size, with half extents as
@@ -23,7 +23,7 @@ public final class Blast extends Walker
         blast.sprite = sprite;
         blast.setWorld(world);
         // Animation 2 is applied right after the world is set, before the first update.
-        blast.setAnimation(2);
+        blast.setState(2);
         return blast;
     }
 

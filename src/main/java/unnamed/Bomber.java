@@ -21,7 +21,7 @@ public final class Bomber extends Actor {
      * @param hh Not used
      * @param level The level that contain this component
      */
-    public Bomber(int x, int y, int hw, int hh, Level level) {
+    public Bomber(int x, int y, int hw, int hh, LevelScene level) {
         // The box is always 36 by 35, half of the 72 by 70 frame used by initWith.
         super(x, y, 36, 35, level);
         Timer timer = new Timer(150);
@@ -38,14 +38,14 @@ public final class Bomber extends Actor {
         frameDelay = 2;
         createSprite(img, 72, 70,
                      GameData.bomberFrames);
-        setMode(0);
+        setState2(0);
     }
 
     /**
      * This method moves the element
      */
     public final void moveForward() {
-        applyMovement();
+        applyMotion();
     }
 
     /**
@@ -69,7 +69,7 @@ public final class Bomber extends Actor {
      * @param duplicateCondition Not used
      * @return The number of times a duplicate must be procused
      */
-    public final int getRepeatCount(boolean duplicateCondition) {
+    public final int pickFrame(boolean duplicateCondition) {
         return 1;
     }
 
@@ -84,7 +84,7 @@ public final class Bomber extends Actor {
         // The last hit removes the bomber and reports that the boss is defeated.
         if (ammo <= 0) {
             world.destroyMob(this);
-            world.listener.onBossDefeated();
+            world.listener.showIntro();
         }
     }
 
@@ -102,7 +102,7 @@ public final class Bomber extends Actor {
         if (mode != 7) {
             setState(0);
             if (mode != 0) {
-                setMode(0);
+                setState2(0);
                 setDirection(getTurnSign());
             }
         }
@@ -111,7 +111,7 @@ public final class Bomber extends Actor {
     /**
      * This method turns the bomber toward the near player and starts the attack when ready
      */
-    public final void chase() {
+    public final void onIdle() {
         advanceFrame();
         playerDx = world.player.x - x;
         playerDy = world.player.y - y;
@@ -129,7 +129,7 @@ public final class Bomber extends Actor {
                 super.setDirection(1);
             }
             if (fired == true) {
-                setMode(4);
+                setState2(4);
             }
         }
     }
@@ -137,7 +137,7 @@ public final class Bomber extends Actor {
     /**
      * This method fires a spark when the attack animation has completed
      */
-    public final void finish() {
+    public final void onHurt() {
         if (sprite.getFrame() < sprite.getFrameSequenceLength() - 1) {
             advanceFrame();
         }
@@ -148,7 +148,7 @@ public final class Bomber extends Actor {
                                   x, y, direction,
                                   1, 0));
             fired = false;
-            setMode(0);
+            setState2(0);
         }
     }
 }

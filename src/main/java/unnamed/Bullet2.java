@@ -15,7 +15,7 @@ public final class Bullet2 extends Walker
 
     protected final void onStateTick()
     {
-        switch(logicState)
+        switch(mode)
         {
         case 100: // 'd'
             moveBy(velocityX, 0);

@@ -8,7 +8,7 @@ public final class ButtonActor extends Actor {
     // Data Members
     // --------------------------------
 
-    private Cooldown hitTimer;
+    private Timer hitTimer;
 
     // ---------------------------
     // Public Interface
@@ -21,9 +21,9 @@ public final class ButtonActor extends Actor {
 
         // The timer is never reset here, so once ready checkTimer puts the button in mode 1 on
         // every call.
-        hitTimer = new Cooldown(250);
+        hitTimer = new Timer(250);
         // The direction argument sets only the initial visibility.
-        setVisible(direction);
+        setEnabled(direction);
 
 
     }
@@ -33,22 +33,22 @@ public final class ButtonActor extends Actor {
      */
     public final void setupImage(Image image, int frameWidth, int frameHeight) {
 
-        frameCount = 1;
+        frameDelay = 1;
 
         // Frames are 40x37 and there is no custom frame sequence.
         createSprite(image, 40, 37, null);
-        setState(0);
+        setState2(0);
     }
 
     /**
      * Changes the mode unless it is already set; mode 5 also calls setDirection(4).
      */
-    public final void setState(int mode) {
+    public final void setState2(int mode) {
         // Returning early keeps re-entering a mode from restarting it and repeating its side
         // effects.
         if (this.mode == mode) return;
 
-        super.setState(mode);
+        super.setState2(mode);
 
         switch (mode) {
             case 5:
@@ -59,16 +59,9 @@ public final class ButtonActor extends Actor {
     }
 
     /**
-     * Resets the animation frames.
-     */
-    public final void resetState() {
-        resetFrames();
-    }
-
-    /**
      * Returns the priority of this monster.
      */
-    public final int getPriority() {
+    public final int getVelocityX() {
         switch (mode) {
             case 1:
             // Only in mode 1 does the priority depend on direction: 4 when facing 1, otherwise -4.
@@ -80,14 +73,14 @@ public final class ButtonActor extends Actor {
     /**
      * Returns the y-axis anchor location.
      */
-    public final int getAnchorY() {
-        return anchorY;
+    public final int getVelocityY() {
+        return velocityY;
     }
 
     /**
      * Returns the frame of animation which corresponds to the current state.
      */
-    public final int getAnimFrame(boolean first) {
+    public final int pickFrame(boolean first) {
         boolean startSleep = first;
         if(startSleep){
           switch (mode) {
@@ -113,7 +106,7 @@ public final class ButtonActor extends Actor {
     /**
      * Processes hits on this monster.
      */
-    public final void handleHit(int direction) {
+    public final void onHit(int direction) {
         // Modes 0 and 3 are removed by any hit; mode 5 is immune.
         if (mode == 0) {
             world.destroyMob(this);
@@ -132,22 +125,22 @@ public final class ButtonActor extends Actor {
         // mode 6.
         if (direction == 0 ||
                 direction == 2) {
-            setState(0);
+            setState2(0);
             world.destroyMob(this);
         } else {
-            setState(6);
+            setState2(6);
         }
     }
 
-    public final void update() {
+    public final void updateAnim() {
 
           advanceFrame();
           
           int frame = sprite.getFrame();
 
           // On the last frame of the last sequence, switch to mode 3.
-          if (frame == sprite.getFrameSequenceLength() - 1 && frameIndex == frameCount - 1) {
-                setState(3);
+          if (frame == sprite.getFrameSequenceLength() - 1 && frameTick == frameDelay - 1) {
+                setState2(3);
           }
     }
 
@@ -155,24 +148,24 @@ public final class ButtonActor extends Actor {
      * Check if the timer is expired, for state changes
      * in general.
      */
-    public final void checkTimer() {
-        if (hitTimer.isReady()) {
-            setState(1);
+    public final void onLand() {
+        if (hitTimer.tick()) {
+            setState2(1);
         }
     }
 
     /**
      * Activate or deactivate this monster.
      */
-    public final void setActive(boolean active) {
+    public final void stopOnBlock(boolean active) {
         if (active) {
-            setAnim(2);
+            setState(2);
         } else if (mode != 7) {
-            setAnim(0);
+            setState(0);
 
             // Unlike ChaserActor, deactivation goes to mode 1 rather than 0.
             if (mode != 1) {
-                setState(1);
+                setState2(1);
                 setDirection(getTurnSign());
             }
         }

@@ -22,16 +22,16 @@ public final class CannonEnemy extends Actor {
      * Loads the cannon sprite sheet and sets the direction to -1.
      */
     public final void load(Image image, int spriX, int spriY) {
-        spriteWidth = 2;
-        this.initSprite(image, 72, 69, null);
+        frameDelay = 2;
+        this.setImage(image, 72, 69, null);
         this.setDirection(-1);
     }
 
-    public final void setState(int stateId) {
-        if (actionapples_crisp == stateId) {
+    public final void setState2(int stateId) {
+        if (mode == stateId) {
             return;
         }
-        super.setState(stateId);
+        super.setState2(stateId);
         switch (stateId) {
             case 5:
                 this.setDirection(4);
@@ -41,14 +41,10 @@ public final class CannonEnemy extends Actor {
         }
     }
 
-    public final void reset() {
-        this.restart();
-    }
-
-    public final int getSpeed() {
-        switch (actionapples_crisp) {
+    public final int getVelocityX() {
+        switch (mode) {
             case 1:
-                if (moveDir == 1) {
+                if (direction == 1) {
                     return 4;
                 } else {
                     return -4;
@@ -58,14 +54,14 @@ public final class CannonEnemy extends Actor {
         }
     }
 
-    public final int getOffsetX() {
-        return offsetX;
+    public final int getVelocityY() {
+        return velocityY;
     }
 
     /**
      * Returns 1 while visible and 0 while hidden, so hidden phases take no hits.
      */
-    public final int getHitType(boolean isBurst) {
+    public final int pickFrame(boolean isBurst) {
         if (!hidden) {
             return 1;
         } else {
@@ -77,31 +73,31 @@ public final class CannonEnemy extends Actor {
      * Only state 1 counts hits; the HUD is updated before the decrement, so it shows the count
      * before this hit.
      */
-    public final void handleEvent(int worldEventCode) {
-        if (actionapples_crisp == 1) {
+    public final void onHit(int worldEventCode) {
+        if (mode == 1) {
             HudPanel.getInstance().setExtraLives(this.hitsLeft / 3);
             this.hitsLeft--;
             // Reaching 0 removes the cannon and notifies the listener once; hitsLeft never
             // increases again.
             if (this.hitsLeft <= 0) {
                 world.destroyMob(this);
-                world.listener.onDefeated();
+                world.listener.showIntro();
             }
         }
     }
 
-    public final void updateFrame() {
+    public final void updateAnim() {
         this.advanceFrame();
     }
 
-    public final void activate(boolean isActivated) {
+    public final void stopOnBlock(boolean isActivated) {
         if (isActivated) {
-            this.setMode(2);
-        } else if (actionapples_crisp != 7) {
-            this.setMode(0);
-            if ((actionapples_crisp != 1)) {
-                this.setState(1);
-                this.setDirection(startDirection());
+            this.setState(2);
+        } else if (mode != 7) {
+            this.setState(0);
+            if ((mode != 1)) {
+                this.setState2(1);
+                this.setDirection(getTurnSign());
             }
         }
     }
@@ -110,11 +106,11 @@ public final class CannonEnemy extends Actor {
      * Phase 1 walks until the ground ahead is type 4, 3 or 1, then phase 0 hides it until the
      * 25-tick cooldown elapses and returns to phase 1.
      */
-    public final void updateAi() {
+    public final void walk() {
         if (this.phase == 1) {
-            int xVel = getSpeed();
-            int futureXVel = moveDir == -1 ? posX - edgeOffset : posX + edgeOffset;
-            int futureYVel = posY + bottomOffset + 1;
+            int xVel = getVelocityX();
+            int futureXVel = direction == -1 ? x - halfWidth : x + halfWidth;
+            int futureYVel = y + halfHeight + 1;
             int tIndex = world.tileTypeAt(futureXVel, futureYVel);
             if (tIndex != 4 && tIndex != 3 && tIndex != 1) {
                 moveBy(xVel, 0);
@@ -125,12 +121,12 @@ public final class CannonEnemy extends Actor {
             // Hiding happens once per phase 0; the flag keeps the direction from being reset every
             // tick.
             if (!hidden) {
-                this.animanana.setVisible(false);
-                setDirection(hideDirection());
+                this.sprite.setVisible(false);
+                setDirection(getOppositeDirection());
                 hidden = true;
             }
-            if (this.cooldown.hasElapsed()) {
-                this.animanana.setVisible(true);
+            if (this.cooldown.tick()) {
+                this.sprite.setVisible(true);
                 hidden = false;
                 this.phase = 1;
             }

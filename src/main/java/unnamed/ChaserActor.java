@@ -22,7 +22,7 @@ public final class ChaserActor extends Actor {
         super(x, y, 35, 36, world);
 
         // This Cooldown is created and then discarded.
-        new Cooldown(50);
+        new Timer(50);
     }
 
     // ---------------------------
@@ -33,38 +33,31 @@ public final class ChaserActor extends Actor {
      * Sets up the sprite of this actor.
      */
     public final void setupImage(Image image, int frameWidth, int frameHeight) {
-        frameCount = 2;
+        frameDelay = 2;
 
         // Frames are 70x72 whatever frameWidth and frameHeight are passed.
         createSprite(image, 70, 72, AXE.Application.GameData.chaserFrames);
-        setState(0);
-    }
-
-    /**
-     * Resets the animation frames.
-     */
-    public final void resetState() {
-        resetFrames();
+        setState2(0);
     }
 
     /**
      * Returns the priority of this monster.
      */
-    public final int getPriority() {
+    public final int getVelocityX() {
         return 0;
     }
 
     /**
      * Returns the y-axis anchor location.
      */
-    public final int getAnchorY() {
-        return anchorY;
+    public final int getVelocityY() {
+        return velocityY;
     }
 
     /**
      * Returns the frame of animation which corresponds to the current state.
      */
-    public final int getAnimFrame(boolean sleepBegins) {
+    public final int pickFrame(boolean sleepBegins) {
         // Same frame choice as ButtonActor: 4 or 3 at sleep start, otherwise 3, 0 or 1 depending
         // on mode.
         boolean sleepEnds = sleepBegins;
@@ -92,7 +85,7 @@ public final class ChaserActor extends Actor {
     /**
      * Processes hits on this monster.
      */
-    public final void handleHit(int direction) {
+    public final void onHit(int direction) {
         // Modes 0 and 3 die at once from any direction; mode 5 ignores hits.
         if (mode == 0) {
             world.destroyMob(this);
@@ -110,26 +103,26 @@ public final class ChaserActor extends Actor {
         // Direction 0 or 2 kills; any other direction only switches to mode 6.
         if (direction == 0 ||
                 direction == 2) {
-            setState(0);
+            setState2(0);
             world.destroyMob(this);
         } else {
-            setState(6);
+            setState2(6);
         }
     }
 
     /**
      * Activate or deactivate this monster.
      */
-    public final void setActive(boolean active) {
+    public final void stopOnBlock(boolean active) {
         if (active) {
-            setAnim(2);
+            setState(2);
         } else if (mode != 7) {
-            setAnim(0);
+            setState(0);
 
             // Deactivation returns the actor to mode 0 and turns it round, unless it is already
             // idle or in mode 7.
             if (mode != 0) {
-                setState(0);
+                setState2(0);
                 setDirection(getTurnSign());
             }
         }
@@ -139,7 +132,7 @@ public final class ChaserActor extends Actor {
      * Main update: faces the player when near and switches to mode 4
      * once the animation has played through.
      */
-    public final void chase() {
+    public final void onIdle() {
         advanceFrame();
         dx = world.player.x - x;
         dy = world.player.y - y;
@@ -154,12 +147,12 @@ public final class ChaserActor extends Actor {
           if (dx < 0)super.setDirection(-1);
           else super.setDirection(1);
           if (doneFixing) {
-            setState(4);
+            setState2(4);
           }
         }
     }
 
-    public final void finishChase(){
+    public final void onHurt(){
       // The tool is thrown only when the current sequence has finished playing.
       if(sprite.getFrame() < sprite.getFrameSequenceLength() - 1) {
         advanceFrame();
@@ -172,13 +165,13 @@ public final class ChaserActor extends Actor {
         int direction = this.direction;
         // The tool starts at the actor's position, faces its direction and is added to the world's
         // trigger list.
-        ThrownTool gear = new ThrownTool(nx, ny, 17, 4);
+        Bullet2 gear = new Bullet2(nx, ny, 17, 4);
         Image gearImage = AXE.Application.ScreenImages.getImage(86);
-        gear.setupSprite(gearImage, 34, 9, AXE.Application.GameData.toolFrames);
+        gear.setImage(gearImage, 34, 9, AXE.Application.GameData.toolFrames);
         gear.setDirection(direction);
         world.addItem(items, gear);
         doneFixing = false;
-        setState(0);
+        setState2(0);
       }
     }
 

@@ -17,7 +17,7 @@ public final class ChaserEnemy extends Actor {
     public ChaserEnemy(int x, int y, int width, int height, LevelScene world, boolean facing) {
         // The width and height arguments are ignored; the hitbox is always 20x14.
         super(x, y, 20, 14, world);
-        this.setFacing(facing);
+        this.setEnabled(facing);
     }
 
     /**
@@ -25,24 +25,21 @@ public final class ChaserEnemy extends Actor {
      * and switches to the given state.
      */
     public final void loadWithState(final Image image, final int spriX, final int spriY, final int stateId, final int moveDir) {
-        spriteWidth = 2;
-        this.initSprite(image, 40, 29, null);
+        frameDelay = 2;
+        this.setImage(image, 40, 29, null);
         if (moveDir != -1) {
             this.setDirection(moveDir);
         }
-        this.setState(stateId);
-    }
-
-    public final void reset() {
+        this.setState2(stateId);
     }
 
     /**
      * The returned speed is fixed at 7; chaseSpeed is not read here.
      */
-    public final int getSpeed() {
-        switch (actionapples_crisp) {
+    public final int getVelocityX() {
+        switch (mode) {
             case 1:
-                if (moveDir == 1)
+                if (direction == 1)
                     return 7;
 
                 return -7;
@@ -51,12 +48,12 @@ public final class ChaserEnemy extends Actor {
         return 0;
     }
 
-    public final int getOffsetX() {
-        return offsetX;
+    public final int getVelocityY() {
+        return velocityY;
     }
 
-    public final int getHitType(final boolean isBurst) {
-        switch (actionapples_crisp) {
+    public final int pickFrame(final boolean isBurst) {
+        switch (mode) {
             case 3:
                 return 3;
             case 6:
@@ -65,32 +62,32 @@ public final class ChaserEnemy extends Actor {
         return 1;
     }
 
-    public final void handleEvent(final int worldEventCode) {
-        if (actionapples_crisp == 0) {
+    public final void onHit(final int worldEventCode) {
+        if (mode == 0) {
             world.destroyMob(this);
             return;
         }
-        if (actionapples_crisp == 3) {
+        if (mode == 3) {
             world.destroyMob(this);
             return;
         }
-        if ((actionapples_crisp != 5)) {
+        if ((mode != 5)) {
             if (worldEventCode == 0 || worldEventCode == 2) {
-                this.setState(0);
+                this.setState2(0);
                 world.destroyMob(this);
                 return;
             }
-            this.setState(6);
+            this.setState2(6);
         }
     }
 
-    public final void updateFrame() {
+    public final void updateAnim() {
         this.advanceFrame();
 
-        int currentFrame = animanana.getFrame();
-        if (currentFrame == animanana.getFrameSequenceLength() - 1) {
-            if (frameTick == this.spriteWidth - 1) {
-                this.setState(3);
+        int currentFrame = sprite.getFrame();
+        if (currentFrame == sprite.getFrameSequenceLength() - 1) {
+            if (frameTick == this.frameDelay - 1) {
+                this.setState2(3);
             }
         }
     }
@@ -98,9 +95,9 @@ public final class ChaserEnemy extends Actor {
     /**
      * When the cooldown expires, switches to state 1.
      */
-    public final void updateCooldown() {
-        if (cooldown.hasElapsed()) {
-            this.setState(1);
+    public final void onLand() {
+        if (cooldown.tick()) {
+            this.setState2(1);
         }
     }
 
@@ -108,9 +105,9 @@ public final class ChaserEnemy extends Actor {
      * Starts moving towards the player when the player is below and
      * less than 96 pixels away horizontally.
      */
-    public final void lockOnTarget() {
-        this.distanceX = world.player.posX - this.posX;
-        this.distanceY = world.player.posY - this.posY;
+    public final void onIdle() {
+        this.distanceX = world.player.x - this.x;
+        this.distanceY = world.player.y - this.y;
         // Triggers only when the player is below (larger y) and within 95 pixels horizontally.
         if (Math.abs(this.distanceX) < 96 && this.distanceY > 0) {
             if (this.distanceX < 0) {
@@ -122,7 +119,7 @@ public final class ChaserEnemy extends Actor {
                 this.setDirection(1);
             }
 
-            this.setState(1);
+            this.setState2(1);
         }
     }
 
@@ -130,7 +127,7 @@ public final class ChaserEnemy extends Actor {
      * Moves with a vertical step that reverses periodically, creating a
      * zigzag; removed once it leaves the map horizontally.
      */
-    public final void updateAi() {
+    public final void walk() {
         // The vertical step flips every 12 updates, so the chaser drifts 48 pixels before
         // reversing.
         if (this.tickCount > 10) {
@@ -138,13 +135,13 @@ public final class ChaserEnemy extends Actor {
             this.tickCount = 0;
         }
         this.tickCount++;
-        this.moveBy(this.getSpeed(), this.verticalStep);
+        this.moveBy(this.getVelocityX(), this.verticalStep);
         // Removed outside 0..map width, with tileColumn shifted by 5 taken as 32-pixel tiles.
-        if (posX < 0 || posX > (world.tileColumn << 5)) {
+        if (x < 0 || x > (world.tileColumn << 5)) {
             world.destroyMob(this);
         }
     }
 
-    public final void activate(boolean fromLeft) {
+    public final void stopOnBlock(boolean fromLeft) {
     }
 }

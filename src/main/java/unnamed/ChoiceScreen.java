@@ -34,7 +34,7 @@ public final class ChoiceScreen extends TextScreen{
   }
 
   // Keys 3 and 4 on the first page enter a code; "01001" swaps in the credits page.
-  public final void onKey(int code) {
+  public final void handleKey(int code) {
     // The check runs before the key is handled, so the swap shows on the key after the fifth code
     // digit. The code is never cleared, so extra digits stop it from ever matching.
     if(this.code.equals("01001")) {options[0] = "the makers: ~ code - alex ~ art - robin";}
@@ -58,11 +58,11 @@ public final class ChoiceScreen extends TextScreen{
         break;
       case 5:
         // Key 5 leaves this screen for screen 2.
-        controller.showScreen(2);
+        canvas.handleCommand(2);
         break;
     }
     
-    controller.repaint();
+    canvas.repaint();
   }
 
   protected final void drawFooter(Graphics g){
@@ -70,7 +70,7 @@ public final class ChoiceScreen extends TextScreen{
     BitmapFont font = AXE.Application.ScreenImages.getFont();
 
     int y = top + height - 10 - dot.getHeight();
-    int x = (screenWidth - dot.getWidth()) / 2;
+    int x = (AXE.Application.Display2.screenWidth - dot.getWidth()) / 2;
     g.drawImage(dot, x, y - 3, 0);
 
     // Centre the "ok" label on the button image.

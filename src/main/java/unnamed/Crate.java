@@ -17,13 +17,13 @@ public final class Crate extends Actor
     public final void initSprite(Image image, int i, int j)
     {
         frameDelay = 3;
-        setSpriteImage(image, 52, 71, null);
+        setImage(image, 52, 71, null);
         setDirection(-1);
     }
 
     public final void setState2(int i)
     {
-        if(state == i)
+        if(mode == i)
         {
             return;
         }
@@ -43,7 +43,7 @@ public final class Crate extends Actor
 
     public final int getVelocityX()
     {
-        switch(state)
+        switch(mode)
         {
         case 1: // '\001'
             // In state 1 it moves 3 units per step: to the right only for direction 1.
@@ -69,14 +69,14 @@ public final class Crate extends Actor
      */
     public final void onHit(int i)
     {
-        if(state == 1)
+        if(mode == 1)
         {
             HudPanel.getInstance().setExtraLives(ammo / 3);
             ammo--;
             if(ammo <= 0)
             {
-                level.destroyMob(this);
-                level.listener.onEmpty();
+                world.destroyMob(this);
+                world.listener.showIntro();
                 return;
             }
         }
@@ -94,12 +94,12 @@ public final class Crate extends Actor
             setState(2);
             return;
         }
-        if(state == 7)
+        if(mode == 7)
         {
             return;
         }
         setState(0);
-        if(state == 1)
+        if(mode == 1)
         {
             return;
         } else
@@ -116,9 +116,9 @@ public final class Crate extends Actor
         // This probes one unit below the feet, halfWidth ahead in the facing direction. Tile type
         // 1 there turns the crate around, and that turn uses up the step.
         int j = direction != -1 ? x + halfWidth : x - halfWidth;
-        int k = y + height + 1;
+        int k = y + halfHeight + 1;
         int l;
-        if((l = level.tileTypeAt(j, k)) == 1)
+        if((l = world.tileTypeAt(j, k)) == 1)
         {
             if(direction != -1)
             {

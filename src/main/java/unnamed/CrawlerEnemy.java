@@ -17,18 +17,18 @@ public final class CrawlerEnemy extends Actor {
      * Loads the crawler sprite sheet and starts in state 0.
      */
     public final void load(Image image, int spriX, int spriY) {
-        spriteWidth = 2;
-        this.initSprite(image, 61, 27, null);
-        this.setState(0);
+        frameDelay = 2;
+        this.setImage(image, 61, 27, null);
+        this.setState2(0);
     }
 
     /**
      * Re-entering the current state is a no-op; entering state 5 also sets the direction to 4.
      */
-    public final void setState(int stateId) {
-        if (actionapples_crisp == stateId)
+    public final void setState2(int stateId) {
+        if (mode == stateId)
             return;
-        super.setState(stateId);
+        super.setState2(stateId);
 
         switch (stateId) {
             case 5:
@@ -37,15 +37,11 @@ public final class CrawlerEnemy extends Actor {
         }
     }
 
-    public final void reset() {
-        this.restart();
-    }
-
-    public final int getSpeed() {
-        switch (actionapples_crisp) {
+    public final int getVelocityX() {
+        switch (mode) {
             case 1:
                 //moving to the right
-                if (moveDir == 1)
+                if (direction == 1)
                     return 3;
                 return -3;
         }
@@ -53,17 +49,17 @@ public final class CrawlerEnemy extends Actor {
         return 0;
     }
 
-    public final int getOffsetX() {
-        return offsetX;
+    public final int getVelocityY() {
+        return velocityY;
     }
 
     /**
      * Same hit table as the spinner: burst gives 4 in states 0, 3 and 6, else 3; otherwise 3 in
      * state 3, 0 in state 6, else 1.
      */
-    public final int getHitType(boolean isBurst) {
+    public final int pickFrame(boolean isBurst) {
         if (isBurst) {
-            switch (actionapples_crisp) {
+            switch (mode) {
                 case 0:
                 case 3:
                 case 6:
@@ -72,7 +68,7 @@ public final class CrawlerEnemy extends Actor {
 
             return 3;
         } else {
-            switch (actionapples_crisp) {
+            switch (mode) {
                 case 3:
                     return 3;
                 case 6:
@@ -82,57 +78,57 @@ public final class CrawlerEnemy extends Actor {
         }
     }
 
-    public final void handleEvent(int worldEventCode) {
-        if (actionapples_crisp == 0) {
+    public final void onHit(int worldEventCode) {
+        if (mode == 0) {
             world.destroyMob(this);
             return;
         }
-        if (actionapples_crisp == 3) {
+        if (mode == 3) {
             world.destroyMob(this);
             return;
         }
         // State 5 ignores events; events 0 and 2 remove the crawler, any other event switches to
         // state 6.
-        if ((actionapples_crisp != 5)) {
+        if ((mode != 5)) {
             if (worldEventCode == 0 || worldEventCode == 2) {
-                this.setState(0);
+                this.setState2(0);
                 world.destroyMob(this);
                 return;
             }
-            this.setState(6);
+            this.setState2(6);
         }
     }
 
-    public final void updateFrame() {
+    public final void updateAnim() {
         this.advanceFrame();
 
-        int currentFrame = animanana.getFrame();
-        if (currentFrame == animanana.getFrameSequenceLength() - 1) {
+        int currentFrame = sprite.getFrame();
+        if (currentFrame == sprite.getFrameSequenceLength() - 1) {
             // With spriteWidth 2 the switch to state 3 happens when frameTick is 1 on the last
             // frame.
-            if (frameTick == this.spriteWidth - 1) {
-                this.setState(3);
+            if (frameTick == this.frameDelay - 1) {
+                this.setState2(3);
             }
         }
     }
 
-    public final void updateCooldown() {
-        if (cooldown.hasElapsed()) {
-            this.setState(1);
+    public final void onLand() {
+        if (cooldown.tick()) {
+            this.setState2(1);
         }
     }
 
-    public final void activate(boolean isActivated) {
+    public final void stopOnBlock(boolean isActivated) {
         if (isActivated) {
-            this.setMode(2);
+            this.setState(2);
             return;
         }
 
-        if (actionapples_crisp != 7) {
-            this.setMode(0);
-            if ((actionapples_crisp != 1)) {
-                this.setState(1);
-                this.setDirection(startDirection());
+        if (mode != 7) {
+            this.setState(0);
+            if ((mode != 1)) {
+                this.setState2(1);
+                this.setDirection(getTurnSign());
             }
         }
     }
@@ -141,20 +137,20 @@ public final class CrawlerEnemy extends Actor {
      * Probes the tile just below the leading edge; the step is taken only when that tile is not
      * type 1, so a turn costs one update without movement.
      */
-    public final void updateAi() {
-        int xVel = getSpeed();
+    public final void walk() {
+        int xVel = getVelocityX();
 
         // Despite the names these are probe coordinates, not velocities: edgeOffset ahead of posX
         // in the walking direction.
-        int futureXVel = moveDir == -1 ? posX - edgeOffset : posX + edgeOffset;
+        int futureXVel = direction == -1 ? x - halfWidth : x + halfWidth;
         // One pixel below the bottom edge, i.e. the ground the crawler is about to step onto.
-        int futureYVel = posY + bottomOffset + 1;
+        int futureYVel = y + halfHeight + 1;
         int tIndex = world.tileTypeAt(futureXVel, futureYVel);
 
         // turn around at tile type 1, otherwise keep walking
         if (tIndex == 1) {
             CrawlerEnemy crawler = this;
-            if (moveDir != -1) {
+            if (direction != -1) {
                 crawler.setDirection(-1);
             } else {
                 crawler.setDirection(1);

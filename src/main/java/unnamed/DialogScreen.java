@@ -58,7 +58,7 @@ public final class DialogScreen extends TextScreen{
       }
     }
 
-    public final void onKey(int keycode) {
+    public final void handleKey(int keycode) {
       if(!armed) return;
       switch (keycode) {
         case 1:
@@ -70,14 +70,14 @@ public final class DialogScreen extends TextScreen{
         break;
         case 5:
           if(choice == 0){
-            controller.showScreen(x);
+            canvas.handleCommand(x);
           }
           else if(choice == 1){
-           controller.showScreen(y);
+           canvas.handleCommand(y);
           }
         break;
       }
-      controller.repaint();
+      canvas.repaint();
     }
 
     protected final void layout(){
@@ -93,7 +93,7 @@ public final class DialogScreen extends TextScreen{
         // The caption sits 91 pixels below the top of the frame.
         captionText = new TextLabel(0, 70 + 21 + top, captionString, font);
 
-        captionText.setX((screenWidth - captionText.getWidth())/2);
+        captionText.setX((AXE.Application.Display2.screenWidth - captionText.getWidth())/2);
       }
     }
 
@@ -115,11 +115,11 @@ public final class DialogScreen extends TextScreen{
       // choice 1. The other label sits on the opposite side without an image.
       if (choice == 0) {
         x = 25;
-        x2 = screenWidth - (25 + dWidth);
+        x2 = AXE.Application.Display2.screenWidth - (25 + dWidth);
         tA = textA;
         tB = textB;
       } else {
-        x = screenWidth - (25 + dWidth);
+        x = AXE.Application.Display2.screenWidth - (25 + dWidth);
         x2 = 25;
         tA = textB;
         tB = textA;

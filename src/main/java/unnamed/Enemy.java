@@ -29,7 +29,7 @@ public final class Enemy extends Walker {
      * This method moves the element while it is in state 100
      */
     protected final void onStateTick() {
-        switch (this.state) {
+        switch (this.mode) {
         case 100:
             moveBy(velocityX, getVelocityY());
             return;

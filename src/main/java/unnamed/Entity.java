@@ -10,7 +10,7 @@ public class Entity {
 
     public Sprite sprite;
 
-    protected Level world;
+    protected LevelScene world;
 
     public int x;
 
@@ -90,7 +90,7 @@ public class Entity {
      * The corresponding level is provided by this method
      * @param level The container of the level
      */
-    public final void setWorld(Level level) {
+    public final void setWorld(LevelScene level) {
         world = level;
     }
 

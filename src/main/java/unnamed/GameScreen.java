@@ -7,7 +7,7 @@ import AXE.Application.ScreenImages;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class GameScreen extends ScreenBase implements ScreenController, Runnable {
+public final class GameScreen extends Sprite implements ScreenController, Runnable {
 	private Game app;
 	private int frameDelay = 40;
 	private LevelScene world;
@@ -56,13 +56,13 @@ public final class GameScreen extends ScreenBase implements ScreenController, Ru
 		font = ScreenImages.getFont();
 	}
 
-	public final void onKey(int c) {
+	public final void handleKey(int c) {
 		// Any key clears the start-of-level message.
 		showingMessage = false;
 		if (defeat) {
 			if (c == 5) {
 				stop();
-				app.exitToMenu();
+				app.resumeGame();
 			}
 		} else {
 			if (victory) {
@@ -74,12 +74,12 @@ public final class GameScreen extends ScreenBase implements ScreenController, Ru
 				switch (c) {
 				case 6:
 					// Key 6 opens the pause menu only when orientation is 1; key 7 always does.
-					if (Display2.orientation == 1) {
-						app.showPauseMenu();
+					if (Display2.controlMode == 1) {
+						app.showImageScreen();
 					}
 					break;
 				case 7:
-					app.showPauseMenu();
+					app.showImageScreen();
 					break;
 				default:
 					world.setStateFlag(c);
@@ -89,7 +89,7 @@ public final class GameScreen extends ScreenBase implements ScreenController, Ru
 		}
 	}
 
-	public final void forwardKey(int c) {
+	public final void setDirection(int c) {
 		if (world != null)
 			world.clearStateFlag(c);
 	}
@@ -106,10 +106,10 @@ public final class GameScreen extends ScreenBase implements ScreenController, Ru
 				world.paint(g);
 			}
 			if (defeat || victory || showingMessage || messageVisible) {
-				int orientation = Display2.orientation;
+				int orientation = Display2.controlMode;
 				int startY = (orientation == 1) ? messageY : scrollOffset;
-				int endY = (orientation == 1) ? screenHeight - scrollOffset : messageY;
-				font.drawMultiline(g, message, endY, startY, 1, screenWidth, orientation);
+				int endY = (orientation == 1) ? Display2.screenHeight - scrollOffset : messageY;
+				font.drawMultiline(g, message, endY, startY, 1, Display2.screenWidth, orientation);
 			}
 		} catch (Exception ex) {
 		}
@@ -123,8 +123,8 @@ public final class GameScreen extends ScreenBase implements ScreenController, Ru
 		showingMessage = true;
 		// Always true, since it was set just above.
 		if (showingMessage) {
-			int level = Display2.getLevelIndex();
-			int difficulty = Display2.getDifficulty();
+			int level = Display2.getCurrentWorld();
+			int difficulty = Display2.getCurrentStage();
 			if (level == 0 && difficulty == 2) {
 				message = " " + GameData.hintLevel0;
 			} else if (level == 1 && difficulty == 3) {
@@ -138,19 +138,19 @@ public final class GameScreen extends ScreenBase implements ScreenController, Ru
 			} else if (level == 5) {
 				message = " " + GameData.hintLevel5;
 			} else {
-				message = GameData.stagePrefix + " " + String.valueOf(Display2.getDifficulty() + 1);
+				message = GameData.stagePrefix + " " + String.valueOf(Display2.getCurrentStage() + 1);
 			}
 		}
 		resetScroll();
 		Image bg = null;
-		switch (Display2.getLevelIndex()) {
+		switch (Display2.getCurrentWorld()) {
 		case 0:
 		case 1:
 		case 5:
 			bg = ScreenImages.getImage(13);
 			break;
 		}
-		world = new LevelScene(this, Display2.getLevelData(), screenWidth / 2, screenHeight / 2,
+		world = new LevelScene(this, Display2.getCurrentLevelData(), Display2.screenWidth / 2, Display2.screenHeight / 2,
 				bg);
 		world.loadLevel();
 		// Cleared after loading so a new level never starts in a win or loss state.
@@ -160,23 +160,23 @@ public final class GameScreen extends ScreenBase implements ScreenController, Ru
 		bounceCount = 2;
 		loopThread = new Thread(this);
 		loopThread.start();
-		if (Display2.isSoundOn())
+		if (Display2.isSoundEnabled())
 			MusicPlayer.getInstance().playMusic();
-		app.setMenuActive(false);
+		app.finishLoading(false);
 	}
 
 	public final void stop() {
 		world.resetStateFlags();
 		// Nulling the field ends run on its next check; the thread is not joined.
 		loopThread = null;
-		if (Display2.isSoundOn())
+		if (Display2.isSoundEnabled())
 			MusicPlayer.getInstance().stopMusic();
 	}
 
 	public final void resume() {
 		loopThread = new Thread(this);
 		loopThread.start();
-		if (Display2.isSoundOn())
+		if (Display2.isSoundEnabled())
 			MusicPlayer.getInstance().playMusic();
 	}
 
@@ -198,7 +198,7 @@ public final class GameScreen extends ScreenBase implements ScreenController, Ru
 				// Scroll in by 12 until near mid-screen, pull back 6 twice, then settle by 6 a
 				// step.
 				if (!scrollDone && bounceCount != 0) {
-					if (scrollOffset < (screenHeight / 2) - 50) {
+					if (scrollOffset < (Display2.screenHeight / 2) - 50) {
 						scrollOffset += 12;
 					} else {
 						scrollDone = true;
@@ -208,7 +208,7 @@ public final class GameScreen extends ScreenBase implements ScreenController, Ru
 						scrollOffset -= 6;
 						bounceCount--;
 					} else {
-						if (scrollOffset < (screenHeight / 2) - 50) {
+						if (scrollOffset < (Display2.screenHeight / 2) - 50) {
 							scrollOffset += 6;
 						}
 					}
@@ -239,7 +239,7 @@ public final class GameScreen extends ScreenBase implements ScreenController, Ru
 	}
 
 	private void resetScroll() {
-		messageY = (Display2.orientation == 0) ? (screenWidth / 2) : (screenHeight / 2);
+		messageY = (Display2.controlMode == 0) ? (Display2.screenWidth / 2) : (Display2.screenHeight / 2);
 		scrollOffset = 0;
 	}
 }

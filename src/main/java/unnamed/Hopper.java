@@ -7,7 +7,7 @@ public final class Hopper extends Actor {
 	private static final int[] delays = { 5, 9 };
 	private int phase, state;
 	private int health;
-	private Cooldown delayTimer;
+	private Timer delayTimer;
 	private boolean spawned;
 	private boolean firstTick;
 
@@ -18,7 +18,7 @@ public final class Hopper extends Actor {
 		phase = 1;
 		// Takes 30 hits in mode 1 before it is destroyed.
 		health = 30;
-		delayTimer = new Cooldown(50);
+		delayTimer = new Timer(50);
 		spawned = false;
 		firstTick = true;
 	}
@@ -28,10 +28,10 @@ public final class Hopper extends Actor {
 		createSprite(sprite, 59, 73, null);
 	}
 
-	public final void setMode(int mode) {
+	public final void setState2(int mode) {
 		if (this.mode == mode)
 			return;
-		super.setMode(mode);
+		super.setState2(mode);
 		switch (mode) {
 		case 5:
 			setDirection(4);
@@ -39,11 +39,7 @@ public final class Hopper extends Actor {
 		}
 	}
 
-	public final void restart() {
-		resetSprite();
-	}
-
-	public final int getVelocity() {
+	public final int getVelocityX() {
 		switch (mode) {
 		case 1:
 			return (direction == 1) ? 5 : -5;
@@ -52,15 +48,15 @@ public final class Hopper extends Actor {
 		}
 	}
 
-	public final int getOffset() {
+	public final int getVelocityY() {
 		return velocityY;
 	}
 
-	public final int getCollisionType(boolean horizontal) {
+	public final int pickFrame(boolean horizontal) {
 		return 1;
 	}
 
-	public final void onHurt(int damage) {
+	public final void onHit(int damage) {
 		if (mode != 1)
 			return;
 		// The HUD gets the health before this hit, divided by 3, so 30 shows 10 and 2 shows 0.
@@ -72,33 +68,33 @@ public final class Hopper extends Actor {
 		}
 	}
 
-	public final void updateAnimation() {
+	public final void updateAnim() {
 		advanceFrame();
 		int current = sprite.getFrame();
 		int last = sprite.getFrameSequenceLength() - 1;
 		// Fires only on the last tick of the last frame, so the final frame is shown for its full
 		// delay before mode 3.
 		if (current == last && frameTick == frameDelay - 1) {
-			setMode(3);
+			setState2(3);
 			return;
 		}
 	}
 
-	public final void onPress(boolean pressed) {
+	public final void stopOnBlock(boolean pressed) {
 		if (pressed) {
-			changeState(2);
+			setState(2);
 		} else {
 			if (mode == 7)
 				return;
-			changeState(0);
+			setState(0);
 			if (mode != 1) {
-				setMode(1);
+				setState2(1);
 				setDirection(getTurnSign());
 			}
 		}
 	}
 
-	public final void updateState() {
+	public final void walk() {
 		// Cleared here, so updateWaiting sees it set only when it runs before the first
 		// updateState.
 		if (firstTick)
@@ -107,7 +103,7 @@ public final class Hopper extends Actor {
 		case 1: {
 			// Face left and walk on.
 			setDirection(-1);
-			int speed = getVelocity();
+			int speed = getVelocityX();
 			// Probes just below the leading foot, one pixel under the bottom edge.
 			int checkX = (direction == -1) ? (x - halfWidth) : (x + halfWidth);
 			int checkY = y + halfHeight + 1;
@@ -115,7 +111,7 @@ public final class Hopper extends Actor {
 			int type = world.tileTypeAt(checkX, checkY);
 			if (type == 4 || type == 3 || type == 1) {
 				state = 2;
-				setMode(0);
+				setState2(0);
 				return;
 			}
 			moveBy(speed, 0);
@@ -123,7 +119,7 @@ public final class Hopper extends Actor {
 		}
 		case 3: {
 			// Walk right until the right edge of the map is reached, then hide
-			int speed = getVelocity();
+			int speed = getVelocityX();
 			setDirection(1);
 			// Tiles are 32 pixels wide, so shifting the column count by 5 gives the map width in
 			// pixels.
@@ -144,17 +140,17 @@ public final class Hopper extends Actor {
 			setPos(x, py);
 			setDirection(-1);
 			state = 1;
-			setMode(5);
+			setState2(5);
 			sprite.setVisible(true);
 			break;
 		}
 		}
 	}
 
-	public final void updateWaiting() {
+	public final void onIdle() {
 		advanceFrame();
 		if (firstTick) {
-			setMode(1);
+			setState2(1);
 			state = 1;
 			return;
 		}
@@ -166,13 +162,13 @@ public final class Hopper extends Actor {
 			}
 		}
 		if (state == 2) {
-			if (delayTimer.isReady()) {
+			if (delayTimer.tick()) {
 				// Move on once fewer than two mobs remain
 				if (world.mobs.size() < 2) {
 					// Cleared so a new wave of turrets is spawned on the next wait.
 					spawned = false;
 					state = 3;
-					setMode(1);
+					setState2(1);
 				}
 			}
 		}

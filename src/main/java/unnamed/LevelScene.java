@@ -100,7 +100,7 @@ public final class LevelScene {
         scrollY = 0;
         int tileLabel;
         // Chooses the tile atlas image by world. World 0 and any world above 4 use the same image.
-        int world = AXE.Application.game.getWorld();
+        int world = AXE.Application.Display2.getCurrentWorld();
         if (world != 0) {
             if (world == 1) {
                 tileLabel = 77;
@@ -117,7 +117,7 @@ public final class LevelScene {
             tileLabel = 83;
         }
         String levelPath = resourcePaths[0];
-        Image tileImage = AXE.Application.images.getImage(tileLabel);
+        Image tileImage = AXE.Application.ScreenImages.getImage(tileLabel);
         String path = levelPath;
         Image img = tileImage;
         LevelScene scene = this;
@@ -183,11 +183,11 @@ public final class LevelScene {
                             break;
                         case 11:
                             scene.tileMap = new TileMap2(buf, img, scene.tileColumn, scene.tileRow, 32, 32);
-                            scene.tileMap.setSolidCells(AXE.Application.resources.solidCells);
-                            scene.tileMap.setPlatformCells(AXE.Application.resources.platformCells);
-                            scene.tileMap.setHazardCells(AXE.Application.resources.hazardCells);
-                            scene.tileMap.setSlopeCells(AXE.Application.resources.slopeCells);
-                            scene.tileMap.setLadderCells(AXE.Application.resources.ladderCells);
+                            scene.tileMap.setSolidCells(AXE.Application.GameData.solidCells);
+                            scene.tileMap.setPlatformCells(AXE.Application.GameData.platformCells);
+                            scene.tileMap.setHazardCells(AXE.Application.GameData.hazardCells);
+                            scene.tileMap.setSlopeCells(AXE.Application.GameData.slopeCells);
+                            scene.tileMap.setLadderCells(AXE.Application.GameData.ladderCells);
                             break;
                         case 13:
                             scene.loadMobs(buf);
@@ -216,8 +216,8 @@ public final class LevelScene {
         int centerTileCol = 0;
         int facingDir = 0;
         int topCursor = 0;
-        int worldIndex = AXE.Application.game.getWorld();
-        int stageIndex = AXE.Application.game.getStage();
+        int worldIndex = AXE.Application.Display2.getCurrentWorld();
+        int stageIndex = AXE.Application.Display2.getCurrentStage();
         // Only world 0, stage 0 enables the tutorial hints. Every other branch turns them off.
         if (worldIndex == 0 && stageIndex == 0) {
             scene.tutorialActive = true;
@@ -666,15 +666,15 @@ public final class LevelScene {
                     // rightAttackCount, and kind 2 adds 10 to leftAttackCount. Any other kind is
                     // removed with only the explosion.
                     if (typ == 1) {
-                        AXE.Application.game.addHearts(1);
+                        AXE.Application.Display2.changeCoins(1);
                         HudPanel.getInstance().addItem(targetX - viewX, targetY - viewY, 1, 0);
                     } else if (typ == 0) {
-                        AXE.Application.game.addCoins(1);
+                        AXE.Application.Display2.addKeys(1);
                         awardPoints(targetX, targetY, pu.getValue(), 0);
                         // Hint seven is shown only on the first coin collected during the
                         // tutorial.
                         if (tutorialActive && hintSevenShown) {
-                            listener.showMessage(AXE.Application.resources.tutorialHintSeven);
+                            listener.showMessage(AXE.Application.GameData.tutorialHintSeven);
                             hintSevenShown = false;
                         }
                     } else if (typ == 3) {
@@ -684,7 +684,7 @@ public final class LevelScene {
                         player.leftAttackCount += 10;
                         player.swingPhase = 1;
                     }
-                    addItem(sprites, Explosion.create(this, targetX, targetY, AXE.Application.images.getImage(4), 22, 22, AXE.Application.resources.explosionFrames, AXE.Application.resources.explosionFrames.length, 0));
+                    addItem(sprites, AnimatedEntity.createSprite(this, targetX, targetY, AXE.Application.ScreenImages.getImage(4), 22, 22, AXE.Application.GameData.explosionFrames, AXE.Application.GameData.explosionFrames.length, 0));
                     removeItemAt(effects, i2);
                 } else {
                     i2++;
@@ -699,7 +699,7 @@ public final class LevelScene {
                         // The result depends on what the player carries. Type 1 damages the
                         // player, type 3 defeats the enemy, and type 4 removes both the player
                         // sprite and the enemy and awards 10 points. Other results do nothing.
-                        switch (en.getHitType(player.getCarrying())) {
+                        switch (en.pickFrame(player.isCarrying())) {
                             case 1:
                                 selectAndScroll(foes, i3);
                                 break;
@@ -744,6 +744,7 @@ public final class LevelScene {
                             addItem(sprites, MovingPlatform.createBurst(targetX, targetY, this));
                             walker.onHit(((Enemy) actors.elementAt(p)).getCooldown());
                             removeItemAt(actors, p);
+                            break;
                         } else {
                             p++;
                         }
@@ -752,9 +753,9 @@ public final class LevelScene {
                 // A wall object touching the map's tile layer has its state reset to 0 unless the
                 // cell in front of it is type 4.
                 for (int p2 = 0; p2 < walls.size(); p2++) {
-                    if (hitsLayer(walls.elementAt(p2), tileMap.mapImage)) {
+                    if (hitsLayer(walls.elementAt(p2), tileMap.layer)) {
                         Walker guy = (Walker) walls.elementAt(p2);
-                        if (guy.state != 0 && tileMap.getCellType(guy.getFrontX(), guy.getFrontY()) != 4) {
+                        if (guy.mode != 0 && tileMap.getCellType(guy.getFrontX(), guy.getFrontY()) != 4) {
                             guy.setState(0);
                         }
                     }
@@ -765,7 +766,7 @@ public final class LevelScene {
             int q = 0;
             // An actor touching the map is removed unless the cell in front of it is type 4.
             while (q < aliens.size()) {
-                if (hitsLayer(aliens.elementAt(q), tileMap.mapImage)) {
+                if (hitsLayer(aliens.elementAt(q), tileMap.layer)) {
                     int tt2 = tileMap.getCellType(((Walker) aliens.elementAt(q)).getFrontX(), ((Walker) aliens.elementAt(q)).getFrontY());
                     if (tt2 != 4) {
                         removeItemAt(aliens, q);
@@ -826,31 +827,31 @@ public final class LevelScene {
             // Each hint fires once when the player passes its x threshold in pixels. Thresholds
             // 160, 480 and so on are multiples of the 32-pixel tile.
             if (hintOneShown && player.x > 0) {
-                listener.showMessage(AXE.Application.resources.tutorialHintOne);
+                listener.showMessage(AXE.Application.GameData.tutorialHintOne);
                 hintOneShown = false;
             }
             if (hintTwoShown && player.x > 160) {
-                listener.showMessage(AXE.Application.resources.tutorialHintTwo);
+                listener.showMessage(AXE.Application.GameData.tutorialHintTwo);
                 hintTwoShown = false;
             }
             if (hintThreeShown && player.x > 480) {
-                listener.showMessage(AXE.Application.resources.tutorialHintThree);
+                listener.showMessage(AXE.Application.GameData.tutorialHintThree);
                 hintThreeShown = false;
             }
             if (hintFourShown && player.x > 640) {
-                listener.showMessage(AXE.Application.resources.tutorialHintFour);
+                listener.showMessage(AXE.Application.GameData.tutorialHintFour);
                 hintFourShown = false;
             }
             if (hintFiveShown && player.x > 960) {
-                listener.showMessage(AXE.Application.resources.tutorialHintFive);
+                listener.showMessage(AXE.Application.GameData.tutorialHintFive);
                 hintFiveShown = false;
             }
             if (hintSixShown && player.x > 1920) {
-                listener.showMessage(AXE.Application.resources.tutorialHintSix);
+                listener.showMessage(AXE.Application.GameData.tutorialHintSix);
                 hintSixShown = false;
             }
             if (hintEightShown && player.x > 1760) {
-                listener.showMessage(AXE.Application.resources.tutorialHintEight);
+                listener.showMessage(AXE.Application.GameData.tutorialHintEight);
                 hintEightShown = false;
             }
             // The tutorial ends only after all eight hints, including the coin hint, have been
@@ -907,12 +908,12 @@ public final class LevelScene {
         int windowW = halfViewWidth;
         int windowH = halfViewHeight;
         // When rotated, the half sizes are swapped so the window matches the turned screen.
-        if (AXE.Application.game.orientation == 1) {
+        if (AXE.Application.Display2.controlMode == 1) {
             windowW = halfViewHeight;
             windowH = halfViewWidth;
         }
-        viewX = clampView(camX, windowW, tileMap.mapImage.getWidth());
-        viewY = clampView(camY, windowH, tileMap.mapImage.getHeight());
+        viewX = clampView(camX, windowW, tileMap.layer.getWidth());
+        viewY = clampView(camY, windowH, tileMap.layer.getHeight());
         // The layer window matches the clamped view, so layers draw from the map's viewX, viewY at
         // the screen origin.
         layers.setViewWindow(viewX, viewY, windowW + windowW, windowH + windowH);
@@ -957,7 +958,7 @@ public final class LevelScene {
         int dy = canvas.getTranslateY();
         if (dx != 0 || dy != 0) {
             canvas.translate(-dx, -dy);
-            canvas.setClip(0, 0, AXE.Application.game.screenWidth, AXE.Application.game.screenHeight);
+            canvas.setClip(0, 0, AXE.Application.Display2.screenWidth, AXE.Application.Display2.screenHeight);
         }
         HudPanel.getInstance().paint(canvas);
     }
@@ -984,7 +985,7 @@ public final class LevelScene {
      */
     public final void setStateFlag(int code) {
         int k = code;
-        if (AXE.Application.game.orientation == 1) {
+        if (AXE.Application.Display2.controlMode == 1) {
             k = mapKeyCode(code);
         }
         if (k == 4) {
@@ -1012,7 +1013,7 @@ public final class LevelScene {
 
     public final void clearStateFlag(int code) {
         int k = code;
-        if (AXE.Application.game.orientation == 1) {
+        if (AXE.Application.Display2.controlMode == 1) {
             k = mapKeyCode(code);
         }
         if (k == 4) {
@@ -1167,7 +1168,7 @@ public final class LevelScene {
             snapshot = Image.createImage(halfViewWidth + halfViewWidth, halfViewHeight + halfViewHeight);
             paint(snapshot.getGraphics());
         } catch (Exception e) {
-            snapshot = AXE.Application.images.getImage(13);
+            snapshot = AXE.Application.ScreenImages.getImage(13);
         }
         return snapshot;
     }
@@ -1202,8 +1203,8 @@ public final class LevelScene {
         }
         scrollY = newMode;
         if (newMode == 1) {
-            AXE.Application.game.addLives(-1);
-            listener.resetState();
+            AXE.Application.Display2.changeHearts(-1);
+            listener.showDefeat();
         }
     }
 
@@ -1245,7 +1246,7 @@ public final class LevelScene {
         blow1.setup(sprite, width, height, 8, new int[]{frame}, new int[]{frame}, 1);
         addItem(animationques, blow1);
         // Respawnable enemies are parked until they come back into range.
-        if (enemy instanceof Steppable && enemy.canRespawn()) {
+        if (enemy instanceof Steppable && enemy.getEnabled()) {
             // advance runs before the points are awarded, so the marker uses the position after
             // it.
             enemy.advance();
@@ -1319,7 +1320,7 @@ public final class LevelScene {
                         break;
                     case 4:
                         if (crawler.mode == 1 || crawler.mode == 0 || crawler.mode == 3 || crawler.mode == 4 || crawler.mode == 5 || crawler.mode == 10) {
-                            crawler.setGrounded(true);
+                            crawler.stopOnBlock(true);
                         }
                         break;
                 }
@@ -1347,7 +1348,7 @@ public final class LevelScene {
         appendSprites(actors);
         appendSprites(mobs);
         appendSprites(effects);
-        layers.append(tileMap.mapImage);
+        layers.append(tileMap.layer);
     }
 
     private void appendSprites(Vector vector) {
@@ -1386,8 +1387,8 @@ public final class LevelScene {
     private void scrollCamera(int mx, int my) {
         int toX = my;
         if (player.attackFrom(toX)) {
-            if (AXE.Application.game.getHearts() > 0) {
-                AXE.Application.game.addHearts(-1);
+            if (AXE.Application.Display2.getCoinsLeft() > 0) {
+                AXE.Application.Display2.changeCoins(-1);
             } else {
                 setMode(1);
                 player.die();
@@ -1413,12 +1414,12 @@ public final class LevelScene {
      * gives a life and the counter restarts at 0.
      */
     private void awardPoints(int x, int y, int amt, int col) {
-        AXE.Application.game.addScore(amt);
+        AXE.Application.Display2.addScore(amt);
         scoreTicks += amt;
         // Every 1000 points grants an extra life.
         if (scoreTicks >= 1000) {
             scoreTicks = 0;
-            AXE.Application.game.addLives(1);
+            AXE.Application.Display2.changeHearts(1);
             HudPanel.getInstance().addItem(x - viewX, y - viewY, 1, 1);
         } else {
             HudPanel.getInstance().addItem(x - viewX, y - viewY, amt, 0);
@@ -1438,8 +1439,8 @@ public final class LevelScene {
             int top = ent.y;
             int left = ent.x;
             int bottom = ent.y + ent.halfHeight;
-            int mapW = scene.tileMap.mapImage.getWidth();
-            int mapH = scene.tileMap.mapImage.getHeight();
+            int mapW = scene.tileMap.layer.getWidth();
+            int mapH = scene.tileMap.layer.getHeight();
             boolean out1 = SpriteSheet.inRect(left, bottom, 0, 0, mapW, mapH);
             boolean out2 = SpriteSheet.inRect(ent.x, ent.y - ent.halfHeight, 0, 0, mapW, mapH);
             boolean out3 = SpriteSheet.inRect(ent.x - ent.halfWidth, ent.y, 0, 0, mapW, mapH);
@@ -1517,36 +1518,36 @@ public final class LevelScene {
                 int x15 = tileToPixelX(cellX);
                 int y15 = tileToPixelY(cellY);
                 ChaserEnemy iguana = new ChaserEnemy(x15, y15, 20, 14, this, true);
-                iguana.loadWithState(AXE.Application.images.getImage(74), 40, 29, 0, -1);
-                iguana.setRoutes(AXE.Application.resources.chaserFirstRoute, AXE.Application.resources.chaserSecondRoute, null, null, null, null, null, null, null, null, null);
+                iguana.loadWithState(AXE.Application.ScreenImages.getImage(74), 40, 29, 0, -1);
+                iguana.setFrames(AXE.Application.GameData.routeSetY, AXE.Application.GameData.routeSetX, null, null, null, null, null, null, null, null, null);
                 return iguana;
             case 3:
                 int x16 = tileToPixelX(cellX);
                 int y16 = tileToPixelY(cellY);
-                Sentry shell = new Sentry(x16, y16, 18, 24, this);
-                shell.setSprite(AXE.Application.images.getImage(73), 37, 49);
-                shell.setRoutes(null, AXE.Application.resources.sentrySecondRoute, null, null, null, null, null, null, null, null, null);
+                Walker2 shell = new Walker2(x16, y16, 18, 24, this);
+                shell.initSprite(AXE.Application.ScreenImages.getImage(73), 37, 49);
+                shell.setFrames(null, AXE.Application.GameData.sentrySecondRoute, null, null, null, null, null, null, null, null, null);
                 return shell;
             case 4:
                 int x17 = tileToPixelX(cellX);
                 int y17 = tileToPixelY(cellY);
                 Skipper lizard = new Skipper(x17, y17, 30, 13, this);
-                lizard.setSprite(AXE.Application.images.getImage(76), 61, 27);
-                lizard.setRoutes(null, AXE.Application.resources.skipperSecondRoute, null, null, null, null, null, null, null, null, null);
+                lizard.setSprite(AXE.Application.ScreenImages.getImage(76), 61, 27);
+                lizard.setFrames(null, AXE.Application.GameData.skipperSecondRoute, null, null, null, null, null, null, null, null, null);
                 return lizard;
             case 5:
                 int x18 = tileToPixelX(cellX);
                 int y18 = tileToPixelY(cellY);
                 Player2 yeti = new Player2(x18, y18, 20, 29, this);
-                yeti.setSprite(AXE.Application.images.getImage(20), 41, 59);
-                yeti.setRoutes(AXE.Application.resources.player2FirstRoute, AXE.Application.resources.player2SecondRoute, null, null, null, null, null, null, null, null, null);
+                yeti.initialize(AXE.Application.ScreenImages.getImage(20), 41, 59);
+                yeti.setFrames(AXE.Application.GameData.player2FirstRoute, AXE.Application.GameData.player2SecondRoute, null, null, null, null, null, null, null, null, null);
                 return yeti;
             case 15:
                 int x19 = tileToPixelX(cellX);
                 int y19 = tileToPixelY(cellY);
                 ChaserActor explosion = new ChaserActor(x19, y19, 35, 36, this);
-                explosion.setSprite(AXE.Application.images.getImage(85), 70, 72);
-                explosion.setRoutes(AXE.Application.resources.chaserActorFirstRoute, null, null, null, AXE.Application.resources.chaserActorFifthRoute, null, null, null, null, null, null);
+                explosion.setupImage(AXE.Application.ScreenImages.getImage(85), 70, 72);
+                explosion.setFrames(AXE.Application.GameData.chaserFrames, null, null, null, AXE.Application.GameData.chaserActorFifthRoute, null, null, null, null, null, null);
                 return explosion;
             case 16:
                 return MovingPlatform.createTurret(tileToPixelX(cellX), tileToPixelY(cellY), this, true);
@@ -1556,50 +1557,50 @@ public final class LevelScene {
                 int x20 = tileToPixelX(cellX);
                 int y20 = tileToPixelY(cellY);
                 Hopper worm = new Hopper(x20, y20, 29, 36, this);
-                worm.setSprite(AXE.Application.images.getImage(88), 59, 73);
-                worm.setRoutes(AXE.Application.resources.hopperFirstRoute, AXE.Application.resources.hopperSecondRoute, null, null, null, null, null, null, null, null, null);
+                worm.setSprite(AXE.Application.ScreenImages.getImage(88), 59, 73);
+                worm.setFrames(AXE.Application.GameData.hopperFirstRoute, AXE.Application.GameData.hopperSecondRoute, null, null, null, null, null, null, null, null, null);
                 return worm;
             case 19:
                 int x21 = tileToPixelX(cellX);
                 int y21 = tileToPixelY(cellY);
                 CannonEnemy bomber = new CannonEnemy(x21, y21, 36, 34, this);
-                bomber.setSprite(AXE.Application.images.getImage(89), 72, 69);
-                bomber.setRoutes(AXE.Application.resources.cannonFirstRoute, AXE.Application.resources.cannonSecondRoute, null, null, null, null, null, null, null, null, null);
+                bomber.load(AXE.Application.ScreenImages.getImage(89), 72, 69);
+                bomber.setFrames(AXE.Application.GameData.cannonFirstRoute, AXE.Application.GameData.cannonSecondRoute, null, null, null, null, null, null, null, null, null);
                 return bomber;
             case 20:
                 int x22 = tileToPixelX(cellX);
                 int y22 = tileToPixelY(cellY);
                 ShooterEnemy lancer = new ShooterEnemy(x22, y22, 19, 20, this);
-                lancer.setSprite(AXE.Application.images.getImage(90), 39, 41);
-                lancer.setRoutes(AXE.Application.resources.shooterFirstRoute, AXE.Application.resources.shooterSecondRoute, null, null, null, null, null, null, null, null, null);
+                lancer.load(AXE.Application.ScreenImages.getImage(90), 39, 41);
+                lancer.setFrames(AXE.Application.GameData.shooterFirstRoute, AXE.Application.GameData.shooterSecondRoute, null, null, null, null, null, null, null, null, null);
                 return lancer;
             case 21:
                 int x23 = tileToPixelX(cellX);
                 int y23 = tileToPixelY(cellY);
                 Crate monkey = new Crate(x23, y23, 26, 35, this);
-                monkey.setSprite(AXE.Application.images.getImage(94), 52, 71);
-                monkey.setRoutes(AXE.Application.resources.crateFirstRoute, AXE.Application.resources.crateSecondRoute, null, null, null, null, null, null, null, null, null);
+                monkey.initSprite(AXE.Application.ScreenImages.getImage(94), 52, 71);
+                monkey.setFrames(AXE.Application.GameData.crateFirstRoute, AXE.Application.GameData.crateSecondRoute, null, null, null, null, null, null, null, null, null);
                 return monkey;
             case 22:
                 int x24 = tileToPixelX(cellX);
                 int y24 = tileToPixelY(cellY);
                 Spawner boss = new Spawner(x24, y24, 38, 45, this);
-                boss.setSprite(AXE.Application.images.getImage(95), 76, 90);
-                boss.setRoutes(AXE.Application.resources.spawnerFirstRoute, AXE.Application.resources.spawnerSecondRoute, null, null, null, null, null, null, null, null, null);
+                boss.initWith(AXE.Application.ScreenImages.getImage(95), 76, 90);
+                boss.setFrames(AXE.Application.GameData.spawnerFirstRoute, AXE.Application.GameData.spawnerSecondRoute, null, null, null, null, null, null, null, null, null);
                 return boss;
             case 23:
                 int x25 = tileToPixelX(cellX);
                 int y25 = tileToPixelY(cellY);
                 CrawlerEnemy salamander = new CrawlerEnemy(x25, y25, 30, 13, this);
-                salamander.setSprite(AXE.Application.images.getImage(76), 61, 27);
-                salamander.setRoutes(null, AXE.Application.resources.skipperSecondRoute, null, null, null, null, null, null, null, null, null);
+                salamander.load(AXE.Application.ScreenImages.getImage(76), 61, 27);
+                salamander.setFrames(null, AXE.Application.GameData.skipperSecondRoute, null, null, null, null, null, null, null, null, null);
                 return salamander;
             case 24:
                 int x26 = tileToPixelX(cellX);
                 int y26 = tileToPixelY(cellY);
                 Bomber shaman = new Bomber(x26, y26, 36, 35, this);
-                shaman.setSprite(AXE.Application.images.getImage(96), 72, 70);
-                shaman.setRoutes(AXE.Application.resources.bomberFirstRoute, null, null, null, AXE.Application.resources.bomberFifthRoute, null, AXE.Application.resources.bomberSeventhRoute, null, null, null, null);
+                shaman.initWith(AXE.Application.ScreenImages.getImage(96), 72, 70);
+                shaman.setFrames(AXE.Application.GameData.bomberFrames, null, null, null, AXE.Application.GameData.bomberFifthRoute, null, AXE.Application.GameData.bomberSeventhRoute, null, null, null, null);
                 return shaman;
             default:
                 return null;

@@ -19,19 +19,19 @@ public final class MainMenuScreen extends BaseScreen{
       // Create menu items.
       WaveLabel[] options = new WaveLabel[AXE.Application.GameData.difficultyLabels.length];
 
-      int centerX = screenWidth / 2;
+      int centerX = AXE.Application.Display2.screenWidth / 2;
       // Vertically centres the items, each 18 pixels tall.
-      int y = (screenHeight - options.length * 18) / 2;
+      int y = (AXE.Application.Display2.screenHeight - options.length * 18) / 2;
 
       for (int i = 0; i < options.length; i++) {
 
           // Each label is anchored on its centre x, given the alignment default of 1.
-          options[i] = new WaveLabel(AXE.Application.GameData.difficultyLabels[i], centerX, y + i * 18, screenWidth - 20, 18);
+          options[i] = new WaveLabel(AXE.Application.GameData.difficultyLabels[i], centerX, y + i * 18, AXE.Application.Display2.screenWidth - 20, 18);
           options[i].setFont(AXE.Application.ScreenImages.getFont());
       }
 
       // Create menu.
-      menu = new ItemList(options, 0, 0, screenWidth, screenHeight);
+      menu = new ItemList(options, 0, 0, AXE.Application.Display2.screenWidth, AXE.Application.Display2.screenHeight);
 
       // Select first item.
       menu.resetSelection(0);
@@ -39,7 +39,7 @@ public final class MainMenuScreen extends BaseScreen{
 
     public final void paint(Graphics g){
       super.paint(g);
-      if (backgroundImage != null) g.drawImage(backgroundImage, 0, 0, 0);
+      if (image != null) g.drawImage(image, 0, 0, 0);
       menu.paint(g);
     }
 
@@ -58,33 +58,33 @@ public final class MainMenuScreen extends BaseScreen{
           switch (selected) {
             case 0:
               // Item 0 resumes the game; returning skips the repaint at the end of the method.
-              controller.resumeGame();
-              controller.repaint();
+              canvas.finishImageScreen();
+              canvas.repaint();
             return;
             case 1:
               // Item 1 clears the saved game before resetting, then shows a prompt leading on to
               // screens 4 or 2.
-              AXE.Application.Display2.clearSavedGame();
-              AXE.Application.Display2.resetGame();
-              controller.setScreen(controller.createMessageScreen(AXE.Application.GameData.newGamePrompt, 4,2,null,null,false), true);
-              controller.repaint();
+              AXE.Application.Display2.restoreSavedValues();
+              AXE.Application.Display2.resetProgress();
+              canvas.setScreen(canvas.createTextScreen(AXE.Application.GameData.newGamePrompt, 4,2,null,null,false), true);
+              canvas.repaint();
             return;
             default:
-              controller.repaint();
+              canvas.repaint();
             return;
           }
         // A reachable fall-through from case 5 is prevented by the returns in every inner case.
         default:
         break;
       }
-        controller.repaint();
+        canvas.repaint();
     }
 
     protected final void onInit(){
     }
 
-    public final void onShow(){
-      super.onShow();
+    public final void start(){
+      super.start();
       menu.resetSelection(0);
     }
 }

@@ -7,7 +7,7 @@ import AXE.Application.ScreenImages;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class MainMenuScreen2 extends Screen
+public final class MainMenuScreen2 extends AnimatedScreen
 {
 
     private ItemList menu;

@@ -22,7 +22,7 @@ public final class Missile extends Walker {
      * This method moves the missile while it is in state 101
      */
     protected final void onStateTick() {
-        switch (state) {
+        switch (mode) {
         case 101:
             moveBy(velocityX, velocityY);
             return;
@@ -65,7 +65,7 @@ public final class Missile extends Walker {
      */
     public final void update() {
         // Outside state 101, update does nothing, which freezes the missile.
-        if (state == 101) {
+        if (mode == 101) {
             super.update();
         }
     }

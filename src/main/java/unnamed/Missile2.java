@@ -20,23 +20,23 @@ public final class Missile2 extends Walker {
 		maxDistance = 200;
 		// Puts the owner in mode 11 for the flight; every exit path but the owner's own mode 6
 		// sets it back to 0.
-		owner.setMode(11);
+		owner.setState2(11);
 		setState(101);
 	}
 
 	protected final void onStateTick() {
-		switch (this.state) {
+		switch (this.mode) {
 		case 101:
 			// No return after finish, so on that tick the tile check and a move still run.
 			if (travelled >= maxDistance) {
 				finish();
-				owner.setMode(0);
+				owner.setState2(0);
 			}
 
 			int tileTop = world2.tileTypeAt(x, y);
 			if (tileTop == 2) {
 				finish();
-				owner.setMode(0);
+				owner.setState2(0);
 			}
 			// Tile type 8 or 9 stops the missile; from then on it pulls its owner up
 			if (tileTop == 8 || tileTop == 9) {
@@ -62,7 +62,7 @@ public final class Missile2 extends Walker {
 				int tileRight = world2.tileTypeAt(x + 16, y - 32);
 				if (tile == 2 || tileLeft == 2 || tileRight == 2) {
 					finish();
-					owner.setMode(0);
+					owner.setState2(0);
 					return;
 				}
 			}

@@ -159,11 +159,11 @@ public class MovingPlatform {
             // The rider is moved directly, bypassing collision, and its sprite shifts by the same
             // delta to stay aligned.
             if (dx != 0 || dy != 0) {
-                actor.posX += dx;
-                actor.posY += dy;
+                actor.x += dx;
+                actor.y += dy;
 
-                if (actor.animanana != null) {
-                    actor.animanana.move(dx, dy);
+                if (actor.sprite != null) {
+                    actor.sprite.move(dx, dy);
                 }
             }
         }
@@ -174,28 +174,28 @@ public class MovingPlatform {
     /**
      * Helper to create a new Burst instance with value-based parameters.
      */
-    public static Burst createBurst(int xPixels, int yPixels, LevelScene world) {
-        return Burst.create(world, xPixels, yPixels, AXE.Application.ScreenImages.getImage(17), 32, 32, new int[]{0, 1, 2, 3, 4}, 6, 0);
+    public static AnimatedEntity createBurst(int xPixels, int yPixels, LevelScene world) {
+        return AnimatedEntity.createSprite(world, xPixels, yPixels, AXE.Application.ScreenImages.getImage(17), 32, 32, new int[]{0, 1, 2, 3, 4}, 6, 0);
     }
 
     /**
      * Helper to create a new Spark instance with value-based parameters.
      */
-    public static Spark createSpark(int xPixels, int yPixels, int vertical, int direction, int existenceTicks) {
-        Spark spark = new Spark(xPixels, yPixels, 3, 3, existenceTicks);
-        spark.loadSprite(AXE.Application.ScreenImages.getImage(43), 6, 6, AXE.Application.GameData.routeSetAW);
-        spark.setVertical(vertical);
-        spark.setDirection(direction);
+    public static Enemy createSpark(int xPixels, int yPixels, int vertical, int direction, int existenceTicks) {
+        Enemy spark = new Enemy(xPixels, yPixels, 3, 3, existenceTicks);
+        spark.setImage(AXE.Application.ScreenImages.getImage(43), 6, 6, AXE.Application.GameData.routeSetAW);
+        spark.setDirection(vertical);
+        spark.setCooldown(direction);
         return spark;
     }
 
     /**
      * Helper to create a new Turret instance with value-based parameters.
      */
-    public static Turret createTurret(int xPixels, int yPixels, LevelScene world, boolean facingLeft) {
-        Turret turret = new Turret(xPixels, yPixels, 20, 18, world, facingLeft);
-        turret.load(AXE.Application.ScreenImages.getImage(84), 40, 37);
-        turret.setSequences(AXE.Application.GameData.routeSetAD, AXE.Application.GameData.routeSetAC, null, null, null, null, null, null, null, null, null);
+    public static ButtonActor createTurret(int xPixels, int yPixels, LevelScene world, boolean facingLeft) {
+        ButtonActor turret = new ButtonActor(xPixels, yPixels, 20, 18, world, facingLeft);
+        turret.setupImage(AXE.Application.ScreenImages.getImage(84), 40, 37);
+        turret.setFrames(AXE.Application.GameData.routeSetAD, AXE.Application.GameData.routeSetAC, null, null, null, null, null, null, null, null, null);
         return turret;
     }
 
@@ -205,7 +205,7 @@ public class MovingPlatform {
     public static SpinnerEnemy createSpinner(int xPixels, int yPixels, LevelScene world, boolean facingRight) {
         SpinnerEnemy spinner = new SpinnerEnemy(xPixels, yPixels, 34, 32, world, facingRight);
         spinner.load(AXE.Application.ScreenImages.getImage(87), 68, 64);
-        spinner.setSequences(AXE.Application.GameData.routeSetAF, AXE.Application.GameData.routeSetAE, null, null, null, null, null, null, null, null, null);
+        spinner.setFrames(AXE.Application.GameData.routeSetAF, AXE.Application.GameData.routeSetAE, null, null, null, null, null, null, null, null, null);
         return spinner;
     }
 }

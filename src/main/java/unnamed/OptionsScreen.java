@@ -6,7 +6,7 @@ import AXE.Application.GameData;
 import AXE.Application.ScreenImages;
 import javax.microedition.lcdui.Graphics;
 
-public final class OptionsScreen extends Screen
+public final class OptionsScreen extends AnimatedScreen
 {
 
     private TextLabel headerLabel;

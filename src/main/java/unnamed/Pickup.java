@@ -24,7 +24,7 @@ public final class Pickup extends Walker {
      * @return The create item
      */
     public static Pickup create(int x, int y,
-                                int value, int kind, Level level) {
+                                int value, int kind, LevelScene level) {
         Image image = null;
         // Each kind from 0 to 4 picks its own image; any other kind leaves the image null, and
         // building the sprite then throws.

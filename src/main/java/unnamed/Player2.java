@@ -17,10 +17,10 @@ public final class Player2 extends Actor
     {
         frameDelay = 2;
         this.createSprite(image, 41, 59, null);
-        setState(0);
+        setState2(0);
     }
 
-    public final void setState(int newState)
+    public final void setState2(int newState)
     {
         // Re-entering the current state is ignored, so the base class never restarts its animation
         // for it.
@@ -28,7 +28,7 @@ public final class Player2 extends Actor
         {
             return;
         }
-        super.setState(newState);
+        super.setState2(newState);
         switch(newState)
         {
             case 5:
@@ -37,12 +37,12 @@ public final class Player2 extends Actor
         }
     }
 
-    public final void onTick()
+    public final void moveForward()
     {
-        applyPhysics();
+        applyMotion();
     }
 
-    public final int getDirectionOffset()
+    public final int getVelocityX()
     {
         switch(mode)
         {
@@ -55,7 +55,7 @@ public final class Player2 extends Actor
         
     }
 
-    public final int getBaseY()
+    public final int getVelocityY()
     {
         return velocityY;
     }
@@ -63,7 +63,7 @@ public final class Player2 extends Actor
     /**
      * Paused modes 0, 3 and 6 use frame 4, other paused modes frame 3.
      */
-    public final int getAnimFrame(boolean paused)
+    public final int pickFrame(boolean paused)
     {
         if(paused)
             switch(mode)
@@ -92,7 +92,7 @@ public final class Player2 extends Actor
     /**
      * In modes 0 and 3 any input removes this actor; in mode 5 input is ignored.
      */
-    public final void handleInput(int button)
+    public final void onHit(int button)
     {
         if(mode == 0)
         {
@@ -107,22 +107,22 @@ public final class Player2 extends Actor
         if(mode != 5)
             if(button == 0 || button == 2)
             {
-                setState(0);
+                setState2(0);
                 world.destroyMob(this);
             } else
             {
-                setState(6);
+                setState2(6);
             }
     }
 
-    public final void animate()
+    public final void updateAnim()
     {
         advanceFrame();
         // Fires only on the last tick of the last frame, so the final frame is fully shown before
         // switching to state 3.
         if(sprite.getFrame() == sprite.getFrameSequenceLength() - 1 && frameTick == frameDelay - 1)
         {
-            setState(3);
+            setState2(3);
             return;
         } else
         {
@@ -130,25 +130,25 @@ public final class Player2 extends Actor
         }
     }
 
-    public final void tickCooldown()
+    public final void onLand()
     {
-        if(cooldown.isExpired())
+        if(cooldown.tick())
         {
-            setState(1);
+            setState2(1);
         }
     }
 
-    public final void setAttacking(boolean state)
+    public final void stopOnBlock(boolean state)
     {
         if(state)
-            setAnimation(2);
+            setState(2);
         else
         if(mode != 7)
         {
-            setAnimation(0);
+            setState(0);
             if(mode != 1)
             {
-                setState(1);
+                setState2(1);
                 setDirection(getTurnSign());
             }
         }

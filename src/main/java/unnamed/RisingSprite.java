@@ -11,7 +11,7 @@ public final class RisingSprite extends Walker {
     private int speed;
     private int[] frameSeq;
 
-    public RisingSprite(int x, int y, Level level) {
+    public RisingSprite(int x, int y, LevelScene level) {
         super(x, y, 0, 0);
         this.world = level;
     }
@@ -24,9 +24,9 @@ public final class RisingSprite extends Walker {
         this.sprite = new Sprite(sprite);
         this.sprite.setPosition(this.x - this.halfWidth, this.y - this.halfHeight);
         this.sprite.defineReferencePixel(this.halfWidth, this.halfHeight);
+        frameSeq = sequence;
         this.sprite.setFrameSequence(frameSeq);
         this.speed = 8;
-        frameSeq = sequence;
         this.targetStep = 1;
     }
 

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class ScrollBar extends TextScreen {
-   private Cooldown ticker;
+   private Timer ticker;
    private int scrollOffset;
    private boolean autoScroll;
    private int maxOffset;
@@ -12,7 +12,7 @@ public final class ScrollBar extends TextScreen {
 
    public ScrollBar(AXE.Application.Game game) {
       super(game);
-      this.ticker = new Cooldown(25);
+      this.ticker = new Timer(25);
       this.scrollOffset = 0;
       this.autoScroll = true;
       this.maxOffset = 0;
@@ -34,12 +34,12 @@ public final class ScrollBar extends TextScreen {
          AXE.Application.ScreenImages.drawText(graphics, AXE.Application.GameData.scrollText, this.left, this.top - (this.scrollOffset << 2), this.width);
          // The clip is reset to the full screen so the footer and arrows drawn afterwards are not
          // cut off.
-         graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
+         graphics.setClip(0, 0, AXE.Application.Display2.screenWidth, AXE.Application.Display2.screenHeight);
       } catch (Exception e) {
       }
 
       // scroll on its own until the user presses a key
-      if(this.scrollable && this.autoScroll && this.ticker.isReady() && this.scrollOffset < this.maxOffset << 1) {
+      if(this.scrollable && this.autoScroll && this.ticker.tick() && this.scrollOffset < this.maxOffset << 1) {
          ++this.scrollOffset;
       }
 
@@ -68,11 +68,11 @@ public final class ScrollBar extends TextScreen {
       }
    }
 
-   public final void onKey(int key) {
+   public final void handleKey(int key) {
       if(key == 5) {
-         AXE.Application.GameFlow.leaveScreen();
-         AXE.Application.GameFlow.restoreState();
-         this.display.showScreen(4);
+         AXE.Application.Display2.restoreSavedValues();
+         AXE.Application.Display2.resetProgress();
+         this.canvas.handleCommand(4);
       } else if(this.scrollable && key == 2 && this.scrollOffset < this.maxOffset << 1) {
          ++this.scrollOffset;
       } else if(this.scrollable && key == 1 && this.scrollOffset > 0) {
@@ -81,7 +81,7 @@ public final class ScrollBar extends TextScreen {
 
       // Any key, even one that does not scroll, stops automatic scrolling for good.
       this.autoScroll = false;
-      this.display.repaint();
+      this.canvas.repaint();
    }
 
    // direction 0 points up, otherwise the image is rotated by 180 degrees;
@@ -97,7 +97,7 @@ public final class ScrollBar extends TextScreen {
       Image image = AXE.Application.ScreenImages.getImage(48);
       BitmapFont font = AXE.Application.ScreenImages.getFont();
       int y = this.top + this.height - 10 - image.getHeight();
-      int x = (this.screenWidth - image.getWidth()) / 2;
+      int x = (AXE.Application.Display2.screenWidth - image.getWidth()) / 2;
       graphics.drawImage(image, x, y - 3, 0);
       x += image.getWidth() / 2;
 
@@ -112,7 +112,7 @@ public final class ScrollBar extends TextScreen {
       super.layout();
       this.top = this.marginTop;
       this.left = 15;
-      this.width = this.screenWidth - 30;
+      this.width = AXE.Application.Display2.screenWidth - 30;
       this.height = 190;
       BitmapFont font = AXE.Application.ScreenImages.getFont();
       this.maxOffset = BitmapFont.countLines(font.wrapText(AXE.Application.GameData.scrollText, this.width - 10));

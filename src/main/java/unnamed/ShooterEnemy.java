@@ -35,7 +35,7 @@ public final class ShooterEnemy extends Actor {
      * Reverses the walking direction.
      */
     private void turnAround() {
-        if (moveDir == -1) {
+        if (direction == -1) {
             this.setDirection(1);
         } else {
             this.setDirection(-1);
@@ -51,15 +51,15 @@ public final class ShooterEnemy extends Actor {
      * Loads the shooter sprite sheet and sets the direction to -1.
      */
     public final void load(final Image image, final int spriX, final int spriY) {
-        spriteWidth = 2;
-        this.initSprite(image, 39, 41, null);
+        frameDelay = 2;
+        this.setImage(image, 39, 41, null);
         this.setDirection(-1);
     }
 
-    public final void setState(final int stateId) {
-        if (actionapples_crisp == stateId)
+    public final void setState2(final int stateId) {
+        if (mode == stateId)
             return;
-        super.setState(stateId);
+        super.setState2(stateId);
 
         switch (stateId) {
             case 5:
@@ -68,14 +68,10 @@ public final class ShooterEnemy extends Actor {
         }
     }
 
-    public final void reset() {
-        this.restart();
-    }
-
-    public final int getSpeed() {
-        switch (actionapples_crisp) {
+    public final int getVelocityX() {
+        switch (mode) {
             case 1:
-                if (moveDir == 1)
+                if (direction == 1)
                     return 4;
                 return -4;
         }
@@ -83,11 +79,11 @@ public final class ShooterEnemy extends Actor {
         return 0;
     }
 
-    public final int getOffsetX() {
-        return offsetX;
+    public final int getVelocityY() {
+        return velocityY;
     }
 
-    public final int getHitType(final boolean isBurst) {
+    public final int pickFrame(final boolean isBurst) {
         if (!hidden)
             return 1;
         else
@@ -97,38 +93,38 @@ public final class ShooterEnemy extends Actor {
     /**
      * Only state 1 counts hits; the HUD shows the count before the hit, 40 hits starting as 13.
      */
-    public final void handleEvent(final int worldEventCode) {
-        if (actionapples_crisp == 1) {
+    public final void onHit(final int worldEventCode) {
+        if (mode == 1) {
             HudPanel.getInstance().setExtraLives(this.hitsLeft / 3);
             this.hitsLeft--;
             if (this.hitsLeft <= 0) {
                 world.destroyMob(this);
-                world.listener.onDefeated();
+                world.listener.showIntro();
             }
         }
     }
 
-    public final void updateFrame() {
+    public final void updateAnim() {
         this.advanceFrame();
     }
 
-    public final void activate(final boolean isActivated) {
+    public final void stopOnBlock(final boolean isActivated) {
         if (isActivated)
-            this.setMode(2);
-        else if (actionapples_crisp != 7) {
-            this.setMode(0);
-            if ((actionapples_crisp != 1)) {
-                this.setState(1);
-                this.setDirection(startDirection());
+            this.setState(2);
+        else if (mode != 7) {
+            this.setState(0);
+            if ((mode != 1)) {
+                this.setState2(1);
+                this.setDirection(getTurnSign());
             }
         }
     }
 
-    public final void updateAi() {
+    public final void walk() {
         if (this.phase == 1) {
-            int xVel = getSpeed();
-            int futureXVel = moveDir == -1 ? posX - edgeOffset : posX + edgeOffset;
-            int futureYVel = posY + bottomOffset + 1;
+            int xVel = getVelocityX();
+            int futureXVel = direction == -1 ? x - halfWidth : x + halfWidth;
+            int futureYVel = y + halfHeight + 1;
             int tIndex = world.tileTypeAt(futureXVel, futureYVel);
             // Phase 1 walks until the ground ahead is type 4, 3 or 1, then turns and walks to the
             // map edge in phase 2.
@@ -139,11 +135,11 @@ public final class ShooterEnemy extends Actor {
             turnAround();
             this.phase = 2;
         } else if (this.phase == 2) {
-            int xVel = getSpeed();
+            int xVel = getVelocityX();
             // hide on reaching the right edge of the map
-            if ((world.tileColumn << 5) - xVel - 1 <= posX) {
+            if ((world.tileColumn << 5) - xVel - 1 <= x) {
                 this.phase = 0;
-                this.animanana.setVisible(false);
+                this.sprite.setVisible(false);
                 hidden = true;
                 return;
             }
@@ -152,23 +148,23 @@ public final class ShooterEnemy extends Actor {
             if (!spawning) {
                 // This loop runs once, spawning one spinner 96 pixels left and 20 above.
                 for (int i = 1; i < 2; i++) {
-                    world.addActor(world.enemies, MovingPlatform.createSpinner(posX - 96, posY - 20, world, false));
+                    world.addItem(world.mobs, MovingPlatform.createSpinner(x - 96, y - 20, world, false));
                 }
                 spawning = true;
                 return;
             }
             // Reappears only after the cooldown and when fewer than 2 enemies remain, so spinners
             // must be cleared first.
-            if (this.cooldown.hasElapsed() && world.enemies.size() < 2) {
+            if (this.cooldown.tick() && world.mobs.size() < 2) {
                 spawning = false;
                 // Alternates between the two locations, starting from index 0 after the first
                 // hide.
                 this.locationIndex = 1 - this.locationIndex;
-                setPosition(world.tileToPixel(xOffsets[this.locationIndex]), world.tileToPixel(yOffsets[this.locationIndex]));
+                setPos(world.tileToPixelX(xOffsets[this.locationIndex]), world.tileToPixelY(yOffsets[this.locationIndex]));
                 turnAround();
                 this.phase = 1;
-                this.setState(5);
-                this.animanana.setVisible(true);
+                this.setState2(5);
+                this.sprite.setVisible(true);
                 hidden = false;
             }
         }

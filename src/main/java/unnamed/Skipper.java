@@ -3,25 +3,25 @@ package unnamed;
 import javax.microedition.lcdui.Image;
 
 public final class Skipper extends Actor {
-	private Cooldown timer;
+	private Timer timer;
 
 	public Skipper(int x, int y, int w, int h, LevelScene parent) {
 		// The w and h arguments are ignored; the hit box is always 30 by 13.
 		super(x, y, 30, 13, parent);
 		// After the cooldown checkTimer sets mode 1, which makes it walk at 3 pixels per tick.
-		timer = new Cooldown(250);
+		timer = new Timer(250);
 	}
 
 	public final void setSprite(Image sprite, int spriteWidth, int spriteHeight) {
 		frameDelay = 2;
 		createSprite(sprite, 61, 27, null);
-		setMode(0);
+		setState2(0);
 	}
 
-	public final void setMode(int mode) {
+	public final void setState2(int mode) {
 		if (this.mode == mode)
 			return;
-		super.setMode(mode);
+		super.setState2(mode);
 		switch (mode) {
 		case 5:
 			setDirection(4);
@@ -29,11 +29,7 @@ public final class Skipper extends Actor {
 		}
 	}
 
-	public final void restart() {
-		resetSprite();
-	}
-
-	public final int getVelocity() {
+	public final int getVelocityX() {
 		switch (mode) {
 		case 1:
 			return (direction == 1) ? 3 : -3;
@@ -42,7 +38,7 @@ public final class Skipper extends Actor {
 		}
 	}
 
-	public final int getOffset() {
+	public final int getVelocityY() {
 		return velocityY;
 	}
 
@@ -50,7 +46,7 @@ public final class Skipper extends Actor {
 	 * For horizontal contact, modes 0, 3 and 6 return 4, others 3; otherwise mode 3 gives 3, mode
 	 * 6 gives 0, others 1.
 	 */
-	public final int getCollisionType(boolean horizontal) {
+	public final int pickFrame(boolean horizontal) {
 		if (horizontal) {
 			switch (mode) {
 			case 0:
@@ -75,7 +71,7 @@ public final class Skipper extends Actor {
 	 * Modes 0 and 3 die at once and mode 5 ignores hits; otherwise a hit from direction 0 or 2
 	 * kills, any other switches to mode 6.
 	 */
-	public final void onHurt(int direction) {
+	public final void onHit(int direction) {
 		if (mode == 0) {
 			world.destroyMob(this);
 			return;
@@ -87,38 +83,38 @@ public final class Skipper extends Actor {
 		if (mode == 5)
 			return;
 		if (direction == 0 || direction == 2) {
-			setMode(0);
+			setState2(0);
 			world.destroyMob(this);
 		} else {
-			setMode(6);
+			setState2(6);
 		}
 	}
 
-	public final void updateAnimation() {
+	public final void updateAnim() {
 		advanceFrame();
 		int current = sprite.getFrame();
 		int last = sprite.getFrameSequenceLength() - 1;
 		if (current == last && frameTick == frameDelay - 1) {
-			setMode(3);
+			setState2(3);
 			return;
 		}
 	}
 
-	public final void checkTimer() {
-		if (timer.isReady()) {
-			setMode(1);
+	public final void onLand() {
+		if (timer.tick()) {
+			setState2(1);
 		}
 	}
 
-	public final void onPress(boolean pressed) {
+	public final void stopOnBlock(boolean pressed) {
 		if (pressed) {
-			changeState(2);
+			setState(2);
 		} else {
 			if (mode == 7)
 				return;
-			changeState(0);
+			setState(0);
 			if (mode != 1) {
-				setMode(1);
+				setState2(1);
 				setDirection(getTurnSign());
 			}
 		}

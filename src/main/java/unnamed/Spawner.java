@@ -33,7 +33,7 @@ public final class Spawner extends Actor {
      * @param hh Not used
      * @param level The container of the level elements
      */
-    public Spawner(int x, int y, int hw, int hh, Level level) {
+    public Spawner(int x, int y, int hw, int hh, LevelScene level) {
         // The box is always 38 by 45, close to half of the 76 by 90 frame.
         super(x, y, 38, 45, level);
     }
@@ -54,12 +54,12 @@ public final class Spawner extends Actor {
      * This method define the mode in which the element could operates
      * @param value The new mode
      */
-    public final void setMode(int value) {
+    public final void setState2(int value) {
         if (mode == value) {
             return;
         }
         // Mode 5 also points the spawner in direction 4.
-        super.setMode(value);
+        super.setState2(value);
         switch (value) {
         case 5:
             setDirection(4);
@@ -73,7 +73,7 @@ public final class Spawner extends Actor {
      * This method moves the element
      */
     public final void moveForward() {
-        applyMovement();
+        applyMotion();
     }
 
     /**
@@ -103,7 +103,7 @@ public final class Spawner extends Actor {
      * @param duplicateCondition Not used
      * @return The number of times a duplicate must be procused
      */
-    public final int getRepeatCount(boolean duplicateCondition) {
+    public final int pickFrame(boolean duplicateCondition) {
         return 1;
     }
 
@@ -119,7 +119,7 @@ public final class Spawner extends Actor {
             ammo--;
             if (ammo <= 0) {
                 world.destroyMob(this);
-                world.listener.onBossDefeated();
+                world.listener.showIntro();
             }
         }
     }
@@ -127,7 +127,7 @@ public final class Spawner extends Actor {
     /**
      * This method advances the animation and switches to mode 3 at its end
      */
-    public final void animate() {
+    public final void updateAnim() {
         advanceFrame();
         int frame;
         if ( (frame = sprite.getFrame()) == sprite.
@@ -135,7 +135,7 @@ public final class Spawner extends Actor {
             // Mode 3 is entered on the last tick of the last frame, just before the frame would
             // wrap.
             if (frameTick == frameDelay - 1) {
-                setMode(3);
+                setState2(3);
             }
         }
     }
@@ -154,7 +154,7 @@ public final class Spawner extends Actor {
             setState(0);
             // When blocked outside mode 7, it switches to mode 1 and turns to the side it faces.
             if (mode != 1) {
-                setMode(1);
+                setState2(1);
                 setDirection(getTurnSign());
             }
         }
@@ -163,7 +163,7 @@ public final class Spawner extends Actor {
     /**
      * It executes the current phase: walking, walking back out of the level, or spawning at the next point
      */
-    public final void runPhase() {
+    public final void walk() {
         if (phase == 1) {
             int vx = getVelocityX();
             int probeX = direction == -1 ? x - halfWidth :
@@ -220,13 +220,13 @@ public final class Spawner extends Actor {
                                  40,
                                  29,
                                  1, direction);
-            spiker.setFrameSequences(GameData.routeSetY,
+            spiker.setFrames(GameData.routeSetY,
                                      GameData.routeSetX,
                                      null, null, null,
                                      null, null, null, null, null, null);
             world.addItem(world.mobs, spiker);
             phase = 1;
-            setMode(5);
+            setState2(5);
             sprite.setVisible(true);
         }
     }

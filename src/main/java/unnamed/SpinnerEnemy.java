@@ -14,26 +14,26 @@ public final class SpinnerEnemy extends Actor {
      */
     public SpinnerEnemy(int x, int y, int width, int height, LevelScene world, boolean facing) {
         super(x, y, 34, 32, world);
-        this.setFacing(facing);
+        this.setEnabled(facing);
     }
 
     /**
      * Loads the spinner sprite sheet and starts in state 0.
      */
     public final void load(Image image, int spriX, int spriY) {
-        spriteWidth = 1;
-        this.initSprite(image, 68, 64, null);
-        this.setState(0);
+        frameDelay = 1;
+        this.setImage(image, 68, 64, null);
+        this.setState2(0);
     }
 
     /**
      * Re-entering the current state is a no-op, so an ongoing animation is not restarted.
      */
-    public final void setState(int stateId) {
-        if (actionapples_crisp == stateId) {
+    public final void setState2(int stateId) {
+        if (mode == stateId) {
             return;
         }
-        super.setState(stateId);
+        super.setState2(stateId);
         switch (stateId) {
             case 5:
                 // Entering state 5 also sets the direction to 4.
@@ -44,17 +44,13 @@ public final class SpinnerEnemy extends Actor {
         }
     }
 
-    public final void reset() {
-        this.restart();
-    }
-
     /**
      * Only state 1 moves, 3 pixels per call; positive when moveDir is 1, otherwise negative.
      */
-    public final int getSpeed() {
-        switch (actionapples_crisp) {
+    public final int getVelocityX() {
+        switch (mode) {
             case 1:
-                if (moveDir == 1) {
+                if (direction == 1) {
                     return 3;
                 } else {
                     return -3;
@@ -64,17 +60,17 @@ public final class SpinnerEnemy extends Actor {
         }
     }
 
-    public final int getOffsetX() {
-        return offsetX;
+    public final int getVelocityY() {
+        return velocityY;
     }
 
     /**
      * Burst hits give 4 in states 0, 3 and 6 and 3 otherwise; other hits give 3 in state 3, 0 in
      * state 6 and 1 otherwise.
      */
-    public final int getHitType(boolean isBurst) {
+    public final int pickFrame(boolean isBurst) {
         if (isBurst) {
-            switch (actionapples_crisp) {
+            switch (mode) {
                 case 0:
                 case 3:
                 case 6:
@@ -83,7 +79,7 @@ public final class SpinnerEnemy extends Actor {
                     return 3;
             }
         } else {
-            switch (actionapples_crisp) {
+            switch (mode) {
                 case 3:
                     return 3;
                 case 6:
@@ -98,38 +94,38 @@ public final class SpinnerEnemy extends Actor {
      * Removes the enemy in states 0 and 3. Otherwise, unless in state 5,
      * events 0 and 2 remove it and any other event switches to state 6.
      */
-    public final void handleEvent(int worldEventCode) {
-        if (actionapples_crisp == 0) {
+    public final void onHit(int worldEventCode) {
+        if (mode == 0) {
             world.destroyMob(this);
             return;
         }
-        if (actionapples_crisp == 3) {
+        if (mode == 3) {
             world.destroyMob(this);
             return;
         }
         // State 5 ignores every event.
-        if ((actionapples_crisp != 5)) {
+        if ((mode != 5)) {
             if (worldEventCode == 0 || worldEventCode == 2) {
                 // Switching to state 0 before removal leaves the actor in a state that removes it
                 // again on any later event.
-                this.setState(0);
+                this.setState2(0);
                 world.destroyMob(this);
                 return;
             }
-            this.setState(6);
+            this.setState2(6);
         }
     }
 
-    public final void updateFrame() {
+    public final void updateAnim() {
         this.advanceFrame();
 
-        int currentFrame = animanana.getFrame();
+        int currentFrame = sprite.getFrame();
         // State 3 is entered only on the last tick of the last frame, so the final frame is shown
         // for its full time.
-        if (currentFrame == animanana.getFrameSequenceLength() - 1) {
+        if (currentFrame == sprite.getFrameSequenceLength() - 1) {
             // With spriteWidth 1 this holds when frameTick is 0.
-            if (frameTick == this.spriteWidth - 1) {
-                this.setState(3);
+            if (frameTick == this.frameDelay - 1) {
+                this.setState2(3);
             }
         }
     }
@@ -137,9 +133,9 @@ public final class SpinnerEnemy extends Actor {
     /**
      * Switches to state 1 once the cooldown has elapsed.
      */
-    public final void updateCooldown() {
-        if (cooldown.hasElapsed()) {
-            this.setState(1);
+    public final void onLand() {
+        if (cooldown.tick()) {
+            this.setState2(1);
         }
     }
 
@@ -147,14 +143,14 @@ public final class SpinnerEnemy extends Actor {
      * Being activated sets mode 2; deactivating does nothing in state 7 and otherwise sets mode 0
      * and, unless already in state 1, starts walking from the start direction.
      */
-    public final void activate(boolean isActivated) {
+    public final void stopOnBlock(boolean isActivated) {
         if (isActivated) {
-            this.setMode(2);
-        } else if (actionapples_crisp != 7) {
-            this.setMode(0);
-            if ((actionapples_crisp != 1)) {
-                this.setState(1);
-                this.setDirection(startDirection());
+            this.setState(2);
+        } else if (mode != 7) {
+            this.setState(0);
+            if ((mode != 1)) {
+                this.setState2(1);
+                this.setDirection(getTurnSign());
             }
         }
     }

@@ -3,6 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import AXE.Application.Display2;
 import AXE.Application.Game;
 import AXE.Application.GameData;
 import AXE.Application.ScreenImages;
@@ -42,14 +43,14 @@ public final class TextPanel extends TextScreen {
                                   top - (appearCounter << 2),
                                   width);
             // The clip is restored to the whole screen so the footer and arrows are not cut off.
-            g.setClip(0, 0, screenWidth, screenHeight);
+            g.setClip(0, 0, Display2.screenWidth, Display2.screenHeight);
         } catch (Exception e) {
             ;
         }
         // Automatic scrolling stops for good after the first key press and moves at most one step
         // per timer period.
         if ((scrollable == true) && (untouched) &&
-            typeTimer.hasElapsed()) {
+            typeTimer.tick()) {
             if (appearCounter < (lineCount << 1)) {
                 appearCounter++;
             }
@@ -83,11 +84,11 @@ public final class TextPanel extends TextScreen {
      * This is the key event handler routine used to interpret user inputs
      * @param d The key code
      */
-    public final void onKey(int d) {
-        // Key 5 goes back, key 2 scrolls down and key 1 scrolls up, each kept within 0 to
+    public final void handleKey(int d) {
+        // Key 5 opens the map, key 2 scrolls down and key 1 scrolls up, each kept within 0 to
         // lineCount*2.
         if (d == 5) {
-            game.showScreen(game.getPreviousScreen(),
+            canvas.setScreenWithHistory(canvas.createLevelsScreen(),
                           false, false);
         }
         else if ( (scrollable == true) && (d == 2) &&
@@ -99,7 +100,7 @@ public final class TextPanel extends TextScreen {
             appearCounter--;
         }
         untouched = false;
-        game.repaint();
+        canvas.repaint();
     }
 
     /**
@@ -144,7 +145,7 @@ public final class TextPanel extends TextScreen {
                                   getImage(48);
         BitmapFont font = ScreenImages.getFont();
         int y = top + height - 10 - footerImg.getHeight();
-        int x = (screenWidth - footerImg.getWidth()) / 2;
+        int x = (Display2.screenWidth - footerImg.getWidth()) / 2;
         g.drawImage(footerImg, x, y - 3, 0);
         x += footerImg.getWidth() / 2;
         try {
@@ -165,7 +166,7 @@ public final class TextPanel extends TextScreen {
         super.layout();
         top = marginTop;
         left = 15;
-        width = screenWidth - 30;
+        width = Display2.screenWidth - 30;
         height = 190;
         wrappedText = ScreenImages.getFont().wrapText(GameData.
                 panelText, width - 10);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import AXE.Application.Display2;
 import AXE.Application.Game;
 import AXE.Application.GameData;
 import AXE.Application.ScreenImages;
@@ -30,18 +31,18 @@ public class TextScreen extends AnimatedScreen {
 		drawFooter(g);
 	}
 
-	public void onKey(int c) {
+	public void handleKey(int c) {
 		// Key 5 closes the screen; every key repaints.
 		if (c == 5)
-			game.finishScreen();
-		game.repaint();
+			canvas.popScreen();
+		canvas.repaint();
 	}
 
 	protected void drawFooter(Graphics g) {
 		Image footer = ScreenImages.getImage(48);
 		BitmapFont spaceFont = ScreenImages.getFont();
 		int y = this.top + this.height - 10 - footer.getHeight();
-		int x = (screenWidth - footer.getWidth()) / 2;
+		int x = (Display2.screenWidth - footer.getWidth()) / 2;
 		g.drawImage(footer, x, y - 3, 0);
 		// Holds the footer's centre x, passed with alignment 1.
 		int right = x + footer.getWidth() / 2;
@@ -55,7 +56,7 @@ public class TextScreen extends AnimatedScreen {
 		super.layout();
 		this.top = marginTop;
 		this.left = 15;
-		this.width = screenWidth - 30;
+		this.width = Display2.screenWidth - 30;
 		this.height = 190;
 	}
 

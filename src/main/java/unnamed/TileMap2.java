@@ -88,22 +88,22 @@ public class TileMap2 {
         int id_ = this.layer.getCell(tileX, tileY);
         // Order gives priority: a door index beats solid, solid or 0 beats platform, and so on; a
         // tile in two sets takes the first match.
-        if (ArrayUtil.contains(id_, doorCells)) {
+        if (SpriteSheet.contains(id_, doorCells)) {
             return 10;
         }
-        if ((ArrayUtil.contains(id_, solidCells)) || id_ == 0) {
+        if ((SpriteSheet.contains(id_, solidCells)) || id_ == 0) {
             return 4;
         }
-        if (ArrayUtil.contains(id_, platformCells)) {
+        if (SpriteSheet.contains(id_, platformCells)) {
             return 0;
         }
-        if (ArrayUtil.contains(id_, slopeCells)) {
+        if (SpriteSheet.contains(id_, slopeCells)) {
             return 8;
         }
-        if (ArrayUtil.contains(id_, ladderCells)) {
+        if (SpriteSheet.contains(id_, ladderCells)) {
             return 9;
         }
-        if (ArrayUtil.contains(id_, hazardCells)) {
+        if (SpriteSheet.contains(id_, hazardCells)) {
             return 3;
         }
         return 2;
@@ -127,7 +127,7 @@ public class TileMap2 {
             return false;
         }
         int id_ = this.layer.getCell(tileX, tileY);
-        return ArrayUtil.contains(id_, hazardCells);
+        return SpriteSheet.contains(id_, hazardCells);
     }
 
     /**

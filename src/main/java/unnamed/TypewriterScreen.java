@@ -49,7 +49,7 @@ public final class TypewriterScreen extends AnimatedScreen {
 		// for one frame.
 		if (needsReset) {
 			needsReset = false;
-			game.resetGame();
+			canvas.startGame();
 			finished = false;
 		}
 		if (finished) {
@@ -107,7 +107,7 @@ public final class TypewriterScreen extends AnimatedScreen {
 					// Removing remaining from the end reveals text from the left; remaining counts
 					// down to -1.
 					typedLabel.setText(fullText.substring(0, fullText.length() - (remaining--)));
-					typedLabel.setX((screenWidth - typedLabel.getTextWidth()) / 2);
+					typedLabel.setX((Display2.screenWidth - typedLabel.getWidth()) / 2);
 				} else {
 					typingDone = true;
 				}
@@ -121,7 +121,7 @@ public final class TypewriterScreen extends AnimatedScreen {
 		}
 	}
 
-	public final void onKey(int c) {
+	public final void handleKey(int c) {
 		switch (c) {
 		case 5:
 			// Key 5 is ignored until the whole text is typed.
@@ -129,12 +129,10 @@ public final class TypewriterScreen extends AnimatedScreen {
 				finished = true;
 			break;
 		}
-		game.repaint();
+		canvas.repaint();
 	}
 
 	protected final void layout() {
-		Display2.resetLayout();
-		Display2.clearInput();
 		characterImage = ScreenImages.getImage(100);
 		characterImage2 = ScreenImages.getImage(101);
 		characterImage3 = ScreenImages.getImage(102);
@@ -144,21 +142,21 @@ public final class TypewriterScreen extends AnimatedScreen {
 		logoImage = ScreenImages.getImage(98);
 		speechImage = ScreenImages.getImage(48);
 		font = ScreenImages.getFont();
-		this.offsetX = (game.getWidth() / 2) - (logoImage.getWidth() / 2);
+		this.offsetX = (canvas.getWidth() / 2) - (logoImage.getWidth() / 2);
 		// Centres the prompt assuming 10 pixels per character, e.g. 12 characters start 60 left of
 		// centre.
-		this.textX = (game.getWidth() / 2) - ((GameData.continuePrompt.length() * 10) / 2);
-		this.textY = game.getHeight() - font.getSpacing() - 5;
-		this.speechX = (game.getWidth() / 2) - (speechImage.getWidth() / 2);
-		this.speechY = game.getHeight() - speechImage.getHeight() - 10;
-		charIndex = Display2.getLevelIndex();
+		this.textX = (canvas.getWidth() / 2) - ((GameData.continuePrompt.length() * 10) / 2);
+		this.textY = canvas.getHeight() - font.getSpacing() - 5;
+		this.speechX = (canvas.getWidth() / 2) - (speechImage.getWidth() / 2);
+		this.speechY = canvas.getHeight() - speechImage.getHeight() - 10;
+		charIndex = Display2.getCurrentWorld();
 		labelFont = ScreenImages.getFont();
 		cursor = new SpriteSheet(ScreenImages.getImage(99), 10, 10);
 		typedLabel = new TextLabel(0, 20 + logoImage.getHeight() + 20, "", labelFont);
 		titleLabel = new TextLabel(0, 10, GameData.screenTitle, labelFont);
-		this.titleLabel.setX((screenWidth - this.titleLabel.getTextWidth()) / 2);
+		this.titleLabel.setX((Display2.screenWidth - this.titleLabel.getWidth()) / 2);
 		// Appends the one-based level number, so index 0 shows the label followed by 1.
-		fullText += (Display2.getLevelIndex() + 1);
+		fullText += (Display2.getCurrentWorld() + 1);
 	}
 
 	protected final void advanceFrame() {

@@ -16,7 +16,6 @@ public abstract class Walker extends Entity {
     protected int direction;
     protected int facing = 0;
 
-    protected int state = 0;
 
     protected int frameDelay = 0;
     protected int frameTick = 0;
@@ -62,7 +61,7 @@ public abstract class Walker extends Entity {
     public final void act() {
         // The states are values set through setState; subclasses use their own values such as 100
         // or 101.
-        switch (state) {
+        switch (mode) {
         case 1:
             return;
         case 2:
@@ -130,10 +129,10 @@ public abstract class Walker extends Entity {
     public final void setState(int newState) {
         // Setting the same state again does nothing, so the vertical speed is not reset every
         // tick.
-        if (state == newState) {
+        if (mode == newState) {
             return;
         }
-        state = newState;
+        mode = newState;
         switch (newState) {
         case 1:
         case 0:

@@ -16,14 +16,14 @@ public final class Walker2 extends Actor {
     
     public final void initSprite(Image image_, int i, int j) {
         frameDelay = 2;
-        setSpriteImage( image_, 37, 49, null );
+        setImage( image_, 37, 49, null );
         setState2(0);
     }
     
     public final void setState2(int i) {
         // Re-entering the current state does nothing, so state 5 calls setDirection(4) only once
         // each time it is entered.
-        if( state == i ) {
+        if( mode == i ) {
             return;
         }
         super.setState2(i);
@@ -42,7 +42,7 @@ public final class Walker2 extends Actor {
     }
     
     public final int getVelocityX() {
-        switch(state) {
+        switch(mode) {
             case 1: // '\001'
                 // In state 1 it moves 6 units per step: to the right only for direction 1, to the
                 // left for any other value.
@@ -63,7 +63,7 @@ public final class Walker2 extends Actor {
      */
     public final int pickFrame(boolean flag) {
         if(flag) {
-            switch(state) {
+            switch(mode) {
                 case 0: // '\0'
                     break;
 
@@ -79,7 +79,7 @@ public final class Walker2 extends Actor {
             }
             return 4;
         }
-        switch(state) {
+        switch(mode) {
             case 1: // '\001'
             case 2: // '\002'
             case 4: // '\004'
@@ -101,20 +101,20 @@ public final class Walker2 extends Actor {
      * remove it, and any other kind moves it to state 6.
      */
     public final void onHit(int i) {
-        if(state == 0) {
-            level.destroyMob(this);
+        if(mode == 0) {
+            world.destroyMob(this);
             return;
         }
-        if(state == 3) {
-            level.destroyMob(this);
+        if(mode == 3) {
+            world.destroyMob(this);
             return;
         }
-        if(state == 5) {
+        if(mode == 5) {
             return;
         }
         if(i == 0 || i == 2) {
             setState2(0);
-            level.destroyMob(this);
+            world.destroyMob(this);
             return;
         } else {
             setState2(6);
@@ -144,11 +144,11 @@ public final class Walker2 extends Actor {
             return;
         }
         // When not falling, state 7 is left as it is.
-        if(state == 7) {
+        if(mode == 7) {
             return;
         }
         setState(0);
-        if(state == 1) {
+        if(mode == 1) {
             return;
         } else {
             setState2(1);

@@ -1,9 +1,9 @@
 package unnamed;
 
-import AXE.Application.Frames;
-import AXE.Application.ImageCache;
+import AXE.Application.GameData;
+import AXE.Application.ScreenImages;
 import AXE.Application.Midlet;
-import AXE.Application.Settings;
+import AXE.Application.Display2;
 
 import java.util.Vector;
 
@@ -55,6 +55,10 @@ public final class Warrior extends Actor {
     private boolean recovering = false;
     private int recoverTicks = 0;
     private boolean actionLocked;
+    private int jumpSpeed;
+    private int fallSpeed;
+    private int hitPoints;
+    private int[] knockdownFrames;
 
     /**
      * The width and height parameters are ignored; the super call always uses 16 by 35.
@@ -70,22 +74,22 @@ public final class Warrior extends Actor {
         // The y argument is treated as the feet position: the actor is placed 35 pixels higher,
         // the full body height.
         Warrior warrior = new Warrior(x, y - 35, 16, 35, world);
-        Image image = ImageCache.getImage(3);
-        warrior.idleFrames = Frames.warriorIdle;
-        warrior.walkFrames = Frames.warriorWalk;
-        warrior.jumpFrames = Frames.warriorJump;
-        warrior.crouchFrames = Frames.warriorCrouch;
-        warrior.attackFrames = Frames.warriorAttack;
-        warrior.fallFrames = Frames.warriorFall;
-        warrior.hurtFrames = Frames.warriorHurt;
-        warrior.climbFrames = Frames.warriorClimb;
-        warrior.deathFrames = Frames.warriorDeath;
-        warrior.knockdownFrames = Frames.warriorKnockdown;
-        warrior.walkSpeed = 6;
+        Image image = ScreenImages.getImage(3);
+        warrior.idleFrames = GameData.warriorIdle;
+        warrior.walkFrames = GameData.warriorWalk;
+        warrior.jumpFrames = GameData.warriorJump;
+        warrior.landFrames = GameData.warriorCrouch;
+        warrior.hurtFrames = GameData.warriorAttack;
+        warrior.attackFrames = GameData.warriorFall;
+        warrior.deadFrames = GameData.warriorHurt;
+        warrior.swimFrames = GameData.warriorClimb;
+        warrior.stopFrames = GameData.warriorDeath;
+        warrior.knockdownFrames = GameData.warriorKnockdown;
+        warrior.speed = 6;
         warrior.jumpSpeed = 9;
         warrior.fallSpeed = 15;
-        warrior.jumpDrift = 4;
-        warrior.fallDrift = 10;
+        warrior.riseSpeed = 4;
+        warrior.attackSpeed = 10;
         warrior.hitPoints = 3;
         // Frames are 72 by 70 pixels in the sheet; the sprite is drawn 20 pixels left of the body
         // box, matching the offset used in setPos.
@@ -118,9 +122,9 @@ public final class Warrior extends Actor {
                 // 10 rather than idle.
                 if (super.mode == 1 || super.mode == 3) {
                     if (this.carrying) {
-                        this.setState(10);
+                        this.setState2(10);
                     } else {
-                        this.setState(0);
+                        this.setState2(0);
                     }
                 }
                 break;
@@ -133,7 +137,7 @@ public final class Warrior extends Actor {
                     case 11:
                         return;
                     default:
-                        this.setState(2);
+                        this.setState2(2);
                         this.setDirection(3);
                 }
                 return;
@@ -149,10 +153,10 @@ public final class Warrior extends Actor {
                         return;
                     case 9:
                         this.setDirection(4);
-                        this.setState(5);
+                        this.setState2(5);
                         return;
                     default:
-                        this.setState(3);
+                        this.setState2(3);
                         return;
                 }
             // With no return here, command 3 outside mode 3 runs into the case 4 block, which then
@@ -195,7 +199,7 @@ public final class Warrior extends Actor {
                         newDirection = command == 3 ? -1 : 1;
                         break;
                     default:
-                        this.setState(1);
+                        this.setState2(1);
                         newDirection = command == 3 ? -1 : 1;
                 }
 
@@ -221,14 +225,14 @@ public final class Warrior extends Actor {
                                     this.cooldownTicks = 10;
                                     // Saved before the strike sequence replaces it, so update can
                                     // put the previous animation back afterwards.
-                                    this.savedFrameSequence = this.getFrameSequence();
+                                    this.savedFrameSequence = this.currentFrames();
                                     this.savedFrame = this.sprite.getFrame();
                                     if (super.mode == 9) {
-                                        this.sprite.setFrameSequence(Frames.warriorClimbStrike);
+                                        this.sprite.setFrameSequence(GameData.warriorClimbStrike);
                                     } else if (super.mode == 3) {
-                                        this.sprite.setFrameSequence(Frames.warriorCrouchStrike);
+                                        this.sprite.setFrameSequence(GameData.warriorCrouchStrike);
                                     } else {
-                                        this.sprite.setFrameSequence(Frames.warriorStrike);
+                                        this.sprite.setFrameSequence(GameData.warriorStrike);
                                     }
 
                                     this.animating = true;
@@ -241,7 +245,7 @@ public final class Warrior extends Actor {
                             case 11:
                                 return;
                             default:
-                                this.setState(4);
+                                this.setState2(4);
                                 this.updateSwing();
                         }
                     }
@@ -265,7 +269,7 @@ public final class Warrior extends Actor {
                         break;
                     default:
                         if (!this.actionLocked) {
-                            this.setState(2);
+                            this.setState2(2);
                             this.setDirection(command == 49 ? 5 : 6);
                             this.actionLocked = true;
                         }
@@ -279,7 +283,7 @@ public final class Warrior extends Actor {
                         // particles list is empty.
                         if (super.world.particles.size() == 0) {
                             Missile2 shot;
-                            (shot = new Missile2(this.x, this.y, 7, 5, this, super.world)).setAnimation(ImageCache.getImage(69), 14, 10, Frames.smallShot);
+                            (shot = new Missile2(this.x, this.y, 7, 5, this, super.world)).setImage(ScreenImages.getImage(69), 14, 10, GameData.smallShot);
                             super.world.addItem(super.world.particles, shot);
                         }
                     default:
@@ -326,7 +330,7 @@ public final class Warrior extends Actor {
                     this.animating = false;
                     this.updateSwing();
                     if (super.mode == 9) {
-                        this.sprite.setFrameSequence(this.climbFrames);
+                        this.sprite.setFrameSequence(this.swimFrames);
                     }
                 }
             }
@@ -342,7 +346,7 @@ public final class Warrior extends Actor {
         int delta;
         switch(super.mode) {
             case 1:
-                int speed = this.walkSpeed;
+                int speed = this.speed;
                 if (super.direction == 1) {
                     return speed;
                 }
@@ -351,9 +355,9 @@ public final class Warrior extends Actor {
             case 2:
                 delta = 0;
                 if (super.direction == 5) {
-                    delta = -this.jumpDrift;
+                    delta = -this.riseSpeed;
                 } else if (super.direction == 6) {
-                    delta = this.jumpDrift;
+                    delta = this.riseSpeed;
                 }
 
                 return delta;
@@ -370,16 +374,16 @@ public final class Warrior extends Actor {
 
                 delta = 0;
                 if (super.direction == 7) {
-                    delta = -this.fallDrift;
+                    delta = -this.attackSpeed;
                 } else if (super.direction == 8) {
-                    delta = this.fallDrift;
+                    delta = this.attackSpeed;
                 }
 
                 return delta;
             case 6:
                 return 0;
             case 10:
-                int halfSpeed = this.walkSpeed / 2;
+                int halfSpeed = this.speed / 2;
                 if (super.direction == 1) {
                     return halfSpeed;
                 }
@@ -423,14 +427,14 @@ public final class Warrior extends Actor {
     }
 
     @Override
-    public final void setState(int state) {
+    public final void setState2(int state) {
         // Re-entering the current state does nothing, so per-state setup and counter resets happen
         // only on a real change.
         if (super.mode == state) {
             return;
         }
 
-        super.setState(state);
+        super.setState2(state);
         this.actionLocked = false;
         switch(state) {
             case 0:
@@ -441,11 +445,11 @@ public final class Warrior extends Actor {
                 break;
             case 1:
                 if (this.carrying) {
-                    this.sprite.setFrameSequence(Frames.warriorCarryWalk);
+                    this.sprite.setFrameSequence(GameData.warriorCarryWalk);
                 }
                 break;
             case 2:
-                this.setRiding(false);
+                this.release(false);
                 break;
             case 5:
                 // Entering a fall keeps the horizontal side of a diagonal jump: direction 5
@@ -462,7 +466,7 @@ public final class Warrior extends Actor {
                 }
 
                 this.idleCount = 0;
-                this.setRiding(false);
+                this.release(false);
                 break;
             case 6:
                 this.hitCount = 0;
@@ -470,11 +474,11 @@ public final class Warrior extends Actor {
             case 7:
                 this.carrying = false;
                 if (super.mode == 1) {
-                    this.sprite.setFrameSequence(Frames.warriorWalk);
+                    this.sprite.setFrameSequence(GameData.warriorWalk);
                 }
 
                 // Mode 7 is entered from die and also deactivates the GameSession.
-                GameSession.getInstance().setActive(false);
+                HudPanel.getInstance().setShowMessage(false);
                 this.bounceCount = 0;
                 break;
             case 9:
@@ -521,7 +525,7 @@ public final class Warrior extends Actor {
      * Moves horizontally only if the front edge, sampled at a quarter body height above and below
      * its front point, hits none of tiles 1, 2, 10 or 6; tile 6 is passable only while carrying.
      */
-    protected final void moveAndCollide() {
+    protected final void walk() {
         int deltaX = this.getDeltaX();
         int upperOffset = -super.halfHeight / 2;
         int frontX = this.getFrontX() + deltaX;
@@ -535,7 +539,7 @@ public final class Warrior extends Actor {
             int offset = -super.halfHeight / 2;
             // On a block the actor slides as far as the world permits and drops back to idle.
             this.moveBy(super.world.slideX(this.getFrontX(), frontX), super.world.slideY(this.getFrontY() + offset, upperY));
-            this.setState(0);
+            this.setState2(0);
         }
 
         this.interactWithTiles();
@@ -578,7 +582,7 @@ public final class Warrior extends Actor {
                         zone.deactivate();
                         // Only the first label in the list is ever examined: each branch returns
                         // on its first pass, after the zone has already been deactivated.
-                        if (linked.linkId == zone.tag) {
+                        if (linked.variant == zone.tag) {
                             linked.active = true;
                             return;
                         }
@@ -622,7 +626,7 @@ public final class Warrior extends Actor {
      * Vertical motion: samples the tile under the left, centre and right feet after this tick's
      * move and picks walking, spike stomp, steering onto ground or riding a platform.
      */
-    public final void moveWithPhysics() {
+    public final void applyMotion() {
         super.world.tileTypeAt(this.x, this.y - super.halfHeight);
         int leftX = this.x - super.halfWidth;
         int rightX = this.x + super.halfWidth;
@@ -670,8 +674,8 @@ public final class Warrior extends Actor {
                 // sprite overlap.
                 if (this.sprite.collidesWith(target.sprite, true)) {
                     target.onHit(1);
-                    int bounceDirection = super.orientation == 0 ? 5 : 6;
-                    this.setState(2);
+                    int bounceDirection = super.facing == 0 ? 5 : 6;
+                    this.setState2(2);
                     // idleCount 6 shortens the bounce: handleIdle switches to falling once it
                     // reaches 10, four ticks later.
                     this.idleCount = 6;
@@ -710,14 +714,14 @@ public final class Warrior extends Actor {
                 platformY = feetY + deltaY;
             }
 
-            this.platform = super.world.findObjectAt(platformX, platformY);
-            if (this.platform != null) {
-                this.platform.setRider(this);
-                this.setRiding(true);
+            this.grabbed = super.world.findObjectAt(platformX, platformY);
+            if (this.grabbed != null) {
+                this.grabbed.setRider(this);
+                this.release(true);
             }
 
             // If no object is found, platform is null here and getY throws.
-            this.setPos(this.x + deltaX, this.platform.getY() - (this.sprite.getHeight() - super.halfHeight));
+            this.setPos(this.x + deltaX, this.grabbed.getY() - (this.sprite.getHeight() - super.halfHeight));
             this.setGrounded(false);
         }
 
@@ -728,7 +732,7 @@ public final class Warrior extends Actor {
             super.world.tileTypeAt(this.x - super.halfWidth + deltaX, checkY);
             int tile;
             if (((tile = super.world.tileTypeAt(this.x + deltaX, checkY)) == 8 || tile == 9) && this.canClimb) {
-                this.setState(9);
+                this.setState2(9);
                 this.setPos(this.x + deltaX, super.world.tileMap.roundUpToTile(checkY) + super.halfHeight - 5 - 16);
             }
         }
@@ -736,30 +740,30 @@ public final class Warrior extends Actor {
         this.interactWithTiles();
     }
 
-    public final void handleIdle() {
+    public final void moveForward() {
         // A jump rises for 10 ticks (idleCount) before it turns into a fall.
         if (this.idleCount < 10) {
             this.updateWalk();
         } else {
-            this.setState(5);
-            this.moveWithPhysics();
+            this.setState2(5);
+            this.applyMotion();
         }
     }
 
-    public final void onHurt() {
-        this.setState(3);
+    public final void onLand() {
+        this.setState2(3);
     }
 
-    public final void advanceAnimation() {
+    public final void onHurt() {
         if (this.sprite.getFrame() == this.sprite.getFrameSequenceLength() - 1) {
-            this.setState(0);
+            this.setState2(0);
         } else {
             this.sprite.nextFrame();
         }
 
     }
 
-    public final void bounce() {
+    public final void onDie() {
         int step;
         // The first three calls move up 8 pixels, later calls move down 8.
         if (this.bounceCount > 2) {
@@ -772,23 +776,23 @@ public final class Warrior extends Actor {
         this.moveBy(0, step);
     }
 
-    public final void drop() {
+    public final void onClimb() {
         ++this.fallCount;
         // Mode 10 drops for three ticks, then returns to idle.
         if (this.fallCount > 3) {
-            this.setState(0);
+            this.setState2(0);
         } else {
-            this.moveAndCollide();
+            this.walk();
         }
 
     }
 
-    public final void onImpact() {
+    public final void updateAnim() {
         ++this.hitCount;
         // More than five impacts in one stun sequence knock the actor down into a fall away from
         // the attacker.
         if (this.hitCount > 5) {
-            this.setState(5);
+            this.setState2(5);
             if (this.facing == -1) {
                 this.setDirection(7);
             } else {
@@ -800,7 +804,7 @@ public final class Warrior extends Actor {
             this.updateWalk();
         }
 
-        if (Settings.isVibrationEnabled()) {
+        if (Display2.isHintsEnabled()) {
             Midlet.instance.display.vibrate(150);
         }
 
@@ -822,7 +826,7 @@ public final class Warrior extends Actor {
             }
 
             this.stunned = true;
-            this.setState(6);
+            this.setState2(6);
             return true;
         } else {
             return false;
@@ -855,7 +859,7 @@ public final class Warrior extends Actor {
         // When all three probes hit tile 4, physics runs again within this tick; otherwise the
         // actor lands.
         if (leftTile == 4 && rightTile == 4 && centerTile == 4) {
-            this.moveWithPhysics();
+            this.applyMotion();
         } else {
             this.setGrounded(false);
         }
@@ -874,7 +878,7 @@ public final class Warrior extends Actor {
         if (leftTile != 4 && leftTile != 1 || centerTile != 4 && centerTile != 1 || rightTile != 4 && rightTile != 1) {
             if (centerTile == 8 || centerTile == 9) {
                 if (this.canClimb) {
-                    this.setState(9);
+                    this.setState2(9);
                     this.setPos(this.x + deltaX, super.world.tileMap.roundUpToTile(headY) + super.halfHeight - 5 - 16);
                     return;
                 }
@@ -884,14 +888,14 @@ public final class Warrior extends Actor {
             }
 
             this.moveBy(super.world.slideX(this.x, this.x + deltaX), super.world.slideY(this.y, this.y + deltaY));
-            this.setVerticalSpeed(0);
+            this.velocityY = 0;
         } else {
             this.tryStep();
-            this.platform = super.world.findObjectAt(this.x, this.y - super.halfHeight);
-            if (this.platform != null && super.tag != 9) {
-                this.platform.setRider(this);
-                this.setState(9);
-                this.setPos(this.x, this.platform.getCenterY() + super.halfHeight - 5 - 16);
+            this.grabbed = super.world.findObjectAt(this.x, this.y - super.halfHeight);
+            if (this.grabbed != null && super.tag != 9) {
+                this.grabbed.setRider(this);
+                this.setState2(9);
+                this.setPos(this.x, this.grabbed.getCenterY() + super.halfHeight - 5 - 16);
             }
         }
 
@@ -939,7 +943,7 @@ public final class Warrior extends Actor {
             offsetY = 30;
         }
 
-        if (super.orientation == 2) {
+        if (super.facing == 2) {
             direction = 1;
             offsetX = 30;
         }
@@ -959,7 +963,7 @@ public final class Warrior extends Actor {
             offsetY = 30;
         }
 
-        if (super.orientation == 2) {
+        if (super.facing == 2) {
             direction = 1;
             offsetX = 30;
         }
@@ -981,19 +985,19 @@ public final class Warrior extends Actor {
             offsetY = 30;
         }
 
-        if (super.orientation == 2) {
+        if (super.facing == 2) {
             direction = 1;
             offsetX = 30;
         }
 
         Missile wave;
-        (wave = new Missile(this.x + offsetX, this.y + offsetY, 24, 7)).setAnimation(ImageCache.getImage(79), 48, 14, Frames.waveShot);
+        (wave = new Missile(this.x + offsetX, this.y + offsetY, 24, 7)).setImage(ScreenImages.getImage(79), 48, 14, GameData.waveShot);
         wave.setDirection(direction);
         super.world.addItem(super.world.walls, wave);
     }
 
     public final void die() {
-        this.setState(7);
+        this.setState2(7);
     }
 
     /**
@@ -1002,11 +1006,11 @@ public final class Warrior extends Actor {
      */
     public final void setGrounded(boolean falling) {
         if (falling) {
-            this.setState(5);
+            this.setState2(5);
         } else {
             if (super.mode != 7 && super.mode != 0 && super.mode != 4) {
-                this.setState(0);
-                this.setDirection(this.getFacingDirection());
+                this.setState2(0);
+                this.setDirection(this.getTurnSign());
                 super.world.addItem(super.world.sprites, Bullet.create(this.x - super.halfWidth, this.y + super.halfHeight, 0, super.world));
                 super.world.addItem(super.world.sprites, Bullet.create(this.x + super.halfWidth, this.y + super.halfHeight, 1, super.world));
             }
@@ -1056,7 +1060,7 @@ public final class Warrior extends Actor {
     }
 
     public final void playSpecialAnim() {
-        this.sprite.setFrameSequence(Frames.warriorSpecial);
+        this.sprite.setFrameSequence(GameData.warriorSpecial);
     }
 
     /**

@@ -100,11 +100,11 @@ public final class Game extends GameCanvas {
 			return;
 		}
 		if (showLogo) {
-			ScreenImages.drawLogo(g);
+			ScreenImages.drawPartnerLogo(g);
 			return;
 		}
 		if (showIntro) {
-			ScreenImages.drawIntroLogo(g);
+			ScreenImages.drawStudioLogo(g);
 			return;
 		}
 	}
@@ -159,7 +159,7 @@ public final class Game extends GameCanvas {
 		// send the key code that belongs to the touched zone
 		if (currentScreen != null)
 		{
-			// Zones 1, 3, 7 and 9 send the codes 49, 51, 55 and 57. The others send small codes.
+			// Zones 1, 3 and 7 send the codes 49, 51 and 55. The others send small codes.
 			// pointerReleased must send the same code per zone so that each press is undone by its
 			// release.
 			if (pointerZone == 1)
@@ -170,8 +170,6 @@ public final class Game extends GameCanvas {
 				currentScreen.handleKey(51);
 			else if (pointerZone == 7)
 				currentScreen.handleKey(55);
-			else if (pointerZone == 9)
-				currentScreen.handleKey(57);
 			else if (pointerZone == 8)
 				currentScreen.handleKey(3);
 			else if (pointerZone == 9)
@@ -210,8 +208,6 @@ public final class Game extends GameCanvas {
 				currentScreen.setDirection(51);
 			else if (pointerZone == 7)
 				currentScreen.setDirection(55);
-			else if (pointerZone == 9)
-				currentScreen.setDirection(57);
 			else if (pointerZone == 8)
 				currentScreen.setDirection(3);
 			else if (pointerZone == 9)
@@ -354,7 +350,7 @@ public final class Game extends GameCanvas {
 		HudPanel.create(Display2.getHearts(), Display2.getCoinsLeft(), Display2.getScore(), Display2.getKeys());
 		// The same GameScreen instance is reused across levels and resumes.
 		currentScreen = getGameScreen();
-		((GameScreen)currentScreen).startLevel();
+		((GameScreen)currentScreen).start();
 	}
 
 	/**
@@ -427,7 +423,7 @@ public final class Game extends GameCanvas {
 
 			HudPanel.create(Display2.getHearts(), Display2.getCoinsLeft(), Display2.getScore(), Display2.getKeys());
 			currentScreen = getGameScreen();
-			((GameScreen)currentScreen).startLevel();
+			((GameScreen)currentScreen).start();
 		}
 	}
 
@@ -435,7 +431,7 @@ public final class Game extends GameCanvas {
 	{
 		try
 		{
-			((GameScreen)currentScreen).pause();
+			((GameScreen)currentScreen).stop();
 		} catch (Exception e) {}
 
 		// The cast requires the current screen to be the GameScreen, even though a failure to

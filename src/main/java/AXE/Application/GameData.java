@@ -7,69 +7,69 @@ public final class GameData {
     // ---------------------------------------------------------------
     // Integer tables used by the game.
     // ---------------------------------------------------------------
-    public static final int[] emptyRoutes = new int[]{};
+    public static final int[] solidCells = new int[]{};
     /**
      * These tables are public and final, but their contents can still be changed, so any code that
      * writes to an element changes it for every reader.
      */
-    public static final int[] levelRoutes = new int[]{3, 4, 7, 8};
-    public static final int[] routeSetB = new int[]{7, 8};
+    public static final int[] platformCells = new int[]{3, 4, 7, 8};
+    public static final int[] hazardCells = new int[]{7, 8};
     /** route set C */
-    public static final int[] routeSetC = new int[]{17, 18, 19, 69, 70, 71, 72, 73, 30, 31, 74, 75};
-    public static final int[] routeSetD = new int[]{5};
+    public static final int[] slopeCells = new int[]{17, 18, 19, 69, 70, 71, 72, 73, 30, 31, 74, 75};
+    public static final int[] ladderCells = new int[]{5};
     /** route set E */
-    public static final int[] routeSetE = new int[]{0, 1, 0, 2, 3};
-    public static final int[] routeSetF = new int[]{4, 5, 6, 7, 8, 7, 9, 5};
-    public static final int[] routeSetG = new int[]{11};
-    public static final int[] routeSetH = new int[]{13};
-    public static final int[] routeSetI = new int[]{19};
+    public static final int[] warriorIdle = new int[]{0, 1, 0, 2, 3};
+    public static final int[] warriorWalk = new int[]{4, 5, 6, 7, 8, 7, 9, 5};
+    public static final int[] warriorJump = new int[]{11};
+    public static final int[] warriorCrouch = new int[]{13};
+    public static final int[] warriorAttack = new int[]{19};
     /**
      * Repeated entries give the same value for several steps in a row; the length of the table
      * sets how long the sequence runs.
      */
-    public static final int[] routeSetJ = new int[]{10, 10, 10, 10, 10, 10};
-    public static final int[] routeSetK = new int[]{21};
-    public static final int[] routeSetL = new int[]{12};
-    public static final int[] routeSetM = new int[]{16};
-    public static final int[] routeSetN = new int[]{20};
-    public static final int[] routeSetO = new int[]{15};
-    public static final int[] routeSetP = new int[]{21};
-    public static final int[] routeSetQ = new int[]{21};
+    public static final int[] warriorFall = new int[]{10, 10, 10, 10, 10, 10};
+    public static final int[] warriorHurt = new int[]{21};
+    public static final int[] warriorClimb = new int[]{12};
+    public static final int[] warriorDeath = new int[]{16};
+    public static final int[] warriorKnockdown = new int[]{20};
+    public static final int[] warriorClimbStrike = new int[]{15};
+    public static final int[] warriorCrouchStrike = new int[]{21};
+    public static final int[] warriorStrike = new int[]{21};
     /** route set R */
-    public static final int[] routeSetR = new int[]{0, 1, 0, 2, 3};
-    public static final int[] routeSetS = new int[]{17};
-    public static final int[] routeSetT = new int[]{18};
-    public static final int[] routeSetU = new int[]{2, 3, 4, 5, 6, 5, 4, 3};
-    public static final int[] routeSetV = new int[]{0, 1};
-    public static final int[] routeSetW = new int[]{1, 0, 2, 0};
+    public static final int[] warriorCarryWalk = new int[]{0, 1, 0, 2, 3};
+    public static final int[] warriorSpecial = new int[]{17};
+    public static final int[] liftSequence = new int[]{18};
+    public static final int[] player2SecondRoute = new int[]{2, 3, 4, 5, 6, 5, 4, 3};
+    public static final int[] player2FirstRoute = new int[]{0, 1};
+    public static final int[] sentrySecondRoute = new int[]{1, 0, 2, 0};
     public static final int[] routeSetX = new int[]{1, 2, 3, 2};
     public static final int[] routeSetY = new int[]{0};
-    public static final int[] routeSetZ = new int[]{0, 1, 2, 3};
-    public static final int[] routeSetAA = new int[]{2, 3, 3};
-    public static final int[] routeSetAB = new int[]{0, 0, 0, 0, 0, 1, 0, 0, 1};
+    public static final int[] skipperSecondRoute = new int[]{0, 1, 2, 3};
+    public static final int[] chaserActorFifthRoute = new int[]{2, 3, 3};
+    public static final int[] chaserFrames = new int[]{0, 0, 0, 0, 0, 1, 0, 0, 1};
     public static final int[] routeSetAC = new int[]{2, 3, 4, 3};
     public static final int[] routeSetAD = new int[]{0, 0, 0, 1};
     public static final int[] routeSetAE = new int[]{2, 0, 3};
     public static final int[] routeSetAF = new int[]{0, 1};
-    public static final int[] routeSetAG = new int[]{3, 4, 5, 4};
-    public static final int[] routeSetAH = new int[]{1, 2};
-    public static final int[] routeSetAI = new int[]{1, 2, 3, 2, 1, 4, 5, 4};
-    public static final int[] routeSetAJ = new int[]{0};
-    public static final int[] routeSetAK = new int[]{2, 3, 4, 3};
-    public static final int[] routeSetAL = new int[]{0, 1, 1};
-    public static final int[] routeSetAM = new int[]{3, 4, 5, 4};
-    public static final int[] routeSetAN = new int[]{1, 1, 1, 0, 0};
-    public static final int[] routeSetAO = new int[]{1, 2, 3, 2};
-    public static final int[] routeSetAP = new int[]{0};
-    public static final int[] routeSetAQ = new int[]{4, 4, 4};
-    public static final int[] routeSetAR = new int[]{0, 1, 0, 2, 3};
-    public static final int[] routeSetAS = new int[]{5};
-    public static final int[] routeSetAT = new int[]{0, 1};
-    public static final int[] routeSetAU = new int[]{0, 0, 1, 1, 2, 2};
+    public static final int[] hopperSecondRoute = new int[]{3, 4, 5, 4};
+    public static final int[] hopperFirstRoute = new int[]{1, 2};
+    public static final int[] cannonSecondRoute = new int[]{1, 2, 3, 2, 1, 4, 5, 4};
+    public static final int[] cannonFirstRoute = new int[]{0};
+    public static final int[] shooterSecondRoute = new int[]{2, 3, 4, 3};
+    public static final int[] shooterFirstRoute = new int[]{0, 1, 1};
+    public static final int[] crateSecondRoute = new int[]{3, 4, 5, 4};
+    public static final int[] crateFirstRoute = new int[]{1, 1, 1, 0, 0};
+    public static final int[] spawnerSecondRoute = new int[]{1, 2, 3, 2};
+    public static final int[] spawnerFirstRoute = new int[]{0};
+    public static final int[] bomberFifthRoute = new int[]{4, 4, 4};
+    public static final int[] bomberFrames = new int[]{0, 1, 0, 2, 3};
+    public static final int[] bomberSeventhRoute = new int[]{5};
+    public static final int[] smallShot = new int[]{0, 1};
+    public static final int[] explosionFrames = new int[]{0, 0, 1, 1, 2, 2};
     public static final int[] routeSetAV = new int[]{0, 0, 1, 1, 2, 2, 3, 3};
     public static final int[] routeSetAW = new int[]{0, 0, 1, 1};
-    public static final int[] routeSetAX = new int[]{0, 0, 1, 1};
-    public static final int[] routeSetAY = new int[]{0, 0, 1, 1};
+    public static final int[] waveShot = new int[]{0, 0, 1, 1};
+    public static final int[] toolFrames = new int[]{0, 0, 1, 1};
 
     // Font data read from /font.txt
     public static String fontPath;
@@ -91,46 +91,46 @@ public final class GameData {
      * These stay null until loadStrings succeeds; a read failure leaves them null, not empty, so
      * callers that use them without a check will throw.
      */
-    public static String textLine7;
-    public static String textLine3;
-    public static String textLine8;
-    public static String textLine9;
-    public static String textLine10;
-    public static String textLine11;
-    public static String textLine17;
-    public static String textLine19;
-    public static String textLine20;
-    public static String textLine21;
-    public static String textLine22;
+    public static String confirmLabel;
+    public static String optionsTitle;
+    public static String cancelLabel;
+    public static String onLabel;
+    public static String offLabel;
+    public static String backLabel;
+    public static String soundLabel;
+    public static String hintsLabel;
+    public static String startText;
+    public static String pageText;
+    public static String newGamePrompt;
     // Strings loaded from /strings.txt
     public static String centerMessage;
-    public static String textLine24;
-    public static String textLine25;
-    public static String textLine26;
-    public static String textLine27;
-    public static String textLine28;
-    public static String textLine29;
-    public static String textLine30;
-    public static String textLine31;
-    public static String textLine32;
-    public static String textLine33;
-    public static String textLine34;
-    public static String textLine35;
-    public static String textLine36;
-    public static String textLine37;
-    public static String textLine38;
-    public static String textLine39;
-    public static String textLine40;
-    public static String textLine41;
-    public static String textLine42;
-    public static String textLine43;
-    public static String textLine44;
-    public static String textLine45;
-    public static String textLine46;
-    public static String textLine47;
-    public static String textLine48;
-    public static String textLine49;
-    public static String textLine50;
+    public static String footerText;
+    public static String footerPrompt;
+    public static String levelLabel;
+    public static String screenTitle;
+    public static String continuePrompt;
+    public static String stagePrefix;
+    public static String victoryMessage;
+    public static String defeatMessage;
+    public static String panelText;
+    public static String scrollText;
+    public static String firstInfoPage;
+    public static String secondInfoPage;
+    public static String thirdInfoPage;
+    public static String hintLevel0;
+    public static String hintLevel1;
+    public static String hintLevel2;
+    public static String hintLevel3;
+    public static String hintLevel4;
+    public static String hintLevel5;
+    public static String tutorialHintOne;
+    public static String tutorialHintTwo;
+    public static String tutorialHintThree;
+    public static String tutorialHintFour;
+    public static String tutorialHintFive;
+    public static String tutorialHintSix;
+    public static String tutorialHintSeven;
+    public static String tutorialHintEight;
 
     // ================================================================
     // Level/world map file definitions
@@ -186,18 +186,18 @@ public final class GameData {
             String fileContents = reader.readText();
             reader.close();
             levelNumbers[0] = SpriteSheet.getLine(fileContents, 1);
-            // Line 2 fills two slots and line 3 fills textLine3 and levelNumbers[2], so the two
+            // Line 2 fills two slots and line 3 fills optionsTitle and levelNumbers[2], so the two
             // names share the same string.
             difficultyLabels[0] = levelNumbers[1] = SpriteSheet.getLine(fileContents, 2);
-            textLine3 = levelNumbers[2] = SpriteSheet.getLine(fileContents, 3);
+            optionsTitle = levelNumbers[2] = SpriteSheet.getLine(fileContents, 3);
             levelNumbers[3] = SpriteSheet.getLine(fileContents, 4);
             levelNumbers[4] = SpriteSheet.getLine(fileContents, 5);
             difficultyLabels[1] = SpriteSheet.getLine(fileContents, 6);
-            textLine7 = SpriteSheet.getLine(fileContents, 7);
-            textLine8 = SpriteSheet.getLine(fileContents, 8);
-            textLine9 = SpriteSheet.getLine(fileContents, 9);
-            textLine10 = SpriteSheet.getLine(fileContents, 10);
-            textLine11 = SpriteSheet.getLine(fileContents, 11);
+            confirmLabel = SpriteSheet.getLine(fileContents, 7);
+            cancelLabel = SpriteSheet.getLine(fileContents, 8);
+            onLabel = SpriteSheet.getLine(fileContents, 9);
+            offLabel = SpriteSheet.getLine(fileContents, 10);
+            backLabel = SpriteSheet.getLine(fileContents, 11);
             // Lines 12 to 16 and 18 are read and thrown away, which keeps the line numbering in
             // the file fixed; removing or reordering lines in the file shifts every string after
             // them.
@@ -206,41 +206,41 @@ public final class GameData {
             SpriteSheet.getLine(fileContents, 14);
             SpriteSheet.getLine(fileContents, 15);
             SpriteSheet.getLine(fileContents, 16);
-            textLine17 = SpriteSheet.getLine(fileContents, 17);
+            soundLabel = SpriteSheet.getLine(fileContents, 17);
             SpriteSheet.getLine(fileContents, 18);
-            textLine19 = SpriteSheet.getLine(fileContents, 19);
-            textLine20 = SpriteSheet.getLine(fileContents, 20);
-            textLine21 = SpriteSheet.getLine(fileContents, 21);
-            textLine22 = SpriteSheet.getLine(fileContents, 22);
+            hintsLabel = SpriteSheet.getLine(fileContents, 19);
+            startText = SpriteSheet.getLine(fileContents, 20);
+            pageText = SpriteSheet.getLine(fileContents, 21);
+            newGamePrompt = SpriteSheet.getLine(fileContents, 22);
             // Lines are 1-based, going by the first call using 1 for the first field.
             centerMessage = SpriteSheet.getLine(fileContents, 23);
-            textLine24 = SpriteSheet.getLine(fileContents, 24);
-            textLine25 = SpriteSheet.getLine(fileContents, 25);
-            textLine26 = SpriteSheet.getLine(fileContents, 26);
-            textLine27 = SpriteSheet.getLine(fileContents, 27);
-            textLine28 = SpriteSheet.getLine(fileContents, 28);
-            textLine29 = SpriteSheet.getLine(fileContents, 29);
-            textLine30 = SpriteSheet.getLine(fileContents, 30);
-            textLine31 = SpriteSheet.getLine(fileContents, 31);
-            textLine32 = SpriteSheet.getLine(fileContents, 32);
-            textLine33 = SpriteSheet.getLine(fileContents, 33);
-            textLine34 = SpriteSheet.getLine(fileContents, 34);
-            textLine35 = SpriteSheet.getLine(fileContents, 35);
-            textLine36 = SpriteSheet.getLine(fileContents, 36);
-            textLine37 = SpriteSheet.getLine(fileContents, 37);
-            textLine38 = SpriteSheet.getLine(fileContents, 38);
-            textLine39 = SpriteSheet.getLine(fileContents, 39);
-            textLine40 = SpriteSheet.getLine(fileContents, 40);
-            textLine41 = SpriteSheet.getLine(fileContents, 41);
-            textLine42 = SpriteSheet.getLine(fileContents, 42);
-            textLine43 = SpriteSheet.getLine(fileContents, 43);
-            textLine44 = SpriteSheet.getLine(fileContents, 44);
-            textLine45 = SpriteSheet.getLine(fileContents, 45);
-            textLine46 = SpriteSheet.getLine(fileContents, 46);
-            textLine47 = SpriteSheet.getLine(fileContents, 47);
-            textLine48 = SpriteSheet.getLine(fileContents, 48);
-            textLine49 = SpriteSheet.getLine(fileContents, 49);
-            textLine50 = SpriteSheet.getLine(fileContents, 50);
+            footerText = SpriteSheet.getLine(fileContents, 24);
+            footerPrompt = SpriteSheet.getLine(fileContents, 25);
+            levelLabel = SpriteSheet.getLine(fileContents, 26);
+            screenTitle = SpriteSheet.getLine(fileContents, 27);
+            continuePrompt = SpriteSheet.getLine(fileContents, 28);
+            stagePrefix = SpriteSheet.getLine(fileContents, 29);
+            victoryMessage = SpriteSheet.getLine(fileContents, 30);
+            defeatMessage = SpriteSheet.getLine(fileContents, 31);
+            panelText = SpriteSheet.getLine(fileContents, 32);
+            scrollText = SpriteSheet.getLine(fileContents, 33);
+            firstInfoPage = SpriteSheet.getLine(fileContents, 34);
+            secondInfoPage = SpriteSheet.getLine(fileContents, 35);
+            thirdInfoPage = SpriteSheet.getLine(fileContents, 36);
+            hintLevel0 = SpriteSheet.getLine(fileContents, 37);
+            hintLevel1 = SpriteSheet.getLine(fileContents, 38);
+            hintLevel2 = SpriteSheet.getLine(fileContents, 39);
+            hintLevel3 = SpriteSheet.getLine(fileContents, 40);
+            hintLevel4 = SpriteSheet.getLine(fileContents, 41);
+            hintLevel5 = SpriteSheet.getLine(fileContents, 42);
+            tutorialHintOne = SpriteSheet.getLine(fileContents, 43);
+            tutorialHintTwo = SpriteSheet.getLine(fileContents, 44);
+            tutorialHintThree = SpriteSheet.getLine(fileContents, 45);
+            tutorialHintFour = SpriteSheet.getLine(fileContents, 46);
+            tutorialHintFive = SpriteSheet.getLine(fileContents, 47);
+            tutorialHintSix = SpriteSheet.getLine(fileContents, 48);
+            tutorialHintSeven = SpriteSheet.getLine(fileContents, 49);
+            tutorialHintEight = SpriteSheet.getLine(fileContents, 50);
         } catch (Exception ex) {
             // Keep defaults if resource could not be read
         }
