@@ -1,0 +1,105 @@
+package AXE.Application;
+
+import java.lang.reflect.Field;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Starts the real Midlet once per test JVM in MicroEmulator's headless mode and drives it
+ * the way the device does: key codes and touches reach Game through the emulator's display.
+ */
+final class GameHarness {
+
+    // MicroEmulator's default device key codes.
+    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_RIGHT = -7;
+
+    static Game game;
+
+    private GameHarness() {
+    }
+
+    static synchronized Game start() {
+        if (game == null) {
+            Headless.main(new String[] {"--usesystemclassloader", "--resizableDevice", "240", "320", "AXE.Application.Midlet"});
+            game = (Game) display().getCurrent();
+        }
+        return game;
+    }
+
+    static DisplayAccess display() {
+        return MIDletBridge.getMIDletAccess().getDisplayAccess();
+    }
+
+    /** A short key press, held long enough for a level frame (40 ms) to see it. */
+    static void press(int keyCode) {
+        hold(keyCode, 100);
+        sleep(100);
+    }
+
+    static void hold(int keyCode, long millis) {
+        display().keyPressed(keyCode);
+        sleep(millis);
+        display().keyReleased(keyCode);
+    }
+
+    static void touch(int x, int y) {
+        display().pointerPressed(x, y);
+        display().pointerReleased(x, y);
+        sleep(150);
+    }
+
+    static Object screen() {
+        return get(game, "currentScreen");
+    }
+
+    /** Waits until the current screen is of the given class, or fails. */
+    static <T> T waitForScreen(Class<T> type, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!type.isInstance(screen())) {
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("expected " + type.getSimpleName() + " but screen is " + screen());
+            game.repaint();
+            sleep(50);
+        }
+        return type.cast(screen());
+    }
+
+    /** Opens the main menu on a fresh game, as the sound prompt's "no" does. */
+    static void toFreshMenu() {
+        start();
+        Display2.resetProgress();
+        Display2.backupValues();
+        game.handleCommand(1);
+        sleep(200);
+    }
+
+    static Object get(Object target, String name) {
+        Class c = target.getClass();
+        while (c != null) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(target);
+            } catch (NoSuchFieldException e) {
+                c = c.getSuperclass();
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no field " + name + " in " + target.getClass());
+    }
+
+    static int getInt(Object target, String name) {
+        return ((Integer) get(target, name)).intValue();
+    }
+
+    static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
