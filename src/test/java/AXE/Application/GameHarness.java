@@ -6,6 +6,9 @@ import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
+import unnamed.GameScreen;
+import unnamed.LevelScene;
+
 /**
  * Starts the real Midlet once per test JVM in MicroEmulator's headless mode and drives it
  * the way the device does: key codes and touches reach Game through the emulator's display.
@@ -44,8 +47,10 @@ final class GameHarness {
         display().keyReleased(keyCode);
     }
 
+    /** A touch, held as long as a key press. */
     static void touch(int x, int y) {
         display().pointerPressed(x, y);
+        sleep(100);
         display().pointerReleased(x, y);
         sleep(150);
     }
@@ -73,6 +78,36 @@ final class GameHarness {
         Display2.backupValues();
         game.handleCommand(1);
         sleep(200);
+    }
+
+    /** Starts the given stage as Game.startGame does after the world map or a won stage. */
+    static LevelScene startStage(int world, int stage) {
+        start();
+        if (screen() instanceof GameScreen)
+            ((GameScreen) screen()).stop();
+        Display2.resetProgress();
+        Display2.setCurrentWorld(world);
+        Display2.setCurrentStage(stage);
+        game.startGame();
+        waitForScreen(GameScreen.class, 5000);
+        sleep(200);
+        return level();
+    }
+
+    static LevelScene level() {
+        return (LevelScene) get(screen(), "world");
+    }
+
+    static boolean flag(String name) {
+        return ((Boolean) get(screen(), name)).booleanValue();
+    }
+
+    /** The first mob of the class in the level. */
+    static <T> T mob(LevelScene level, Class<T> type) {
+        for (int i = 0; i < level.mobs.size(); i++)
+            if (type.isInstance(level.mobs.elementAt(i)))
+                return type.cast(level.mobs.elementAt(i));
+        throw new AssertionError("no " + type.getSimpleName() + " in the level");
     }
 
     static Object get(Object target, String name) {

@@ -1,0 +1,64 @@
+package AXE.Application;
+
+import static AXE.Application.GameHarness.*;
+import static AXE.Application.MenuTest.*;
+import static org.junit.Assert.*;
+
+import java.util.Vector;
+
+import org.junit.Test;
+
+import unnamed.Actor;
+import unnamed.LevelScene;
+import unnamed.Pickup;
+import unnamed.Player2;
+import unnamed.Warrior;
+
+public class RulesTest {
+
+    @Test
+    public void aPitUnderThePlayerCostsALife() {
+        LevelScene level = startStage(0, 0);
+        Warrior player = level.player;
+        int feetY = player.y + getInt(player, "halfHeight") + 1;
+        level.tileMap.layer.setCell(player.x / 32, feetY / 32, GameData.platformCells[0]);
+        waitUntil(() -> flag("defeat"), "the defeat");
+        assertEquals(4, Display2.getHearts());
+    }
+
+    @Test
+    public void aShotBeatsAnEnemyForPointsAndATouchCostsHealthNotALife() {
+        LevelScene level = startStage(0, 0);
+        Player2 target = mob(level, Player2.class);
+        target.setPos(level.player.x + 80, level.player.y);
+        press(FIRE);
+        waitUntil(() -> !level.mobs.contains(target), "the shot to beat the enemy");
+        assertEquals(5, Display2.getScore());
+
+        Actor enemy = mob(level, Player2.class);
+        enemy.setPos(level.player.x, level.player.y);
+        waitUntil(() -> Display2.getCoinsLeft() == 4, "the hit");
+        assertEquals(5, Display2.getHearts());
+        assertFalse(flag("defeat"));
+    }
+
+    @Test
+    public void aCoinCountsAndScoresAndAHeartHeals() {
+        LevelScene level = startStage(0, 0);
+        Display2.changeCoins(-1);
+        Vector pickups = (Vector) get(level, "effects");
+        int keys = Display2.getKeys();
+        for (int kind = 0; kind < 2; kind++)
+            for (int i = 0; i < pickups.size(); i++) {
+                Pickup pickup = (Pickup) pickups.elementAt(i);
+                if (pickup.getKind() == kind) {
+                    pickup.setPos(level.player.x, level.player.y);
+                    waitUntil(() -> !pickups.contains(pickup), "the pickup");
+                    break;
+                }
+            }
+        assertEquals(keys + 1, Display2.getKeys());
+        assertTrue(Display2.getScore() > 0);
+        assertEquals(5, Display2.getCoinsLeft());
+    }
+}

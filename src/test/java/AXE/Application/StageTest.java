@@ -1,0 +1,129 @@
+package AXE.Application;
+
+import static AXE.Application.GameHarness.*;
+import static AXE.Application.MenuTest.*;
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+import unnamed.Actor;
+import unnamed.Bomber;
+import unnamed.CannonEnemy;
+import unnamed.GameScreen;
+import unnamed.LevelScene;
+import unnamed.MainMenuScreen2;
+import unnamed.ScrollBar;
+import unnamed.StoreTokenizer;
+import unnamed.TextPanel;
+import unnamed.TypewriterScreen;
+import unnamed.Warrior;
+
+public class StageTest {
+
+    @Test
+    public void newGameResetsAndSavesThenTheStoryAndTheWorldMapLeadIntoTheFirstStage() {
+        toFreshMenu();
+        Display2.setCurrentStage(2);
+        Display2.backupValues();
+        select(0);
+        waitForScreen(TextPanel.class, 3000);
+        assertEquals("0:0:5:5:0:0", StoreTokenizer.loadRecord("dmv_game"));
+        press(FIRE);
+        TypewriterScreen map = waitForScreen(TypewriterScreen.class, 3000);
+        waitUntil(() -> (Boolean) get(map, "typingDone"), "the world map's text");
+        press(FIRE);
+        waitForScreen(GameScreen.class, 5000);
+        assertEquals(0, Display2.getCurrentStage());
+        assertNotNull(level().player);
+    }
+
+    @Test
+    public void theGoalBoxWinsAStageAndFireStartsTheNextOne() {
+        LevelScene level = startStage(0, 0);
+        int goalX = getInt(level, "goalX");
+        level.player.x = goalX - 1;
+        sleep(300);
+        assertFalse(flag("victory"));
+        level.player.x = goalX;
+        waitUntil(() -> flag("victory"), "the victory");
+        press(FIRE);
+        waitUntil(() -> level() != level && level().player != null, "the next stage");
+        assertEquals(1, Display2.getCurrentStage());
+    }
+
+    @Test
+    public void theBossFallsOnItsLastHitAndTheNextWorldOpensOnTheMap() {
+        LevelScene level = startStage(0, 2);
+        Display2.setUnlockedLevel(0);
+        CannonEnemy boss = mob(level, CannonEnemy.class);
+        for (int hit = 1; hit < 30; hit++)
+            boss.onHit(1);
+        sleep(200);
+        assertFalse(flag("victory"));
+        boss.onHit(1);
+        waitUntil(() -> flag("victory"), "the victory");
+        press(FIRE);
+        waitForScreen(TypewriterScreen.class, 3000);
+        assertEquals(1, Display2.getCurrentWorld());
+        assertEquals(0, Display2.getCurrentStage());
+        assertEquals(1, Display2.getUnlockedLevel());
+    }
+
+    @Test
+    public void aLostLifeRestartsTheStageWithTheScoreKeptAndTheLastOneEndsTheGame() {
+        LevelScene level = startStage(0, 0);
+        Display2.addScore(40);
+        Display2.changeCoins(-5);
+        touchedByAnEnemy(level);
+        waitUntil(() -> flag("defeat"), "the defeat");
+        assertEquals(4, Display2.getHearts());
+        press(FIRE);
+        waitUntil(() -> level() != level && !flag("defeat"), "the stage to restart");
+        assertEquals(40, Display2.getScore());
+        assertEquals(5, Display2.getCoinsLeft());
+
+        Display2.changeHearts(-4);
+        Display2.changeCoins(-5);
+        touchedByAnEnemy(level());
+        waitUntil(() -> flag("defeat"), "the defeat");
+        press(FIRE);
+        waitForScreen(MainMenuScreen2.class, 3000);
+        assertEquals("0:0:5:5:0:0", StoreTokenizer.loadRecord("dmv_game"));
+    }
+
+    @Test
+    public void beatingTheLastBossScrollsTheEndingThenTheMenuWithTheProgressReset() {
+        LevelScene level = startStage(5, 0);
+        Bomber boss = mob(level, Bomber.class);
+        for (int hit = 0; hit < 40; hit++)
+            boss.onHit(1);
+        waitUntil(() -> flag("victory"), "the victory");
+        press(FIRE);
+        waitForScreen(ScrollBar.class, 3000);
+        assertEquals("0:0:5:5:0:0", StoreTokenizer.loadRecord("dmv_game"));
+        press(FIRE);
+        waitForScreen(MainMenuScreen2.class, 3000);
+    }
+
+    @Test
+    public void everyStageOfEveryWorldIsBuiltFromItsMap() {
+        for (int world = 0; world < GameData.allMapPaths.length; world++)
+            for (int stage = 0; stage < GameData.allMapPaths[world].length; stage++) {
+                Warrior player = startStage(world, stage).player;
+                long end = System.currentTimeMillis() + 5000;
+                int y;
+                do {
+                    y = player.y;
+                    sleep(300);
+                } while (y != player.y && System.currentTimeMillis() < end);
+                assertEquals("the player stands at the start of " + (world + 1) + "_" + (stage + 1), y, player.y);
+                assertFalse(flag("defeat"));
+            }
+    }
+
+    /** Brings the level's first mob onto the player. */
+    static void touchedByAnEnemy(LevelScene level) {
+        Actor enemy = mob(level, Actor.class);
+        enemy.setPos(level.player.x, level.player.y);
+    }
+}
