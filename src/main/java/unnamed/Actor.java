@@ -263,14 +263,16 @@ public class Actor extends Walker implements Steppable {
             default:
                 int fx = tx;
                 int fy = ty;
-                moveBy(world.slideX(x, fx), world.slideY(y, fy));
+                int sx = world.slideX(x, fx);
+                int sy = world.slideY(y, fy);
+                moveBy(sx, sy);
                 setDirection(4); 
 
                 
                 // After the slide, type 4 under the feet continues the motion from the new
-                // position. Otherwise it stops as if blocked.
+                // position. Otherwise, or if the slide moved it nowhere, it stops as if blocked.
                 int fid = world.tileTypeAt(this.x, this.y + this.halfHeight + 1);
-                if (fid == 0x04) {
+                if (fid == 0x04 && (sx != 0 || sy != 0)) {
                     applyMotion();
                 } else {
                     stopOnBlock(false);
@@ -329,22 +331,18 @@ public class Actor extends Walker implements Steppable {
         }
     }
 
-    /**
-     * Only the idle, walk, hurt and stop sequences are kept. The others are set to null whatever
-     * is passed in.
-     */
     public final void setFrames(int[] idleFrames, int[] walkFrames, int[] jumpFrames, int[] landFrames, int[] hurtFrames, int[] attackFrames, int[] stopFrames, int[] swimFrames, int[] flyFrames, int[] deadFrames, int[] climbFrames) {
         this.idleFrames = idleFrames;
         this.walkFrames = walkFrames;
-        this.jumpFrames = null;
-        this.landFrames = null;
+        this.jumpFrames = jumpFrames;
+        this.landFrames = landFrames;
         this.hurtFrames = hurtFrames;
-        this.attackFrames = null;
+        this.attackFrames = attackFrames;
         this.stopFrames = stopFrames;
-        this.swimFrames = null;
-        this.flyFrames = null;
-        this.deadFrames = null;
-        this.climbFrames = null;
+        this.swimFrames = swimFrames;
+        this.flyFrames = flyFrames;
+        this.deadFrames = deadFrames;
+        this.climbFrames = climbFrames;
     }
 
    

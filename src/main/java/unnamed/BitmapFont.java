@@ -42,17 +42,18 @@ public final class BitmapFont {
 
     // y is the baseline; trim strips leading and trailing newlines and spaces
     public final void drawAligned(Graphics g, String s, int x, int y, int anchor, boolean trim, int dir){
-      if(trim){
+      if(trim && s.length() > 0){
         String Text = s;
-        // An empty string throws here when trim is true.
         char first = Text.charAt(0);
         char end = Text.charAt(Text.length()-1);
         if((first == '\r') || (first == '~')||(first == ' ')||(end == '\r')||(end == '~')||(end == ' ')){
           int spaces = 0;
-          // A string made only of these characters runs past its end and throws
-          // StringIndexOutOfBoundsException.
           while ((first == '\r') || (first == '~')||(first == ' ')){
             spaces++;
+            // A string made only of these characters leaves nothing to draw.
+            if (spaces == Text.length()) {
+              return;
+            }
             first = Text.charAt(spaces);
           }
           StringBuffer temp = new StringBuffer(Text.substring(spaces));

@@ -40,6 +40,7 @@ public final class GameScreen extends Sprite implements ScreenController, Runnab
 			return;
 		victory = true;
 		message = GameData.victoryMessage;
+		resetScroll();
 	}
 
 	public final void showDefeat() {

@@ -119,8 +119,8 @@ public final class Hopper extends Actor {
 		}
 		case 3: {
 			// Walk right until the right edge of the map is reached, then hide
-			int speed = getVelocityX();
 			setDirection(1);
+			int speed = getVelocityX();
 			// Tiles are 32 pixels wide, so shifting the column count by 5 gives the map width in
 			// pixels.
 			int rightEdge = (world.tileColumn << 5);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -134,9 +135,14 @@ public final class LevelScene {
         InputStream stream = scene.getClass().getResourceAsStream(path);
         DataInputStream rawStream = new DataInputStream(stream);
         try {
-            // The buffer is sized from available() and filled with a single read call.
-            byte[] data = new byte[rawStream.available()];
-            rawStream.read(data);
+            // The stream is read to its end, since available() and a single read call may
+            // return only part of it.
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] data = new byte[512];
+            for (int n = rawStream.read(data); n != -1; n = rawStream.read(data)) {
+                bytes.write(data, 0, n);
+            }
+            data = bytes.toByteArray();
             // Each section starts with 0xFF followed by a type byte and runs to the next 0xFF.
             int pos = 0;
             while (pos < data.length) {

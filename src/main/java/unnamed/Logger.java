@@ -85,7 +85,7 @@ public final class Logger implements CommandListener {
      */
     public final void commandAction(Command c, Displayable d) {
         if (c.equals(this.backCommand)) {
-            ((Display) null).setCurrent(null);
+            Display.getDisplay(AXE.Application.Midlet.instance).setCurrent(null);
         } else if (c.equals(this.cleanCommand)) {
             this.logForm.deleteAll();
         }

@@ -51,8 +51,12 @@ public final class Missile2 extends Walker {
 			break;
 		case 102:
 			// The lift ends once lastTravel passes travelled or the owner enters mode 6.
-			if (lastTravel > travelled || owner.mode == 6)
+			if (lastTravel > travelled || owner.mode == 6) {
 				finish();
+				if (owner.mode != 6)
+					owner.setState2(0);
+				return;
+			}
 			if (firstFrame) {
 				firstFrame = false;
 				// Only on the first lift tick: type 2 a tile above or 16 pixels to either side

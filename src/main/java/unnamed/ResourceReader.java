@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -24,20 +25,20 @@ public final class ResourceReader {
     }
 
     public final String readText() throws IOException {
-        // available() is taken as the whole remaining size, so the stream must report the full
-        // resource length.
-        int trueSize = input.available();
-
-        // Set to length of string - the 3-byte UTF header.
-        byte[] buffer = new byte[trueSize - 3];
+        // The stream is read to its end, since available() and a single read call may return
+        // only part of it.
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[512];
         // Skips three bytes assumed to be a UTF-8 byte order mark; a file without one loses its
-        // first three bytes, and a file under three bytes throws.
+        // first three bytes.
         input.read();
         input.read();
         input.read();
-        input.read(buffer);
+        for (int n = input.read(buffer); n != -1; n = input.read(buffer)) {
+            bytes.write(buffer, 0, n);
+        }
 
-        String results = new String(buffer, "UTF-8");
+        String results = new String(bytes.toByteArray(), "UTF-8");
 
         return results;
     }

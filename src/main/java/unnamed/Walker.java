@@ -107,12 +107,14 @@ public abstract class Walker extends Entity {
             moveBy(dx, dy);
             return true;
         default:
-            moveBy(world.slideX(fromX, newX), world.slideY(fromY, newY));
+            int slideX = world.slideX(fromX, newX);
+            int slideY = world.slideY(fromY, newY);
+            moveBy(slideX, slideY);
             setDirection(4);
             int below;
             // The tile one pixel below the bounding box decides the next step: anything other than
-            // 4 stops the element, while 4 steps again from the new position.
-            if ((below = world.tileTypeAt(x, y + halfHeight + 1)) != 4) {
+            // 4 stops the element, while 4 steps again from the new position if the slide moved it.
+            if ((below = world.tileTypeAt(x, y + halfHeight + 1)) != 4 || slideX == 0 && slideY == 0) {
                 stopOnBlock(false);
             }
             else {

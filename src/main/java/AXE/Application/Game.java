@@ -449,6 +449,8 @@ public final class Game extends GameCanvas {
 	public final void finishImageScreen() 
 	{
 		((MainMenuScreen)currentScreen).kill();
+		// showImageScreen pushed the game screen; it is current again, so it leaves the history.
+		screenHistory.pop();
 		currentScreen = getGameScreen();
 		((GameScreen)currentScreen).resume();
 	}

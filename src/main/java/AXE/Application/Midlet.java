@@ -33,46 +33,53 @@ public class Midlet extends MIDlet {
 		// loading happen only on the first call; later calls just repaint.
 		if (started == false) {
 			started = true;
-			Logger.enableConsole(true);
-			Logger.show(true);
+			// The splash sequence sleeps, so it runs on its own thread and startApp returns at once,
+			// leaving the platform free to paint the splashes.
+			new Thread() {
+				public void run() {
+					Logger.enableConsole(true);
+					Logger.show(true);
 			
-			// Each splash flag is set alone and held for two seconds, because paint draws only the
-			// first set flag and then returns.
-			gameCanvas.showLogo=true;
-			display.setCurrent(gameCanvas);
-			gameCanvas.repaint();
+					// Each splash flag is set alone and held for two seconds, because paint draws only the
+					// first set flag and then returns.
+					gameCanvas.showLogo=true;
+					display.setCurrent(gameCanvas);
+					gameCanvas.repaint();
 			
-			try {
-				Thread.sleep(2000);
-			} catch (Exception e) {
-			}
+					try {
+						Thread.sleep(2000);
+					} catch (Exception e) {
+					}
 
-			gameCanvas.showLogo=false;
-			gameCanvas.showIntro=true;
-			gameCanvas.repaint();
+					gameCanvas.showLogo=false;
+					gameCanvas.showIntro=true;
+					gameCanvas.repaint();
 			
-			try {
-				Thread.sleep(2000);
-			} catch (Exception e) {
-			}
+					try {
+						Thread.sleep(2000);
+					} catch (Exception e) {
+					}
 
-			gameCanvas.showIntro=false;
-			gameCanvas.showOutro=true;
-			gameCanvas.repaint();
+					gameCanvas.showIntro=false;
+					gameCanvas.showOutro=true;
+					gameCanvas.repaint();
 			
-			try {
-				Thread.sleep(2000);
-			} catch (Exception e) {
-			}
+					try {
+						Thread.sleep(2000);
+					} catch (Exception e) {
+					}
 
-			gameCanvas.showOutro=false;
-			// Images are released before loading so a repeated load does not keep two sets in
-			// memory.
-			ScreenImages.releaseImages();
-			ScreenImages.loadImages();
-			ScreenImages.initFonts();
-			Display2.loadProgress();
-			gameCanvas.openMainMenu();
+					gameCanvas.showOutro=false;
+					// Images are released before loading so a repeated load does not keep two sets in
+					// memory.
+					ScreenImages.releaseImages();
+					ScreenImages.loadImages();
+					ScreenImages.initFonts();
+					Display2.loadProgress();
+					gameCanvas.openMainMenu();
+					gameCanvas.repaint();
+				}
+			}.start();
 		}
 		gameCanvas.repaint();
 	}

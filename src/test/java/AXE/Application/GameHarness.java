@@ -6,6 +6,7 @@ import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
+import unnamed.DialogScreen;
 import unnamed.GameScreen;
 import unnamed.LevelScene;
 
@@ -16,17 +17,25 @@ import unnamed.LevelScene;
 final class GameHarness {
 
     // MicroEmulator's default device key codes.
-    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_RIGHT = -7;
+    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_RIGHT = -7, KEY_7 = 55;
 
     static Game game;
+
+    /** How long the emulator's start, which calls startApp, took. */
+    static long startMillis;
 
     private GameHarness() {
     }
 
     static synchronized Game start() {
         if (game == null) {
+            long begin = System.currentTimeMillis();
             Headless.main(new String[] {"--usesystemclassloader", "--resizableDevice", "240", "320", "AXE.Application.Midlet"});
-            game = (Game) display().getCurrent();
+            startMillis = System.currentTimeMillis() - begin;
+            game = (Game) get(Midlet.instance, "gameCanvas");
+            // the splashes run on their own thread and end with the sound prompt
+            for (int i = 0; i < 200 && !(screen() instanceof DialogScreen); i++)
+                sleep(50);
         }
         return game;
     }

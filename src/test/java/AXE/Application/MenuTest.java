@@ -3,6 +3,9 @@ package AXE.Application;
 import static AXE.Application.GameHarness.*;
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 import unnamed.ChoiceScreen;
@@ -102,6 +105,15 @@ public class MenuTest {
 
         press(FIRE);
         waitForScreen(MainMenuScreen2.class, 3000);
+    }
+
+    @Test
+    public void textWithABlankLineATrailingBreakALineOfSpacesOrAWideFirstWordDraws() {
+        start();
+        Graphics g = Image.createImage(240, 320).getGraphics();
+        ScreenImages.drawText(g, "One~~Two~", 0, 0, 240);
+        ScreenImages.drawText(g, "One~   ~Two", 0, 0, 240);
+        ScreenImages.drawText(g, "Unbreakable words", 0, 0, 60);
     }
 
     @Test

@@ -36,6 +36,21 @@ public class PlayTest {
     }
 
     @Test
+    public void harpoonLiftsThePlayerToAHookAndThenHeMovesAgain() {
+        LevelScene level = startStage(0, 0);
+        Warrior player = level.player;
+        int floor = player.y;
+        for (int row = (floor - 160) / 32; row <= (floor + 32) / 32; row++) // a hook column down to his feet
+            level.tileMap.layer.setCell(player.x / 32, row, GameData.ladderCells[0]);
+        press(KEY_7);
+        waitUntil(() -> player.y < floor - 40, "the lift");
+        waitUntil(() -> level.particles.size() == 0, "the lift to end");
+        int x = player.x;
+        hold(RIGHT, 400);
+        assertTrue(player.x > x);
+    }
+
+    @Test
     public void pauseContinuesTheStageWhereItStoodAndMainMenuConfirmsAndSaves() {
         LevelScene level = startStage(0, 1);
         int x = level.player.x;

@@ -9,6 +9,7 @@ import org.microemu.MIDletBridge;
 import org.microemu.app.CommonInterface;
 import org.microemu.app.launcher.Launcher;
 
+import unnamed.DialogScreen;
 import unnamed.GameScreen;
 import unnamed.ItemList;
 
@@ -33,7 +34,8 @@ public class ProgressTest {
         Midlet closed = Midlet.instance;
         ((CommonInterface) get(MIDletBridge.getCurrentMIDlet(), "common")).initMIDlet(true);
         assertNotSame(closed, Midlet.instance);
-        game = (Game) display().getCurrent();
+        game = (Game) get(Midlet.instance, "gameCanvas");
+        waitForScreen(DialogScreen.class, 10000); // after the splashes
         waitArmed();
         press(RIGHT);
         press(FIRE);

@@ -9,6 +9,7 @@ import java.util.Vector;
 import org.junit.Test;
 
 import unnamed.Actor;
+import unnamed.Blast;
 import unnamed.LevelScene;
 import unnamed.Pickup;
 import unnamed.Player2;
@@ -24,6 +25,20 @@ public class RulesTest {
         level.tileMap.layer.setCell(player.x / 32, feetY / 32, GameData.platformCells[0]);
         waitUntil(() -> flag("defeat"), "the defeat");
         assertEquals(4, Display2.getHearts());
+    }
+
+    @Test
+    public void anEnemyFallingOntoABlockOffTheTileGridStopsAndTheGameGoesOn() {
+        LevelScene level = startStage(0, 0);
+        Blast block = Blast.create(level.player.x + 96, level.player.y - 50, level);
+        block.setState(1); // held where it is, its top between two tile rows
+        level.addItem(level.solids, block);
+        Player2 enemy = mob(level, Player2.class);
+        enemy.setPos(block.x, level.player.y - 90);
+        enemy.stopOnBlock(true);
+        sleep(1000);
+        assertTrue(((Thread) get(screen(), "loopThread")).isAlive());
+        assertTrue(enemy.y + getInt(enemy, "halfHeight") < block.y - getInt(block, "halfHeight"));
     }
 
     @Test

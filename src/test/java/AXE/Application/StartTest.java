@@ -14,6 +14,9 @@ public class StartTest {
     public void startPassesTheLicenceCheckAndShowsTheSoundPrompt() {
         start();
         assertSame(Midlet.instance, MIDletBridge.getCurrentMIDlet());
+        assertSame(game, display().getCurrent());
+        // startApp returns before the first splash's two seconds are up, so they can be painted
+        assertTrue(startMillis < 2000);
         assertTrue(screen() instanceof DialogScreen);
         assertEquals(GameData.startText, get(screen(), "captionString"));
     }
