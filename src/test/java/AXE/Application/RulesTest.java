@@ -12,6 +12,7 @@ import unnamed.Actor;
 import unnamed.Blast;
 import unnamed.LevelScene;
 import unnamed.Pickup;
+import unnamed.RisingSprite;
 import unnamed.Player2;
 import unnamed.Warrior;
 
@@ -49,6 +50,9 @@ public class RulesTest {
         press(FIRE);
         waitUntil(() -> !level.mobs.contains(target), "the shot to beat the enemy");
         assertEquals(5, Display2.getScore());
+        // the beaten enemy leaves a rising copy of the one frame it showed
+        Vector animations = (Vector) get(level, "animations");
+        assertEquals(1, ((RisingSprite) animations.lastElement()).sprite.getFrameSequenceLength());
 
         Actor enemy = mob(level, Player2.class);
         enemy.setPos(level.player.x, level.player.y);
