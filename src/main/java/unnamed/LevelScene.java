@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -135,14 +134,7 @@ public final class LevelScene {
         InputStream stream = scene.getClass().getResourceAsStream(path);
         DataInputStream rawStream = new DataInputStream(stream);
         try {
-            // The stream is read to its end, since available() and a single read call may
-            // return only part of it.
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] data = new byte[512];
-            for (int n = rawStream.read(data); n != -1; n = rawStream.read(data)) {
-                bytes.write(data, 0, n);
-            }
-            data = bytes.toByteArray();
+            byte[] data = ResourceReader.readAll(rawStream);
             // Each section starts with 0xFF followed by a type byte and runs to the next 0xFF.
             int pos = 0;
             while (pos < data.length) {

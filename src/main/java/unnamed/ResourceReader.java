@@ -24,21 +24,27 @@ public final class ResourceReader {
         input.close();
     }
 
-    public final String readText() throws IOException {
-        // The stream is read to its end, since available() and a single read call may return
-        // only part of it.
+    /**
+     * Reads the stream to its end, since available() and a single read call may return only part
+     * of it.
+     */
+    public static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buffer = new byte[512];
+        for (int n = in.read(buffer); n != -1; n = in.read(buffer)) {
+            bytes.write(buffer, 0, n);
+        }
+        return bytes.toByteArray();
+    }
+
+    public final String readText() throws IOException {
         // Skips three bytes assumed to be a UTF-8 byte order mark; a file without one loses its
         // first three bytes.
         input.read();
         input.read();
         input.read();
-        for (int n = input.read(buffer); n != -1; n = input.read(buffer)) {
-            bytes.write(buffer, 0, n);
-        }
 
-        String results = new String(bytes.toByteArray(), "UTF-8");
+        String results = new String(readAll(input), "UTF-8");
 
         return results;
     }

@@ -34,8 +34,7 @@ final class GameHarness {
             startMillis = System.currentTimeMillis() - begin;
             game = (Game) get(Midlet.instance, "gameCanvas");
             // the splashes run on their own thread and end with the sound prompt
-            for (int i = 0; i < 200 && !(screen() instanceof DialogScreen); i++)
-                sleep(50);
+            waitForScreen(DialogScreen.class, 10000);
         }
         return game;
     }

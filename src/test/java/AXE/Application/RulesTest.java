@@ -12,8 +12,8 @@ import unnamed.Actor;
 import unnamed.Blast;
 import unnamed.LevelScene;
 import unnamed.Pickup;
-import unnamed.RisingSprite;
 import unnamed.Player2;
+import unnamed.RisingSprite;
 import unnamed.Warrior;
 
 public class RulesTest {
