@@ -154,7 +154,7 @@ public class Actor extends Walker implements Steppable {
     public void onCycleEnd() {
     }
 
-    public void setState2(int state) {
+    public void setStateAndFrames(int state) {
         if (mode == state) {
             return;
         }
@@ -172,7 +172,7 @@ public class Actor extends Walker implements Steppable {
      */
     public void stopOnBlock(boolean falling) {
         if (falling) {
-            setState2(5);
+            setStateAndFrames(5);
         } else {
             if ( mode == 7) {
                 return;
@@ -181,7 +181,7 @@ public class Actor extends Walker implements Steppable {
                 return;
             }
 
-            setState2( 1);
+            setStateAndFrames( 1);
             setDirection(getTurnSign());
         }
     }

@@ -38,7 +38,7 @@ public final class Bomber extends Actor {
         frameDelay = 2;
         createSprite(img, 72, 70,
                      GameData.bomberFrames);
-        setState2(0);
+        setStateAndFrames(0);
     }
 
     /**
@@ -102,7 +102,7 @@ public final class Bomber extends Actor {
         if (mode != 7) {
             setState(0);
             if (mode != 0) {
-                setState2(0);
+                setStateAndFrames(0);
                 setDirection(getTurnSign());
             }
         }
@@ -129,7 +129,7 @@ public final class Bomber extends Actor {
                 super.setDirection(1);
             }
             if (fired == true) {
-                setState2(4);
+                setStateAndFrames(4);
             }
         }
     }
@@ -148,7 +148,7 @@ public final class Bomber extends Actor {
                                   x, y, direction,
                                   1, 0));
             fired = false;
-            setState2(0);
+            setStateAndFrames(0);
         }
     }
 }

@@ -27,11 +27,11 @@ public final class CannonEnemy extends Actor {
         this.setDirection(-1);
     }
 
-    public final void setState2(int stateId) {
+    public final void setStateAndFrames(int stateId) {
         if (mode == stateId) {
             return;
         }
-        super.setState2(stateId);
+        super.setStateAndFrames(stateId);
         switch (stateId) {
             case 5:
                 this.setDirection(4);
@@ -96,7 +96,7 @@ public final class CannonEnemy extends Actor {
         } else if (mode != 7) {
             this.setState(0);
             if ((mode != 1)) {
-                this.setState2(1);
+                this.setStateAndFrames(1);
                 this.setDirection(getTurnSign());
             }
         }

@@ -37,7 +37,7 @@ public final class ChaserActor extends Actor {
 
         // Frames are 70x72 whatever frameWidth and frameHeight are passed.
         createSprite(image, 70, 72, AXE.Application.GameData.chaserFrames);
-        setState2(0);
+        setStateAndFrames(0);
     }
 
     /**
@@ -58,7 +58,7 @@ public final class ChaserActor extends Actor {
      * Returns the frame of animation which corresponds to the current state.
      */
     public final int pickFrame(boolean sleepBegins) {
-        // Same frame choice as ButtonActor: 4 or 3 at sleep start, otherwise 3, 0 or 1 depending
+        // Same frame choice as Turret: 4 or 3 at sleep start, otherwise 3, 0 or 1 depending
         // on mode.
         boolean sleepEnds = sleepBegins;
         if(sleepEnds){
@@ -103,10 +103,10 @@ public final class ChaserActor extends Actor {
         // Direction 0 or 2 kills; any other direction only switches to mode 6.
         if (direction == 0 ||
                 direction == 2) {
-            setState2(0);
+            setStateAndFrames(0);
             world.destroyMob(this);
         } else {
-            setState2(6);
+            setStateAndFrames(6);
         }
     }
 
@@ -122,7 +122,7 @@ public final class ChaserActor extends Actor {
             // Deactivation returns the actor to mode 0 and turns it round, unless it is already
             // idle or in mode 7.
             if (mode != 0) {
-                setState2(0);
+                setStateAndFrames(0);
                 setDirection(getTurnSign());
             }
         }
@@ -147,7 +147,7 @@ public final class ChaserActor extends Actor {
           if (dx < 0)super.setDirection(-1);
           else super.setDirection(1);
           if (doneFixing) {
-            setState2(4);
+            setStateAndFrames(4);
           }
         }
     }
@@ -165,13 +165,13 @@ public final class ChaserActor extends Actor {
         int direction = this.direction;
         // The tool starts at the actor's position, faces its direction and is added to the world's
         // trigger list.
-        Bullet2 gear = new Bullet2(nx, ny, 17, 4);
+        ThrownTool gear = new ThrownTool(nx, ny, 17, 4);
         Image gearImage = AXE.Application.ScreenImages.getImage(86);
         gear.setImage(gearImage, 34, 9, AXE.Application.GameData.toolFrames);
         gear.setDirection(direction);
         world.addItem(items, gear);
         doneFixing = false;
-        setState2(0);
+        setStateAndFrames(0);
       }
     }
 

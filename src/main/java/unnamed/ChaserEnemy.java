@@ -30,7 +30,7 @@ public final class ChaserEnemy extends Actor {
         if (moveDir != -1) {
             this.setDirection(moveDir);
         }
-        this.setState2(stateId);
+        this.setStateAndFrames(stateId);
     }
 
     /**
@@ -73,11 +73,11 @@ public final class ChaserEnemy extends Actor {
         }
         if ((mode != 5)) {
             if (worldEventCode == 0 || worldEventCode == 2) {
-                this.setState2(0);
+                this.setStateAndFrames(0);
                 world.destroyMob(this);
                 return;
             }
-            this.setState2(6);
+            this.setStateAndFrames(6);
         }
     }
 
@@ -87,7 +87,7 @@ public final class ChaserEnemy extends Actor {
         int currentFrame = sprite.getFrame();
         if (currentFrame == sprite.getFrameSequenceLength() - 1) {
             if (frameTick == this.frameDelay - 1) {
-                this.setState2(3);
+                this.setStateAndFrames(3);
             }
         }
     }
@@ -97,7 +97,7 @@ public final class ChaserEnemy extends Actor {
      */
     public final void onLand() {
         if (cooldown.tick()) {
-            this.setState2(1);
+            this.setStateAndFrames(1);
         }
     }
 
@@ -119,7 +119,7 @@ public final class ChaserEnemy extends Actor {
                 this.setDirection(1);
             }
 
-            this.setState2(1);
+            this.setStateAndFrames(1);
         }
     }
 

@@ -70,7 +70,7 @@ public final class ChoiceScreen extends TextScreen{
     BitmapFont font = AXE.Application.ScreenImages.getFont();
 
     int y = top + height - 10 - dot.getHeight();
-    int x = (AXE.Application.Display2.screenWidth - dot.getWidth()) / 2;
+    int x = (AXE.Application.GameState.screenWidth - dot.getWidth()) / 2;
     g.drawImage(dot, x, y - 3, 0);
 
     // Centre the "ok" label on the button image.

@@ -21,13 +21,13 @@ public final class Crate extends Actor
         setDirection(-1);
     }
 
-    public final void setState2(int i)
+    public final void setStateAndFrames(int i)
     {
         if(mode == i)
         {
             return;
         }
-        super.setState2(i);
+        super.setStateAndFrames(i);
         switch(i)
         {
         case 5: // '\005'
@@ -104,7 +104,7 @@ public final class Crate extends Actor
             return;
         } else
         {
-            setState2(1);
+            setStateAndFrames(1);
             setDirection(getTurnSign());
             return;
         }

@@ -19,16 +19,16 @@ public final class CrawlerEnemy extends Actor {
     public final void load(Image image, int spriX, int spriY) {
         frameDelay = 2;
         this.setImage(image, 61, 27, null);
-        this.setState2(0);
+        this.setStateAndFrames(0);
     }
 
     /**
      * Re-entering the current state is a no-op; entering state 5 also sets the direction to 4.
      */
-    public final void setState2(int stateId) {
+    public final void setStateAndFrames(int stateId) {
         if (mode == stateId)
             return;
-        super.setState2(stateId);
+        super.setStateAndFrames(stateId);
 
         switch (stateId) {
             case 5:
@@ -91,11 +91,11 @@ public final class CrawlerEnemy extends Actor {
         // state 6.
         if ((mode != 5)) {
             if (worldEventCode == 0 || worldEventCode == 2) {
-                this.setState2(0);
+                this.setStateAndFrames(0);
                 world.destroyMob(this);
                 return;
             }
-            this.setState2(6);
+            this.setStateAndFrames(6);
         }
     }
 
@@ -107,14 +107,14 @@ public final class CrawlerEnemy extends Actor {
             // With spriteWidth 2 the switch to state 3 happens when frameTick is 1 on the last
             // frame.
             if (frameTick == this.frameDelay - 1) {
-                this.setState2(3);
+                this.setStateAndFrames(3);
             }
         }
     }
 
     public final void onLand() {
         if (cooldown.tick()) {
-            this.setState2(1);
+            this.setStateAndFrames(1);
         }
     }
 
@@ -127,7 +127,7 @@ public final class CrawlerEnemy extends Actor {
         if (mode != 7) {
             this.setState(0);
             if ((mode != 1)) {
-                this.setState2(1);
+                this.setStateAndFrames(1);
                 this.setDirection(getTurnSign());
             }
         }

@@ -93,7 +93,7 @@ public final class DialogScreen extends TextScreen{
         // The caption sits 91 pixels below the top of the frame.
         captionText = new TextLabel(0, 70 + 21 + top, captionString, font);
 
-        captionText.setX((AXE.Application.Display2.screenWidth - captionText.getWidth())/2);
+        captionText.setX((AXE.Application.GameState.screenWidth - captionText.getWidth())/2);
       }
     }
 
@@ -115,11 +115,11 @@ public final class DialogScreen extends TextScreen{
       // choice 1. The other label sits on the opposite side without an image.
       if (choice == 0) {
         x = 25;
-        x2 = AXE.Application.Display2.screenWidth - (25 + dWidth);
+        x2 = AXE.Application.GameState.screenWidth - (25 + dWidth);
         tA = textA;
         tB = textB;
       } else {
-        x = AXE.Application.Display2.screenWidth - (25 + dWidth);
+        x = AXE.Application.GameState.screenWidth - (25 + dWidth);
         x2 = 25;
         tA = textB;
         tB = textA;

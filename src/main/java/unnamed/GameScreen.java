@@ -1,6 +1,6 @@
 package unnamed;
 
-import AXE.Application.Display2;
+import AXE.Application.GameState;
 import AXE.Application.Game;
 import AXE.Application.GameData;
 import AXE.Application.ScreenImages;
@@ -75,7 +75,7 @@ public final class GameScreen extends Sprite implements ScreenController, Runnab
 				switch (c) {
 				case 6:
 					// Key 6 opens the pause menu only when orientation is 1; key 7 always does.
-					if (Display2.controlMode == 1) {
+					if (GameState.controlMode == 1) {
 						app.showImageScreen();
 					}
 					break;
@@ -107,10 +107,10 @@ public final class GameScreen extends Sprite implements ScreenController, Runnab
 				world.paint(g);
 			}
 			if (defeat || victory || showingMessage || messageVisible) {
-				int orientation = Display2.controlMode;
+				int orientation = GameState.controlMode;
 				int startY = (orientation == 1) ? messageY : scrollOffset;
-				int endY = (orientation == 1) ? Display2.screenHeight - scrollOffset : messageY;
-				font.drawMultiline(g, message, endY, startY, 1, Display2.screenWidth, orientation);
+				int endY = (orientation == 1) ? GameState.screenHeight - scrollOffset : messageY;
+				font.drawMultiline(g, message, endY, startY, 1, GameState.screenWidth, orientation);
 			}
 		} catch (Exception ex) {
 		}
@@ -124,8 +124,8 @@ public final class GameScreen extends Sprite implements ScreenController, Runnab
 		showingMessage = true;
 		// Always true, since it was set just above.
 		if (showingMessage) {
-			int level = Display2.getCurrentWorld();
-			int difficulty = Display2.getCurrentStage();
+			int level = GameState.getCurrentWorld();
+			int difficulty = GameState.getCurrentStage();
 			if (level == 0 && difficulty == 2) {
 				message = " " + GameData.hintLevel0;
 			} else if (level == 1 && difficulty == 3) {
@@ -139,19 +139,19 @@ public final class GameScreen extends Sprite implements ScreenController, Runnab
 			} else if (level == 5) {
 				message = " " + GameData.hintLevel5;
 			} else {
-				message = GameData.stagePrefix + " " + String.valueOf(Display2.getCurrentStage() + 1);
+				message = GameData.stagePrefix + " " + String.valueOf(GameState.getCurrentStage() + 1);
 			}
 		}
 		resetScroll();
 		Image bg = null;
-		switch (Display2.getCurrentWorld()) {
+		switch (GameState.getCurrentWorld()) {
 		case 0:
 		case 1:
 		case 5:
 			bg = ScreenImages.getImage(13);
 			break;
 		}
-		world = new LevelScene(this, Display2.getCurrentLevelData(), Display2.screenWidth / 2, Display2.screenHeight / 2,
+		world = new LevelScene(this, GameState.getCurrentLevelData(), GameState.screenWidth / 2, GameState.screenHeight / 2,
 				bg);
 		world.loadLevel();
 		// Cleared after loading so a new level never starts in a win or loss state.
@@ -161,7 +161,7 @@ public final class GameScreen extends Sprite implements ScreenController, Runnab
 		bounceCount = 2;
 		loopThread = new Thread(this);
 		loopThread.start();
-		if (Display2.isSoundEnabled())
+		if (GameState.isSoundEnabled())
 			MusicPlayer.getInstance().playMusic();
 		app.finishLoading(false);
 	}
@@ -170,14 +170,14 @@ public final class GameScreen extends Sprite implements ScreenController, Runnab
 		world.resetStateFlags();
 		// Nulling the field ends run on its next check; the thread is not joined.
 		loopThread = null;
-		if (Display2.isSoundEnabled())
+		if (GameState.isSoundEnabled())
 			MusicPlayer.getInstance().stopMusic();
 	}
 
 	public final void resume() {
 		loopThread = new Thread(this);
 		loopThread.start();
-		if (Display2.isSoundEnabled())
+		if (GameState.isSoundEnabled())
 			MusicPlayer.getInstance().playMusic();
 	}
 
@@ -199,7 +199,7 @@ public final class GameScreen extends Sprite implements ScreenController, Runnab
 				// Scroll in by 12 until near mid-screen, pull back 6 twice, then settle by 6 a
 				// step.
 				if (!scrollDone && bounceCount != 0) {
-					if (scrollOffset < (Display2.screenHeight / 2) - 50) {
+					if (scrollOffset < (GameState.screenHeight / 2) - 50) {
 						scrollOffset += 12;
 					} else {
 						scrollDone = true;
@@ -209,7 +209,7 @@ public final class GameScreen extends Sprite implements ScreenController, Runnab
 						scrollOffset -= 6;
 						bounceCount--;
 					} else {
-						if (scrollOffset < (Display2.screenHeight / 2) - 50) {
+						if (scrollOffset < (GameState.screenHeight / 2) - 50) {
 							scrollOffset += 6;
 						}
 					}
@@ -240,7 +240,7 @@ public final class GameScreen extends Sprite implements ScreenController, Runnab
 	}
 
 	private void resetScroll() {
-		messageY = (Display2.controlMode == 0) ? (Display2.screenWidth / 2) : (Display2.screenHeight / 2);
+		messageY = (GameState.controlMode == 0) ? (GameState.screenWidth / 2) : (GameState.screenHeight / 2);
 		scrollOffset = 0;
 	}
 }

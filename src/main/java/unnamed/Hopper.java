@@ -28,10 +28,10 @@ public final class Hopper extends Actor {
 		createSprite(sprite, 59, 73, null);
 	}
 
-	public final void setState2(int mode) {
+	public final void setStateAndFrames(int mode) {
 		if (this.mode == mode)
 			return;
-		super.setState2(mode);
+		super.setStateAndFrames(mode);
 		switch (mode) {
 		case 5:
 			setDirection(4);
@@ -75,7 +75,7 @@ public final class Hopper extends Actor {
 		// Fires only on the last tick of the last frame, so the final frame is shown for its full
 		// delay before mode 3.
 		if (current == last && frameTick == frameDelay - 1) {
-			setState2(3);
+			setStateAndFrames(3);
 			return;
 		}
 	}
@@ -88,7 +88,7 @@ public final class Hopper extends Actor {
 				return;
 			setState(0);
 			if (mode != 1) {
-				setState2(1);
+				setStateAndFrames(1);
 				setDirection(getTurnSign());
 			}
 		}
@@ -111,7 +111,7 @@ public final class Hopper extends Actor {
 			int type = world.tileTypeAt(checkX, checkY);
 			if (type == 4 || type == 3 || type == 1) {
 				state = 2;
-				setState2(0);
+				setStateAndFrames(0);
 				return;
 			}
 			moveBy(speed, 0);
@@ -140,7 +140,7 @@ public final class Hopper extends Actor {
 			setPos(x, py);
 			setDirection(-1);
 			state = 1;
-			setState2(5);
+			setStateAndFrames(5);
 			sprite.setVisible(true);
 			break;
 		}
@@ -150,7 +150,7 @@ public final class Hopper extends Actor {
 	public final void onIdle() {
 		advanceFrame();
 		if (firstTick) {
-			setState2(1);
+			setStateAndFrames(1);
 			state = 1;
 			return;
 		}
@@ -168,7 +168,7 @@ public final class Hopper extends Actor {
 					// Cleared so a new wave of turrets is spawned on the next wait.
 					spawned = false;
 					state = 3;
-					setState2(1);
+					setStateAndFrames(1);
 				}
 			}
 		}

@@ -78,7 +78,7 @@ public final class HudPanel
      */
     public final void paint(Graphics g)
     {
-        int orientation = AXE.Application.Display2.controlMode;
+        int orientation = AXE.Application.GameState.controlMode;
         boolean horizontal = orientation == 0;
         int width;
         int xPosVal;
@@ -89,14 +89,14 @@ public final class HudPanel
 
         // level counter panel
         width = 9 + panelBody.getWidth() + 3 + 3 + 3 + 10 * levelText.length() + 1;
-        xPosVal = AXE.Application.Display2.screenWidth - width;
+        xPosVal = AXE.Application.GameState.screenWidth - width;
         yPosVal = 4;
         transform = 0;
         if(!horizontal)
         {
             transform = 5;
-            yPosVal = AXE.Application.Display2.screenHeight - width;
-            xPosVal = AXE.Application.Display2.screenWidth - panelBody.getHeight() - 4;
+            yPosVal = AXE.Application.GameState.screenHeight - width;
+            xPosVal = AXE.Application.GameState.screenWidth - panelBody.getHeight() - 4;
         }
 
         g.drawRegion(panelBody, 0, 0, panelBody.getWidth(), panelBody.getHeight(), 
@@ -111,7 +111,7 @@ public final class HudPanel
         }
         else
         {
-            x = AXE.Application.Display2.screenWidth - 4 - 4 - 9;
+            x = AXE.Application.GameState.screenWidth - 4 - 4 - 9;
             y = yPosVal + (panelBody.getWidth() + 3);
         }
         
@@ -126,17 +126,17 @@ public final class HudPanel
         // score counter
         if(horizontal)
         {
-            x = AXE.Application.Display2.screenWidth / 2 - 10 - 10 - 10;
+            x = AXE.Application.GameState.screenWidth / 2 - 10 - 10 - 10;
             y = 8;
         }
         else
         {
-            y = AXE.Application.Display2.screenHeight / 2 - 10 - 10 - 10;
-            x = AXE.Application.Display2.screenWidth - 8 - 9;
+            y = AXE.Application.GameState.screenHeight / 2 - 10 - 10 - 10;
+            x = AXE.Application.GameState.screenWidth - 8 - 9;
         }
         drawDigits(g, x, y, scoreText, digitSprite, 10, orientation);
 
-        xPosVal = AXE.Application.Display2.screenWidth - panelBottom.getWidth() - 9;
+        xPosVal = AXE.Application.GameState.screenWidth - panelBottom.getWidth() - 9;
         transform = 0;
         if(orientation == 1)
         {
@@ -172,7 +172,7 @@ public final class HudPanel
         if(orientation == 1)
         {
             y = 9;
-            x = AXE.Application.Display2.screenWidth - (7 + panelTop.getHeight() + iconImage.getHeight());
+            x = AXE.Application.GameState.screenWidth - (7 + panelTop.getHeight() + iconImage.getHeight());
         }
         int iconWidth = iconImage.getWidth();
         int iconHeight = iconImage.getHeight();
@@ -190,7 +190,7 @@ public final class HudPanel
 
         if(showMessage)
         {
-            int messageY = AXE.Application.Display2.screenHeight - panelBottom.getHeight() - 8;
+            int messageY = AXE.Application.GameState.screenHeight - panelBottom.getHeight() - 8;
             if(orientation == 1)
                 messageY = 4;
             drawDigits(g, 9, messageY, messageText, digitSprite, 10, orientation);
@@ -214,7 +214,7 @@ public final class HudPanel
             int i = extraLifeIcon.getWidth();
             // Centres the row: total width is n icons plus 2-pixel gaps, e.g. 3 icons of 10 pixels
             // give 34, starting 17 left of centre.
-            int xPos = AXE.Application.Display2.screenWidth / 2 - (i * extraLives + 2 * (extraLives - 1)) / 2;
+            int xPos = AXE.Application.GameState.screenWidth / 2 - (i * extraLives + 2 * (extraLives - 1)) / 2;
             int yPos = 8 + extraLifeIcon.getHeight() + 3;
             for(int i2 = 0; i2 < extraLives; i2++)
             {

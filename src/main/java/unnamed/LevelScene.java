@@ -27,7 +27,7 @@ public final class LevelScene {
     private int boundsHeight = 64;
     private int offsetY = -1;
     private int scrollY;
-    public TileMap2 tileMap;
+    public TileLayer tileMap;
     public Warrior player;
     public Vector actors = new Vector();
     public Vector triggers = new Vector();
@@ -100,7 +100,7 @@ public final class LevelScene {
         scrollY = 0;
         int tileLabel;
         // Chooses the tile atlas image by world. World 0 and any world above 4 use the same image.
-        int world = AXE.Application.Display2.getCurrentWorld();
+        int world = AXE.Application.GameState.getCurrentWorld();
         if (world != 0) {
             if (world == 1) {
                 tileLabel = 77;
@@ -180,7 +180,7 @@ public final class LevelScene {
                             scene.loadTerrain(buf, img, scene.tileColumn, scene.tileRow);
                             break;
                         case 11:
-                            scene.tileMap = new TileMap2(buf, img, scene.tileColumn, scene.tileRow, 32, 32);
+                            scene.tileMap = new TileLayer(buf, img, scene.tileColumn, scene.tileRow, 32, 32);
                             scene.tileMap.setSolidCells(AXE.Application.GameData.solidCells);
                             scene.tileMap.setPlatformCells(AXE.Application.GameData.platformCells);
                             scene.tileMap.setHazardCells(AXE.Application.GameData.hazardCells);
@@ -214,8 +214,8 @@ public final class LevelScene {
         int centerTileCol = 0;
         int facingDir = 0;
         int topCursor = 0;
-        int worldIndex = AXE.Application.Display2.getCurrentWorld();
-        int stageIndex = AXE.Application.Display2.getCurrentStage();
+        int worldIndex = AXE.Application.GameState.getCurrentWorld();
+        int stageIndex = AXE.Application.GameState.getCurrentStage();
         // Only world 0, stage 0 enables the tutorial hints. Every other branch turns them off.
         if (worldIndex == 0 && stageIndex == 0) {
             scene.tutorialActive = true;
@@ -664,10 +664,10 @@ public final class LevelScene {
                     // rightAttackCount, and kind 2 adds 10 to leftAttackCount. Any other kind is
                     // removed with only the explosion.
                     if (typ == 1) {
-                        AXE.Application.Display2.changeCoins(1);
+                        AXE.Application.GameState.changeCoins(1);
                         HudPanel.getInstance().addItem(targetX - viewX, targetY - viewY, 1, 0);
                     } else if (typ == 0) {
-                        AXE.Application.Display2.addKeys(1);
+                        AXE.Application.GameState.addKeys(1);
                         awardPoints(targetX, targetY, pu.getValue(), 0);
                         // Hint seven is shown only on the first coin collected during the
                         // tutorial.
@@ -730,7 +730,7 @@ public final class LevelScene {
                 }
             }
             // Any exception in these two passes ends them for this frame without notice. Every mob
-            // is cast to Walker and every actor to Enemy.
+            // is cast to Walker and every actor to Spark.
             try {
                 Vector crew = mobs;
                 for (int m = 0; m < crew.size(); m++) {
@@ -740,7 +740,7 @@ public final class LevelScene {
                         if (walker.visible && collides((Entity) actors.elementAt(p), walker)) {
                             selectEntity(actors, p);
                             addItem(sprites, MovingPlatform.createBurst(targetX, targetY, this));
-                            walker.onHit(((Enemy) actors.elementAt(p)).getCooldown());
+                            walker.onHit(((Spark) actors.elementAt(p)).getCooldown());
                             removeItemAt(actors, p);
                             break;
                         } else {
@@ -813,7 +813,7 @@ public final class LevelScene {
             Warrior me = player;
             int floorX = player.x;
             if (tileMap.isSolidAt(floorX, groundY) && me == player) {
-                TileMap2 dt = tileMap;
+                TileLayer dt = tileMap;
                 // This is the centre of the tile under the player. For example, floorX 70 with
                 // 32-pixel tiles gives 70 - 6 + 16 = 80. That is right of the player, so the push
                 // direction is 1; otherwise it is -1.
@@ -906,7 +906,7 @@ public final class LevelScene {
         int windowW = halfViewWidth;
         int windowH = halfViewHeight;
         // When rotated, the half sizes are swapped so the window matches the turned screen.
-        if (AXE.Application.Display2.controlMode == 1) {
+        if (AXE.Application.GameState.controlMode == 1) {
             windowW = halfViewHeight;
             windowH = halfViewWidth;
         }
@@ -939,7 +939,7 @@ public final class LevelScene {
         scene.layers.paint(g, 0, 0);
         if (scene.particles.size() > 0) {
             // Line from the first missile to a point above the player.
-            Missile2 rocket = (Missile2) scene.particles.firstElement();
+            Harpoon rocket = (Harpoon) scene.particles.firstElement();
             int rx1 = rocket.x - scene.viewX;
             int ry1 = rocket.y - scene.viewY;
             int rxFoe = scene.player.x - scene.viewX;
@@ -956,7 +956,7 @@ public final class LevelScene {
         int dy = canvas.getTranslateY();
         if (dx != 0 || dy != 0) {
             canvas.translate(-dx, -dy);
-            canvas.setClip(0, 0, AXE.Application.Display2.screenWidth, AXE.Application.Display2.screenHeight);
+            canvas.setClip(0, 0, AXE.Application.GameState.screenWidth, AXE.Application.GameState.screenHeight);
         }
         HudPanel.getInstance().paint(canvas);
     }
@@ -983,7 +983,7 @@ public final class LevelScene {
      */
     public final void setStateFlag(int code) {
         int k = code;
-        if (AXE.Application.Display2.controlMode == 1) {
+        if (AXE.Application.GameState.controlMode == 1) {
             k = mapKeyCode(code);
         }
         if (k == 4) {
@@ -1011,7 +1011,7 @@ public final class LevelScene {
 
     public final void clearStateFlag(int code) {
         int k = code;
-        if (AXE.Application.Display2.controlMode == 1) {
+        if (AXE.Application.GameState.controlMode == 1) {
             k = mapKeyCode(code);
         }
         if (k == 4) {
@@ -1111,7 +1111,7 @@ public final class LevelScene {
         int direction = 0;
         int x3 = x2 < 0 ? 0 : x2;
         if (x3 - x1 < 0) {
-            TileMap2 mp = tileMap;
+            TileLayer mp = tileMap;
             int p = x3;
             result = p + (mp.tileWidth - (p % mp.tileWidth));
             if (result > x1) {
@@ -1119,7 +1119,7 @@ public final class LevelScene {
             }
             direction = -1;
         } else if (x3 - x1 > 0) {
-            TileMap2 tm2 = tileMap;
+            TileLayer tm2 = tileMap;
             int p2 = x3;
             result = p2 - (p2 % tm2.tileWidth);
             if (result < x1) {
@@ -1145,7 +1145,7 @@ public final class LevelScene {
             }
             direccion = -1;
         } else if (bottomY - baseY > 0) {
-            TileMap2 tm = tileMap;
+            TileLayer tm = tileMap;
             int p = bottomY;
             resultY = p - (p % tm.tileHeight);
             if (resultY < baseY) {
@@ -1201,7 +1201,7 @@ public final class LevelScene {
         }
         scrollY = newMode;
         if (newMode == 1) {
-            AXE.Application.Display2.changeHearts(-1);
+            AXE.Application.GameState.changeHearts(-1);
             listener.showDefeat();
         }
     }
@@ -1385,8 +1385,8 @@ public final class LevelScene {
     private void scrollCamera(int mx, int my) {
         int toX = my;
         if (player.attackFrom(toX)) {
-            if (AXE.Application.Display2.getCoinsLeft() > 0) {
-                AXE.Application.Display2.changeCoins(-1);
+            if (AXE.Application.GameState.getCoinsLeft() > 0) {
+                AXE.Application.GameState.changeCoins(-1);
             } else {
                 setMode(1);
                 player.die();
@@ -1412,12 +1412,12 @@ public final class LevelScene {
      * gives a life and the counter restarts at 0.
      */
     private void awardPoints(int x, int y, int amt, int col) {
-        AXE.Application.Display2.addScore(amt);
+        AXE.Application.GameState.addScore(amt);
         scoreTicks += amt;
         // Every 1000 points grants an extra life.
         if (scoreTicks >= 1000) {
             scoreTicks = 0;
-            AXE.Application.Display2.changeHearts(1);
+            AXE.Application.GameState.changeHearts(1);
             HudPanel.getInstance().addItem(x - viewX, y - viewY, 1, 1);
         } else {
             HudPanel.getInstance().addItem(x - viewX, y - viewY, amt, 0);
@@ -1522,7 +1522,7 @@ public final class LevelScene {
             case 3:
                 int x16 = tileToPixelX(cellX);
                 int y16 = tileToPixelY(cellY);
-                Walker2 shell = new Walker2(x16, y16, 18, 24, this);
+                Sentry shell = new Sentry(x16, y16, 18, 24, this);
                 shell.initSprite(AXE.Application.ScreenImages.getImage(73), 37, 49);
                 shell.setFrames(null, AXE.Application.GameData.sentrySecondRoute, null, null, null, null, null, null, null, null, null);
                 return shell;
@@ -1536,7 +1536,7 @@ public final class LevelScene {
             case 5:
                 int x18 = tileToPixelX(cellX);
                 int y18 = tileToPixelY(cellY);
-                Player2 yeti = new Player2(x18, y18, 20, 29, this);
+                Yeti yeti = new Yeti(x18, y18, 20, 29, this);
                 yeti.initialize(AXE.Application.ScreenImages.getImage(20), 41, 59);
                 yeti.setFrames(AXE.Application.GameData.player2FirstRoute, AXE.Application.GameData.player2SecondRoute, null, null, null, null, null, null, null, null, null);
                 return yeti;

@@ -1,90 +1,142 @@
 package unnamed;
 
-import javax.microedition.lcdui.Graphics;
-
+import AXE.Application.GameState;
 import AXE.Application.Game;
+import AXE.Application.GameData;
+import AXE.Application.ScreenImages;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
-/**
- *  Screen that is shown when the player is at the main menu.
- */
-public final class MainMenuScreen extends BaseScreen{
+public final class MainMenuScreen extends AnimatedScreen
+{
 
     private ItemList menu;
+    private boolean needLoad;
+    private boolean dialogOpen;
+    private boolean dialogShown;
+    private Image background2;
 
-        // -- Public Interface --
-
-    public MainMenuScreen(Game controller){
-      super(controller);
-     
-      // Create menu items.
-      WaveLabel[] options = new WaveLabel[AXE.Application.GameData.difficultyLabels.length];
-
-      int centerX = AXE.Application.Display2.screenWidth / 2;
-      // Vertically centres the items, each 18 pixels tall.
-      int y = (AXE.Application.Display2.screenHeight - options.length * 18) / 2;
-
-      for (int i = 0; i < options.length; i++) {
-
-          // Each label is anchored on its centre x, given the alignment default of 1.
-          options[i] = new WaveLabel(AXE.Application.GameData.difficultyLabels[i], centerX, y + i * 18, AXE.Application.Display2.screenWidth - 20, 18);
-          options[i].setFont(AXE.Application.ScreenImages.getFont());
-      }
-
-      // Create menu.
-      menu = new ItemList(options, 0, 0, AXE.Application.Display2.screenWidth, AXE.Application.Display2.screenHeight);
-
-      // Select first item.
-      menu.resetSelection(0);
+    public MainMenuScreen(Game game)
+    {
+        super(game);
+        needLoad = true;
+        dialogOpen = false;
+        dialogShown = false;
+        layout();
     }
 
-    public final void paint(Graphics g){
-      super.paint(g);
-      if (image != null) g.drawImage(image, 0, 0, 0);
-      menu.paint(g);
+    public final void paint(Graphics g)
+    {
+        super.paint(g);
+        // The dialog takes two paints. handleKey sets dialogOpen, the next paint draws the centred
+        // message and sets dialogShown, and the paint after that calls startGame. This way the
+        // message is on screen before the game starts.
+        if(dialogShown)
+        {
+            dialogShown = false;
+            canvas.startGame();
+            dialogOpen = false;
+        }
+        if(dialogOpen)
+        {
+            dialogShown = true;
+            ScreenImages.drawCenteredMessage(g);
+            return;
+        }
+        g.drawImage(background2, 0, 0, 0);
+        // Item 1 stays disabled while both world and stage are 0. handleKey ignores that item
+        // under the same condition.
+        if(GameState.getCurrentWorld() == 0 && GameState.getCurrentStage() == 0)
+        {
+            menu.setItemEnabled(1, false);
+        } else
+        {
+            menu.setItemEnabled(1, true);
+        }
+        menu.paint(g);
     }
 
-    public final void handleKey(int keyCode){
-      switch (keyCode) {
-        case 1:
-          // Key 1 moves to the next item and key 2 to the previous one, the reverse of
-          // ChoiceScreen.
-          menu.selectNext();
-        break;
-        case 2:
-          menu.selectPrevious();
-        break;
-        case 5:
-          int selected = menu.getIndex();
-          switch (selected) {
-            case 0:
-              // Item 0 resumes the game; returning skips the repaint at the end of the method.
-              canvas.finishImageScreen();
-              canvas.repaint();
-            return;
-            case 1:
-              // Item 1 clears the saved game before resetting, then shows a prompt leading on to
-              // screens 4 or 2.
-              AXE.Application.Display2.restoreSavedValues();
-              AXE.Application.Display2.resetProgress();
-              canvas.setScreen(canvas.createTextScreen(AXE.Application.GameData.newGamePrompt, 4,2,null,null,false), true);
-              canvas.repaint();
-            return;
-            default:
-              canvas.repaint();
-            return;
-          }
-        // A reachable fall-through from case 5 is prevented by the returns in every inner case.
+    public final void handleKey(int command)
+    {
+        switch(command)
+        {
+        case 1: // '\001'
+            menu.selectPrevious();
+            break;
+
+        case 2: // '\002'
+            menu.selectNext();
+            break;
+
+        case 5: // '\005'
+            switch(menu.getIndex())
+            {
+            case 0: // '\0'
+                // Progress is restored, reset and saved before the play screen is created.
+                GameState.restoreSavedValues();
+                GameState.resetProgress();
+                GameState.saveProgress();
+                canvas.setScreenWithHistory(canvas.createPlayScreen(), true, true);
+                break;
+
+            case 1: // '\001'
+                if(GameState.getCurrentWorld() == 0 && GameState.getCurrentStage() == 0)
+                {
+                    break;
+                }
+                dialogOpen = true;
+                break;
+
+            case 2: // '\002'
+                canvas.setScreenWithHistory(canvas.createInfoScreen(), true, true);
+                break;
+
+            case 3: // '\003'
+                canvas.setScreenWithHistory(canvas.createOptionsScreen(), true, true);
+                break;
+
+            case 4: // '\004'
+                canvas.setScreenWithHistory(canvas.createTextScreen(GameData.pageText, 3, 2, null, null, true), true, true);
+                break;
+            }
+            break;
+
         default:
-        break;
-      }
+            break;
+        }
+        // Every key repaints the screen, whether or not it was handled.
         canvas.repaint();
     }
 
-    protected final void onInit(){
+    protected final void layout()
+    {
+        // The background is loaded only once, even if layout runs again.
+        if(needLoad)
+        {
+            background2 = ScreenImages.getImage(97);
+            needLoad = false;
+        }
+
+        super.layout();
+        int i = width / 2;
+        int j = GameData.levelNumbers.length;
+        // This centres the block of 18-unit rows below marginTop. For example, height 320,
+        // marginTop 40 and 5 rows give k = (320 - 40 - 90) / 2 = 95, so the first row is at 135.
+        int k = (height - marginTop - j * 18) / 2;
+        int l = marginTop + k;
+        WaveLabel wavelabel[] = new WaveLabel[j];
+        for(int i1 = 0; i1 < j; i1++)
+        {
+            wavelabel[i1] = new WaveLabel(GameData.levelNumbers[i1], i, l + i1 * 18, width - 20, 18);
+            wavelabel[i1].setFont(ScreenImages.getFont());
+        }
+
+        menu = new ItemList(wavelabel, 0, 0, 0, 0);
+        menu.resetSelection(0);
     }
 
-    public final void start(){
-      super.start();
-      menu.resetSelection(0);
+    protected final void tick()
+    {
+        super.tick();
     }
 }

@@ -181,8 +181,8 @@ public class MovingPlatform {
     /**
      * Helper to create a new Spark instance with value-based parameters.
      */
-    public static Enemy createSpark(int xPixels, int yPixels, int vertical, int direction, int existenceTicks) {
-        Enemy spark = new Enemy(xPixels, yPixels, 3, 3, existenceTicks);
+    public static Spark createSpark(int xPixels, int yPixels, int vertical, int direction, int existenceTicks) {
+        Spark spark = new Spark(xPixels, yPixels, 3, 3, existenceTicks);
         spark.setImage(AXE.Application.ScreenImages.getImage(43), 6, 6, AXE.Application.GameData.routeSetAW);
         spark.setDirection(vertical);
         spark.setCooldown(direction);
@@ -192,8 +192,8 @@ public class MovingPlatform {
     /**
      * Helper to create a new Turret instance with value-based parameters.
      */
-    public static ButtonActor createTurret(int xPixels, int yPixels, LevelScene world, boolean facingLeft) {
-        ButtonActor turret = new ButtonActor(xPixels, yPixels, 20, 18, world, facingLeft);
+    public static Turret createTurret(int xPixels, int yPixels, LevelScene world, boolean facingLeft) {
+        Turret turret = new Turret(xPixels, yPixels, 20, 18, world, facingLeft);
         turret.setupImage(AXE.Application.ScreenImages.getImage(84), 40, 37);
         turret.setFrames(AXE.Application.GameData.routeSetAD, AXE.Application.GameData.routeSetAC, null, null, null, null, null, null, null, null, null);
         return turret;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import AXE.Application.Display2;
+import AXE.Application.GameState;
 import AXE.Application.Game;
 import AXE.Application.GameData;
 import AXE.Application.ScreenImages;
@@ -91,13 +91,13 @@ public final class OptionsScreen extends AnimatedScreen
             {
             // A toggle only flips the setting and rewrites its text. Saving happens in stop.
             case 0: // '\0'
-                Display2.setSoundEnabled(!Display2.isSoundEnabled());
+                GameState.setSoundEnabled(!GameState.isSoundEnabled());
                 refreshValues();
                 canvas.repaint();
                 return;
 
             case 1: // '\001'
-                Display2.setHintsEnabled(!Display2.isHintsEnabled());
+                GameState.setHintsEnabled(!GameState.isHintsEnabled());
                 refreshValues();
                 canvas.repaint();
                 return;
@@ -122,7 +122,7 @@ public final class OptionsScreen extends AnimatedScreen
      */
     private void refreshValues()
     {
-        if(Display2.isSoundEnabled())
+        if(GameState.isSoundEnabled())
         {
             firstValue = GameData.onLabel;
         } else
@@ -130,7 +130,7 @@ public final class OptionsScreen extends AnimatedScreen
             firstValue = GameData.offLabel;
         }
         optionsMenu.getItem(0).setText(firstValue);
-        if(Display2.isHintsEnabled())
+        if(GameState.isHintsEnabled())
         {
             secondValue = GameData.onLabel;
         } else
@@ -151,6 +151,6 @@ public final class OptionsScreen extends AnimatedScreen
     {
         super.stop();
         // Settings changed on this screen are saved when it stops.
-        Display2.saveProgress();
+        GameState.saveProgress();
     }
 }

@@ -34,7 +34,7 @@ public final class ScrollBar extends TextScreen {
          AXE.Application.ScreenImages.drawText(graphics, AXE.Application.GameData.scrollText, this.left, this.top - (this.scrollOffset << 2), this.width);
          // The clip is reset to the full screen so the footer and arrows drawn afterwards are not
          // cut off.
-         graphics.setClip(0, 0, AXE.Application.Display2.screenWidth, AXE.Application.Display2.screenHeight);
+         graphics.setClip(0, 0, AXE.Application.GameState.screenWidth, AXE.Application.GameState.screenHeight);
       } catch (Exception e) {
       }
 
@@ -70,8 +70,8 @@ public final class ScrollBar extends TextScreen {
 
    public final void handleKey(int key) {
       if(key == 5) {
-         AXE.Application.Display2.restoreSavedValues();
-         AXE.Application.Display2.resetProgress();
+         AXE.Application.GameState.restoreSavedValues();
+         AXE.Application.GameState.resetProgress();
          this.canvas.handleCommand(4);
       } else if(this.scrollable && key == 2 && this.scrollOffset < this.maxOffset << 1) {
          ++this.scrollOffset;
@@ -97,7 +97,7 @@ public final class ScrollBar extends TextScreen {
       Image image = AXE.Application.ScreenImages.getImage(48);
       BitmapFont font = AXE.Application.ScreenImages.getFont();
       int y = this.top + this.height - 10 - image.getHeight();
-      int x = (AXE.Application.Display2.screenWidth - image.getWidth()) / 2;
+      int x = (AXE.Application.GameState.screenWidth - image.getWidth()) / 2;
       graphics.drawImage(image, x, y - 3, 0);
       x += image.getWidth() / 2;
 
@@ -112,7 +112,7 @@ public final class ScrollBar extends TextScreen {
       super.layout();
       this.top = this.marginTop;
       this.left = 15;
-      this.width = AXE.Application.Display2.screenWidth - 30;
+      this.width = AXE.Application.GameState.screenWidth - 30;
       this.height = 190;
       BitmapFont font = AXE.Application.ScreenImages.getFont();
       this.maxOffset = BitmapFont.countLines(font.wrapText(AXE.Application.GameData.scrollText, this.width - 10));

@@ -56,10 +56,10 @@ public final class ShooterEnemy extends Actor {
         this.setDirection(-1);
     }
 
-    public final void setState2(final int stateId) {
+    public final void setStateAndFrames(final int stateId) {
         if (mode == stateId)
             return;
-        super.setState2(stateId);
+        super.setStateAndFrames(stateId);
 
         switch (stateId) {
             case 5:
@@ -114,7 +114,7 @@ public final class ShooterEnemy extends Actor {
         else if (mode != 7) {
             this.setState(0);
             if ((mode != 1)) {
-                this.setState2(1);
+                this.setStateAndFrames(1);
                 this.setDirection(getTurnSign());
             }
         }
@@ -163,7 +163,7 @@ public final class ShooterEnemy extends Actor {
                 setPos(world.tileToPixelX(xOffsets[this.locationIndex]), world.tileToPixelY(yOffsets[this.locationIndex]));
                 turnAround();
                 this.phase = 1;
-                this.setState2(5);
+                this.setStateAndFrames(5);
                 this.sprite.setVisible(true);
                 hidden = false;
             }

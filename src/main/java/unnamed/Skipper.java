@@ -15,13 +15,13 @@ public final class Skipper extends Actor {
 	public final void setSprite(Image sprite, int spriteWidth, int spriteHeight) {
 		frameDelay = 2;
 		createSprite(sprite, 61, 27, null);
-		setState2(0);
+		setStateAndFrames(0);
 	}
 
-	public final void setState2(int mode) {
+	public final void setStateAndFrames(int mode) {
 		if (this.mode == mode)
 			return;
-		super.setState2(mode);
+		super.setStateAndFrames(mode);
 		switch (mode) {
 		case 5:
 			setDirection(4);
@@ -83,10 +83,10 @@ public final class Skipper extends Actor {
 		if (mode == 5)
 			return;
 		if (direction == 0 || direction == 2) {
-			setState2(0);
+			setStateAndFrames(0);
 			world.destroyMob(this);
 		} else {
-			setState2(6);
+			setStateAndFrames(6);
 		}
 	}
 
@@ -95,14 +95,14 @@ public final class Skipper extends Actor {
 		int current = sprite.getFrame();
 		int last = sprite.getFrameSequenceLength() - 1;
 		if (current == last && frameTick == frameDelay - 1) {
-			setState2(3);
+			setStateAndFrames(3);
 			return;
 		}
 	}
 
 	public final void onLand() {
 		if (timer.tick()) {
-			setState2(1);
+			setStateAndFrames(1);
 		}
 	}
 
@@ -114,7 +114,7 @@ public final class Skipper extends Actor {
 				return;
 			setState(0);
 			if (mode != 1) {
-				setState2(1);
+				setStateAndFrames(1);
 				setDirection(getTurnSign());
 			}
 		}

@@ -54,12 +54,12 @@ public final class Spawner extends Actor {
      * This method define the mode in which the element could operates
      * @param value The new mode
      */
-    public final void setState2(int value) {
+    public final void setStateAndFrames(int value) {
         if (mode == value) {
             return;
         }
         // Mode 5 also points the spawner in direction 4.
-        super.setState2(value);
+        super.setStateAndFrames(value);
         switch (value) {
         case 5:
             setDirection(4);
@@ -135,7 +135,7 @@ public final class Spawner extends Actor {
             // Mode 3 is entered on the last tick of the last frame, just before the frame would
             // wrap.
             if (frameTick == frameDelay - 1) {
-                setState2(3);
+                setStateAndFrames(3);
             }
         }
     }
@@ -154,7 +154,7 @@ public final class Spawner extends Actor {
             setState(0);
             // When blocked outside mode 7, it switches to mode 1 and turns to the side it faces.
             if (mode != 1) {
-                setState2(1);
+                setStateAndFrames(1);
                 setDirection(getTurnSign());
             }
         }
@@ -226,7 +226,7 @@ public final class Spawner extends Actor {
                                      null, null, null, null, null, null);
             world.addItem(world.mobs, spiker);
             phase = 1;
-            setState2(5);
+            setStateAndFrames(5);
             sprite.setVisible(true);
         }
     }

@@ -23,17 +23,17 @@ public final class SpinnerEnemy extends Actor {
     public final void load(Image image, int spriX, int spriY) {
         frameDelay = 1;
         this.setImage(image, 68, 64, null);
-        this.setState2(0);
+        this.setStateAndFrames(0);
     }
 
     /**
      * Re-entering the current state is a no-op, so an ongoing animation is not restarted.
      */
-    public final void setState2(int stateId) {
+    public final void setStateAndFrames(int stateId) {
         if (mode == stateId) {
             return;
         }
-        super.setState2(stateId);
+        super.setStateAndFrames(stateId);
         switch (stateId) {
             case 5:
                 // Entering state 5 also sets the direction to 4.
@@ -108,11 +108,11 @@ public final class SpinnerEnemy extends Actor {
             if (worldEventCode == 0 || worldEventCode == 2) {
                 // Switching to state 0 before removal leaves the actor in a state that removes it
                 // again on any later event.
-                this.setState2(0);
+                this.setStateAndFrames(0);
                 world.destroyMob(this);
                 return;
             }
-            this.setState2(6);
+            this.setStateAndFrames(6);
         }
     }
 
@@ -125,7 +125,7 @@ public final class SpinnerEnemy extends Actor {
         if (currentFrame == sprite.getFrameSequenceLength() - 1) {
             // With spriteWidth 1 this holds when frameTick is 0.
             if (frameTick == this.frameDelay - 1) {
-                this.setState2(3);
+                this.setStateAndFrames(3);
             }
         }
     }
@@ -135,7 +135,7 @@ public final class SpinnerEnemy extends Actor {
      */
     public final void onLand() {
         if (cooldown.tick()) {
-            this.setState2(1);
+            this.setStateAndFrames(1);
         }
     }
 
@@ -149,7 +149,7 @@ public final class SpinnerEnemy extends Actor {
         } else if (mode != 7) {
             this.setState(0);
             if ((mode != 1)) {
-                this.setState2(1);
+                this.setStateAndFrames(1);
                 this.setDirection(getTurnSign());
             }
         }

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import AXE.Application.Display2;
+import AXE.Application.GameState;
 import AXE.Application.Game;
 import AXE.Application.GameData;
 import AXE.Application.ScreenImages;
@@ -43,7 +43,7 @@ public final class TextPanel extends TextScreen {
                                   top - (appearCounter << 2),
                                   width);
             // The clip is restored to the whole screen so the footer and arrows are not cut off.
-            g.setClip(0, 0, Display2.screenWidth, Display2.screenHeight);
+            g.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
         } catch (Exception e) {
             ;
         }
@@ -145,7 +145,7 @@ public final class TextPanel extends TextScreen {
                                   getImage(48);
         BitmapFont font = ScreenImages.getFont();
         int y = top + height - 10 - footerImg.getHeight();
-        int x = (Display2.screenWidth - footerImg.getWidth()) / 2;
+        int x = (GameState.screenWidth - footerImg.getWidth()) / 2;
         g.drawImage(footerImg, x, y - 3, 0);
         x += footerImg.getWidth() / 2;
         try {
@@ -166,7 +166,7 @@ public final class TextPanel extends TextScreen {
         super.layout();
         top = marginTop;
         left = 15;
-        width = Display2.screenWidth - 30;
+        width = GameState.screenWidth - 30;
         height = 190;
         wrappedText = ScreenImages.getFont().wrapText(GameData.
                 panelText, width - 10);

@@ -1,6 +1,6 @@
 package unnamed;
 
-import AXE.Application.Display2;
+import AXE.Application.GameState;
 import AXE.Application.Game;
 import AXE.Application.GameData;
 import AXE.Application.ScreenImages;
@@ -42,7 +42,7 @@ public class TextScreen extends AnimatedScreen {
 		Image footer = ScreenImages.getImage(48);
 		BitmapFont spaceFont = ScreenImages.getFont();
 		int y = this.top + this.height - 10 - footer.getHeight();
-		int x = (Display2.screenWidth - footer.getWidth()) / 2;
+		int x = (GameState.screenWidth - footer.getWidth()) / 2;
 		g.drawImage(footer, x, y - 3, 0);
 		// Holds the footer's centre x, passed with alignment 1.
 		int right = x + footer.getWidth() / 2;
@@ -56,7 +56,7 @@ public class TextScreen extends AnimatedScreen {
 		super.layout();
 		this.top = marginTop;
 		this.left = 15;
-		this.width = Display2.screenWidth - 30;
+		this.width = GameState.screenWidth - 30;
 		this.height = 190;
 	}
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-import AXE.Application.Display2;
+import AXE.Application.GameState;
 import AXE.Application.Game;
 import AXE.Application.GameData;
 import AXE.Application.ScreenImages;
@@ -107,7 +107,7 @@ public final class TypewriterScreen extends AnimatedScreen {
 					// Removing remaining from the end reveals text from the left; remaining counts
 					// down to -1.
 					typedLabel.setText(fullText.substring(0, fullText.length() - (remaining--)));
-					typedLabel.setX((Display2.screenWidth - typedLabel.getWidth()) / 2);
+					typedLabel.setX((GameState.screenWidth - typedLabel.getWidth()) / 2);
 				} else {
 					typingDone = true;
 				}
@@ -149,14 +149,14 @@ public final class TypewriterScreen extends AnimatedScreen {
 		this.textY = canvas.getHeight() - font.getSpacing() - 5;
 		this.speechX = (canvas.getWidth() / 2) - (speechImage.getWidth() / 2);
 		this.speechY = canvas.getHeight() - speechImage.getHeight() - 10;
-		charIndex = Display2.getCurrentWorld();
+		charIndex = GameState.getCurrentWorld();
 		labelFont = ScreenImages.getFont();
 		cursor = new SpriteSheet(ScreenImages.getImage(99), 10, 10);
 		typedLabel = new TextLabel(0, 20 + logoImage.getHeight() + 20, "", labelFont);
 		titleLabel = new TextLabel(0, 10, GameData.screenTitle, labelFont);
-		this.titleLabel.setX((Display2.screenWidth - this.titleLabel.getWidth()) / 2);
+		this.titleLabel.setX((GameState.screenWidth - this.titleLabel.getWidth()) / 2);
 		// Appends the one-based level number, so index 0 shows the label followed by 1.
-		fullText += (Display2.getCurrentWorld() + 1);
+		fullText += (GameState.getCurrentWorld() + 1);
 	}
 
 	protected final void advanceFrame() {

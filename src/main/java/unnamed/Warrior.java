@@ -3,7 +3,7 @@ package unnamed;
 import AXE.Application.GameData;
 import AXE.Application.ScreenImages;
 import AXE.Application.Midlet;
-import AXE.Application.Display2;
+import AXE.Application.GameState;
 
 import java.util.Vector;
 
@@ -122,9 +122,9 @@ public final class Warrior extends Actor {
                 // 10 rather than idle.
                 if (super.mode == 1 || super.mode == 3) {
                     if (this.carrying) {
-                        this.setState2(10);
+                        this.setStateAndFrames(10);
                     } else {
-                        this.setState2(0);
+                        this.setStateAndFrames(0);
                     }
                 }
                 break;
@@ -137,7 +137,7 @@ public final class Warrior extends Actor {
                     case 11:
                         return;
                     default:
-                        this.setState2(2);
+                        this.setStateAndFrames(2);
                         this.setDirection(3);
                 }
                 return;
@@ -153,10 +153,10 @@ public final class Warrior extends Actor {
                         return;
                     case 9:
                         this.setDirection(4);
-                        this.setState2(5);
+                        this.setStateAndFrames(5);
                         return;
                     default:
-                        this.setState2(3);
+                        this.setStateAndFrames(3);
                         return;
                 }
             // With no return here, command 3 outside mode 3 runs into the case 4 block, which then
@@ -199,7 +199,7 @@ public final class Warrior extends Actor {
                         newDirection = command == 3 ? -1 : 1;
                         break;
                     default:
-                        this.setState2(1);
+                        this.setStateAndFrames(1);
                         newDirection = command == 3 ? -1 : 1;
                 }
 
@@ -245,7 +245,7 @@ public final class Warrior extends Actor {
                             case 11:
                                 return;
                             default:
-                                this.setState2(4);
+                                this.setStateAndFrames(4);
                                 this.updateSwing();
                         }
                     }
@@ -269,7 +269,7 @@ public final class Warrior extends Actor {
                         break;
                     default:
                         if (!this.actionLocked) {
-                            this.setState2(2);
+                            this.setStateAndFrames(2);
                             this.setDirection(command == 49 ? 5 : 6);
                             this.actionLocked = true;
                         }
@@ -279,11 +279,11 @@ public final class Warrior extends Actor {
                 this.actionLocked = false;
                 switch(super.mode) {
                     case 0:
-                        // At most one Missile2 may exist: a new shot is only created while the
+                        // At most one Harpoon may exist: a new shot is only created while the
                         // particles list is empty.
                         if (super.world.particles.size() == 0) {
-                            Missile2 shot;
-                            (shot = new Missile2(this.x, this.y, 7, 5, this, super.world)).setImage(ScreenImages.getImage(69), 14, 10, GameData.smallShot);
+                            Harpoon shot;
+                            (shot = new Harpoon(this.x, this.y, 7, 5, this, super.world)).setImage(ScreenImages.getImage(69), 14, 10, GameData.smallShot);
                             super.world.addItem(super.world.particles, shot);
                         }
                     default:
@@ -427,14 +427,14 @@ public final class Warrior extends Actor {
     }
 
     @Override
-    public final void setState2(int state) {
+    public final void setStateAndFrames(int state) {
         // Re-entering the current state does nothing, so per-state setup and counter resets happen
         // only on a real change.
         if (super.mode == state) {
             return;
         }
 
-        super.setState2(state);
+        super.setStateAndFrames(state);
         this.actionLocked = false;
         switch(state) {
             case 0:
@@ -539,7 +539,7 @@ public final class Warrior extends Actor {
             int offset = -super.halfHeight / 2;
             // On a block the actor slides as far as the world permits and drops back to idle.
             this.moveBy(super.world.slideX(this.getFrontX(), frontX), super.world.slideY(this.getFrontY() + offset, upperY));
-            this.setState2(0);
+            this.setStateAndFrames(0);
         }
 
         this.interactWithTiles();
@@ -675,7 +675,7 @@ public final class Warrior extends Actor {
                 if (this.sprite.collidesWith(target.sprite, true)) {
                     target.onHit(1);
                     int bounceDirection = super.facing == 0 ? 5 : 6;
-                    this.setState2(2);
+                    this.setStateAndFrames(2);
                     // idleCount 6 shortens the bounce: handleIdle switches to falling once it
                     // reaches 10, four ticks later.
                     this.idleCount = 6;
@@ -732,7 +732,7 @@ public final class Warrior extends Actor {
             super.world.tileTypeAt(this.x - super.halfWidth + deltaX, checkY);
             int tile;
             if (((tile = super.world.tileTypeAt(this.x + deltaX, checkY)) == 8 || tile == 9) && this.canClimb) {
-                this.setState2(9);
+                this.setStateAndFrames(9);
                 this.setPos(this.x + deltaX, super.world.tileMap.roundUpToTile(checkY) + super.halfHeight - 5 - 16);
             }
         }
@@ -745,18 +745,18 @@ public final class Warrior extends Actor {
         if (this.idleCount < 10) {
             this.updateWalk();
         } else {
-            this.setState2(5);
+            this.setStateAndFrames(5);
             this.applyMotion();
         }
     }
 
     public final void onLand() {
-        this.setState2(3);
+        this.setStateAndFrames(3);
     }
 
     public final void onHurt() {
         if (this.sprite.getFrame() == this.sprite.getFrameSequenceLength() - 1) {
-            this.setState2(0);
+            this.setStateAndFrames(0);
         } else {
             this.sprite.nextFrame();
         }
@@ -780,7 +780,7 @@ public final class Warrior extends Actor {
         ++this.fallCount;
         // Mode 10 drops for three ticks, then returns to idle.
         if (this.fallCount > 3) {
-            this.setState2(0);
+            this.setStateAndFrames(0);
         } else {
             this.walk();
         }
@@ -792,7 +792,7 @@ public final class Warrior extends Actor {
         // More than five impacts in one stun sequence knock the actor down into a fall away from
         // the attacker.
         if (this.hitCount > 5) {
-            this.setState2(5);
+            this.setStateAndFrames(5);
             if (this.facing == -1) {
                 this.setDirection(7);
             } else {
@@ -804,7 +804,7 @@ public final class Warrior extends Actor {
             this.updateWalk();
         }
 
-        if (Display2.isHintsEnabled()) {
+        if (GameState.isHintsEnabled()) {
             Midlet.instance.display.vibrate(150);
         }
 
@@ -826,7 +826,7 @@ public final class Warrior extends Actor {
             }
 
             this.stunned = true;
-            this.setState2(6);
+            this.setStateAndFrames(6);
             return true;
         } else {
             return false;
@@ -878,7 +878,7 @@ public final class Warrior extends Actor {
         if (leftTile != 4 && leftTile != 1 || centerTile != 4 && centerTile != 1 || rightTile != 4 && rightTile != 1) {
             if (centerTile == 8 || centerTile == 9) {
                 if (this.canClimb) {
-                    this.setState2(9);
+                    this.setStateAndFrames(9);
                     this.setPos(this.x + deltaX, super.world.tileMap.roundUpToTile(headY) + super.halfHeight - 5 - 16);
                     return;
                 }
@@ -894,7 +894,7 @@ public final class Warrior extends Actor {
             this.grabbed = super.world.findObjectAt(this.x, this.y - super.halfHeight);
             if (this.grabbed != null && super.tag != 9) {
                 this.grabbed.setRider(this);
-                this.setState2(9);
+                this.setStateAndFrames(9);
                 this.setPos(this.x, this.grabbed.getCenterY() + super.halfHeight - 5 - 16);
             }
         }
@@ -997,7 +997,7 @@ public final class Warrior extends Actor {
     }
 
     public final void die() {
-        this.setState2(7);
+        this.setStateAndFrames(7);
     }
 
     /**
@@ -1006,10 +1006,10 @@ public final class Warrior extends Actor {
      */
     public final void setGrounded(boolean falling) {
         if (falling) {
-            this.setState2(5);
+            this.setStateAndFrames(5);
         } else {
             if (super.mode != 7 && super.mode != 0 && super.mode != 4) {
-                this.setState2(0);
+                this.setStateAndFrames(0);
                 this.setDirection(this.getTurnSign());
                 super.world.addItem(super.world.sprites, Bullet.create(this.x - super.halfWidth, this.y + super.halfHeight, 0, super.world));
                 super.world.addItem(super.world.sprites, Bullet.create(this.x + super.halfWidth, this.y + super.halfHeight, 1, super.world));

@@ -58,7 +58,7 @@ public final class WaveLabel extends Widget {
           // The waving markers are fixed 20 pixels from each screen edge, not placed relative to
           // the label.
           icon.drawFrame(g, (short)0, 20, local_y -13);
-          icon.drawFrame(g, (short)1, AXE.Application.Display2.screenWidth -20, local_y -13);
+          icon.drawFrame(g, (short)1, AXE.Application.GameState.screenWidth -20, local_y -13);
         }catch(Exception ex){
           ex.printStackTrace();
         }

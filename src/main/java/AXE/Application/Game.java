@@ -12,13 +12,13 @@ import unnamed.DialogScreen;
 import unnamed.GameCanvas;
 import unnamed.GameScreen;
 import unnamed.HudPanel;
+import unnamed.PauseMenuScreen;
 import unnamed.MainMenuScreen;
-import unnamed.MainMenuScreen2;
 import unnamed.OptionsScreen;
 import unnamed.ScrollBar;
 import unnamed.Sprite;
 import unnamed.TextPanel;
-import unnamed.TileMap2;
+import unnamed.TileLayer;
 import unnamed.TypewriterScreen;
 
 public final class Game extends GameCanvas {
@@ -112,7 +112,7 @@ public final class Game extends GameCanvas {
 	protected final void keyPressed(int keyCode) 
 	{
 		if(currentScreen != null)
-			currentScreen.handleKey(TileMap2.translateKey(keyCode, this));
+			currentScreen.handleKey(TileLayer.translateKey(keyCode, this));
 	}
 
 	public final synchronized void finishLoading(boolean done)
@@ -141,9 +141,9 @@ public final class Game extends GameCanvas {
 			pointerZone = zoneTopRight;
 		else if (x > twoThirdsWidth && y < twoThirdsHeight && y > thirdHeight)
 			pointerZone = zoneMidRight;
-		else if (Display2.controlMode == 0 && x > getWidth() * 7 / 8 && y > getHeight() * 7 / 8)
+		else if (GameState.controlMode == 0 && x > getWidth() * 7 / 8 && y > getHeight() * 7 / 8)
 			pointerZone = zoneBottomRight;
-		else if (Display2.controlMode == 1 && x > twoThirdsWidth && y > twoThirdsHeight)
+		else if (GameState.controlMode == 1 && x > twoThirdsWidth && y > twoThirdsHeight)
 			pointerZone = zoneBottomRight;
 		else if (x > thirdWidth && x < twoThirdsWidth && y > twoThirdsHeight)
 			pointerZone = zoneBottomMiddle;
@@ -183,12 +183,12 @@ public final class Game extends GameCanvas {
 				// In control mode 0 the bottom right zone is only the last eighth corner (x > 210,
 				// y > 280 on 240x320) and sends 7. In mode 1 it is the whole bottom right third
 				// and sends 57.
-				if (Display2.controlMode == 0)
+				if (GameState.controlMode == 0)
 					currentScreen.handleKey(7);
 				else
 					currentScreen.handleKey(57);
 			}
-			else if (pointerZone == 7 && currentScreen instanceof GameScreen && Display2.controlMode == 1)
+			else if (pointerZone == 7 && currentScreen instanceof GameScreen && GameState.controlMode == 1)
 				currentScreen.handleKey(7);
 		}
 	}
@@ -218,7 +218,7 @@ public final class Game extends GameCanvas {
 				currentScreen.setDirection(2);
 			else if (pointerZone == 5)
 			{
-				if (Display2.controlMode == 0)
+				if (GameState.controlMode == 0)
 					currentScreen.setDirection(7);
 				else
 					currentScreen.setDirection(57);
@@ -229,7 +229,7 @@ public final class Game extends GameCanvas {
 	protected final void keyReleased(int keyCode)
 	{
 		if(currentScreen != null)
-			currentScreen.setDirection(TileMap2.translateKey(keyCode, this));
+			currentScreen.setDirection(TileLayer.translateKey(keyCode, this));
 	}
 
 	protected final void keyRepeated(int keyCode) {
@@ -242,7 +242,7 @@ public final class Game extends GameCanvas {
 	public final void openMainMenu() {
 		setFullScreenMode(true);
 
-		Display2.setScreenSize(getWidth(), getHeight());
+		GameState.setScreenSize(getWidth(), getHeight());
 
 		currentScreen=createTextScreen(GameData.startText, 0, 1, null, null, true);
 	}
@@ -314,9 +314,9 @@ public final class Game extends GameCanvas {
 		case 0:
 		case 1:
 			if (command == 0)
-				Display2.setSoundEnabled(true);
+				GameState.setSoundEnabled(true);
 			else
-				Display2.setSoundEnabled(false);
+				GameState.setSoundEnabled(false);
 			showMenu(true);
 			break;
 		case 2:
@@ -326,8 +326,8 @@ public final class Game extends GameCanvas {
 			midlet.notifyDestroyed();
 			break;
 		case 4:
-			Display2.backupValues();
-			Display2.saveProgress();
+			GameState.backupValues();
+			GameState.saveProgress();
 			showMenu(true);
 		}
 	}
@@ -337,7 +337,7 @@ public final class Game extends GameCanvas {
 	 * short sleep gives the repaint a chance before level setup begins.
 	 */
 	public final void startGame() {
-		Display2.saveProgressForced(true);
+		GameState.saveProgressForced(true);
 
 		loading = true;
 		repaint();
@@ -347,7 +347,7 @@ public final class Game extends GameCanvas {
 		} catch (Exception e) {
 		}
 
-		HudPanel.create(Display2.getHearts(), Display2.getCoinsLeft(), Display2.getScore(), Display2.getKeys());
+		HudPanel.create(GameState.getHearts(), GameState.getCoinsLeft(), GameState.getScore(), GameState.getKeys());
 		// The same GameScreen instance is reused across levels and resumes.
 		currentScreen = getGameScreen();
 		((GameScreen)currentScreen).start();
@@ -360,20 +360,20 @@ public final class Game extends GameCanvas {
 	 */
 	public final void nextLevel()
 	{
-		int world = Display2.getCurrentWorld();
-		int stage = Display2.getCurrentStage();
+		int world = GameState.getCurrentWorld();
+		int stage = GameState.getCurrentStage();
 		boolean endGame = false;
 
 		if (stage < GameData.allMapPaths[world].length-1)
-			Display2.setCurrentStage(stage+1);
+			GameState.setCurrentStage(stage+1);
 		else if (world < GameData.allMapPaths.length-1) {
-			if (Display2.getUnlockedLevel() == world)
-				Display2.setUnlockedLevel(world+1);
+			if (GameState.getUnlockedLevel() == world)
+				GameState.setUnlockedLevel(world+1);
 
-			Display2.setCurrentWorld(world+1);
-			Display2.setCurrentStage(0);
+			GameState.setCurrentWorld(world+1);
+			GameState.setCurrentStage(0);
 
-			Display2.resetCoins(5);
+			GameState.resetCoins(5);
 
 			setScreenWithHistory(createLevelsScreen(), false, false);
 			return;
@@ -384,11 +384,11 @@ public final class Game extends GameCanvas {
 			startGame();
 		else 
 		{
-			Display2.restoreSavedValues();
+			GameState.restoreSavedValues();
 
-			Display2.resetProgress();
+			GameState.resetProgress();
 
-			Display2.saveProgress();
+			GameState.saveProgress();
 
 			setScreen(new ScrollBar(this), false);
 		}
@@ -399,7 +399,7 @@ public final class Game extends GameCanvas {
 		screenHistory.removeAllElements();
 
 		if (menuScreen == null)
-			menuScreen = new MainMenuScreen2(this);
+			menuScreen = new MainMenuScreen(this);
 
 		setScreenWithHistory(menuScreen, true, false);
 	}
@@ -407,21 +407,21 @@ public final class Game extends GameCanvas {
 	public final void resumeGame() {
 		// Hearts below zero mean the game is over, so the progress resets. Otherwise the score
 		// earned since the checkpoint is kept while coins and keys roll back.
-		if (Display2.getHearts() < 0) 
+		if (GameState.getHearts() < 0) 
 		{
-			Display2.resetProgress();
-			Display2.saveProgress();
+			GameState.resetProgress();
+			GameState.saveProgress();
 
 			showMenu(true);
 		} 
 		else 
 		{
-			int score = Display2.getScore();
-			Display2.restoreSavedValues();
-			Display2.resetCoins(5);
-			Display2.setScore(score);
+			int score = GameState.getScore();
+			GameState.restoreSavedValues();
+			GameState.resetCoins(5);
+			GameState.setScore(score);
 
-			HudPanel.create(Display2.getHearts(), Display2.getCoinsLeft(), Display2.getScore(), Display2.getKeys());
+			HudPanel.create(GameState.getHearts(), GameState.getCoinsLeft(), GameState.getScore(), GameState.getKeys());
 			currentScreen = getGameScreen();
 			((GameScreen)currentScreen).start();
 		}
@@ -438,7 +438,7 @@ public final class Game extends GameCanvas {
 		// pause is ignored.
 		Image img = ((GameScreen)currentScreen).getWorldImage();
 		if (imageScreen == null)
-			imageScreen = new MainMenuScreen(this);
+			imageScreen = new PauseMenuScreen(this);
 
 		if (img != null)
 			imageScreen.setImage(img);
@@ -448,7 +448,7 @@ public final class Game extends GameCanvas {
 
 	public final void finishImageScreen() 
 	{
-		((MainMenuScreen)currentScreen).kill();
+		((PauseMenuScreen)currentScreen).kill();
 		// showImageScreen pushed the game screen; it is current again, so it leaves the history.
 		screenHistory.pop();
 		currentScreen = getGameScreen();
@@ -498,7 +498,7 @@ public final class Game extends GameCanvas {
 		super.hideNotify();
 
 		try {
-			if (Display2.controlMode == 0)
+			if (GameState.controlMode == 0)
 				currentScreen.handleKey(7);
 			else
 				currentScreen.handleKey(6);

@@ -75,7 +75,7 @@ public class Midlet extends MIDlet {
 					ScreenImages.releaseImages();
 					ScreenImages.loadImages();
 					ScreenImages.initFonts();
-					Display2.loadProgress();
+					GameState.loadProgress();
 					gameCanvas.openMainMenu();
 					gameCanvas.repaint();
 				}
@@ -89,6 +89,6 @@ public class Midlet extends MIDlet {
 	}
 
 	public void destroyApp(boolean unconditional) {
-		Display2.saveProgress();
+		GameState.saveProgress();
 	}
 }

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 import org.microemu.app.launcher.Launcher;
 
-import unnamed.MainMenuScreen2;
+import unnamed.MainMenuScreen;
 
 public class ExitTest {
 
@@ -20,7 +20,7 @@ public class ExitTest {
         assertEquals(GameData.pageText, get(screen(), "captionString"));
         press(RIGHT);
         press(FIRE);
-        waitForScreen(MainMenuScreen2.class, 3000);
+        waitForScreen(MainMenuScreen.class, 3000);
         assertSame(Midlet.instance, MIDletBridge.getCurrentMIDlet());
 
         select(4);

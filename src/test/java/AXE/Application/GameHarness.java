@@ -82,8 +82,8 @@ final class GameHarness {
     /** Opens the main menu on a fresh game, as the sound prompt's "no" does. */
     static void toFreshMenu() {
         start();
-        Display2.resetProgress();
-        Display2.backupValues();
+        GameState.resetProgress();
+        GameState.backupValues();
         game.handleCommand(1);
         sleep(200);
     }
@@ -93,9 +93,9 @@ final class GameHarness {
         start();
         if (screen() instanceof GameScreen)
             ((GameScreen) screen()).stop();
-        Display2.resetProgress();
-        Display2.setCurrentWorld(world);
-        Display2.setCurrentStage(stage);
+        GameState.resetProgress();
+        GameState.setCurrentWorld(world);
+        GameState.setCurrentStage(stage);
         game.startGame();
         waitForScreen(GameScreen.class, 5000);
         sleep(200);

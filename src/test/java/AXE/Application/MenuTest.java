@@ -11,7 +11,7 @@ import org.junit.Test;
 import unnamed.ChoiceScreen;
 import unnamed.DialogScreen;
 import unnamed.ItemList;
-import unnamed.MainMenuScreen2;
+import unnamed.MainMenuScreen;
 import unnamed.OptionsScreen;
 import unnamed.StoreTokenizer;
 
@@ -23,15 +23,15 @@ public class MenuTest {
         game.openMainMenu();
         waitArmed();
         press(FIRE);
-        waitForScreen(MainMenuScreen2.class, 3000);
-        assertTrue(Display2.isSoundEnabled());
+        waitForScreen(MainMenuScreen.class, 3000);
+        assertTrue(GameState.isSoundEnabled());
 
         game.openMainMenu();
         waitArmed();
         press(RIGHT);
         press(FIRE);
-        waitForScreen(MainMenuScreen2.class, 3000);
-        assertFalse(Display2.isSoundEnabled());
+        waitForScreen(MainMenuScreen.class, 3000);
+        assertFalse(GameState.isSoundEnabled());
     }
 
     @Test
@@ -55,18 +55,18 @@ public class MenuTest {
         assertEquals(4, menu.getIndex());
 
         // with some progress Continue is offered
-        Display2.setCurrentStage(1);
+        GameState.setCurrentStage(1);
         waitUntil(() -> menu.getItem(1).isEnabled(), "Continue enabled after progress");
         move(menu, DOWN);
         move(menu, DOWN);
         assertEquals(1, menu.getIndex());
-        Display2.resetProgress();
+        GameState.resetProgress();
     }
 
     @Test
     public void optionsToggleSoundAndVibrationAndLeavingSavesTheSettings() {
         toFreshMenu();
-        boolean vibration = Display2.isHintsEnabled();
+        boolean vibration = GameState.isHintsEnabled();
         select(2);
         OptionsScreen options = waitForScreen(OptionsScreen.class, 3000);
         ItemList items = (ItemList) get(options, "optionsMenu");
@@ -74,16 +74,16 @@ public class MenuTest {
 
         press(FIRE);
         eventually(() -> assertEquals(GameData.onLabel, get(items.getItem(0), "text")));
-        assertTrue(Display2.isSoundEnabled());
+        assertTrue(GameState.isSoundEnabled());
         move(items, DOWN);
         press(FIRE);
         eventually(() -> assertEquals(vibration ? GameData.offLabel : GameData.onLabel, get(items.getItem(1), "text")));
-        assertEquals(!vibration, Display2.isHintsEnabled());
+        assertEquals(!vibration, GameState.isHintsEnabled());
         assertNull(StoreTokenizer.loadRecord("dmv_settings"));
 
         move(items, DOWN);
         press(FIRE);
-        waitForScreen(MainMenuScreen2.class, 3000);
+        waitForScreen(MainMenuScreen.class, 3000);
         assertEquals("true:0", StoreTokenizer.loadRecord("dmv_settings"));
     }
 
@@ -104,7 +104,7 @@ public class MenuTest {
         eventually(() -> assertEquals(1, getInt(help, "selected")));
 
         press(FIRE);
-        waitForScreen(MainMenuScreen2.class, 3000);
+        waitForScreen(MainMenuScreen.class, 3000);
     }
 
     @Test
@@ -134,11 +134,11 @@ public class MenuTest {
         touch(120, 300);
         eventually(() -> assertEquals(1, getInt(help, "selected")));
         touch(120, 160); // centre: back
-        waitForScreen(MainMenuScreen2.class, 3000);
+        waitForScreen(MainMenuScreen.class, 3000);
     }
 
     static ItemList menu() {
-        return (ItemList) get(waitForScreen(MainMenuScreen2.class, 3000), "menu");
+        return (ItemList) get(waitForScreen(MainMenuScreen.class, 3000), "menu");
     }
 
     static void toTop(ItemList menu) {
@@ -157,7 +157,7 @@ public class MenuTest {
     /** Moves the fresh menu's selection down to the item and fires it. */
     static void select(int item) {
         ItemList menu = menu();
-        waitUntil(() -> !menu.getItem(1).isEnabled() || Display2.getCurrentWorld() + Display2.getCurrentStage() > 0, "menu painted");
+        waitUntil(() -> !menu.getItem(1).isEnabled() || GameState.getCurrentWorld() + GameState.getCurrentStage() > 0, "menu painted");
         for (int i = 0; i < 5 && menu.getIndex() != item; i++)
             move(menu, DOWN);
         assertEquals(item, menu.getIndex());

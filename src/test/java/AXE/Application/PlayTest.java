@@ -6,12 +6,12 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-import unnamed.Enemy;
+import unnamed.Spark;
 import unnamed.GameScreen;
 import unnamed.ItemList;
 import unnamed.LevelScene;
+import unnamed.PauseMenuScreen;
 import unnamed.MainMenuScreen;
-import unnamed.MainMenuScreen2;
 import unnamed.StoreTokenizer;
 import unnamed.Warrior;
 
@@ -31,7 +31,7 @@ public class PlayTest {
         waitUntil(() -> player.y >= floor - 1 && player.mode == 0, "the jump to land");
 
         press(FIRE);
-        waitUntil(() -> level.actors.size() > 0 && level.actors.elementAt(0) instanceof Enemy, "the shot");
+        waitUntil(() -> level.actors.size() > 0 && level.actors.elementAt(0) instanceof Spark, "the shot");
         assertEquals(0, player.mode);
     }
 
@@ -55,7 +55,7 @@ public class PlayTest {
         LevelScene level = startStage(0, 1);
         int x = level.player.x;
         press(SOFT_RIGHT);
-        MainMenuScreen pause = waitForScreen(MainMenuScreen.class, 3000);
+        PauseMenuScreen pause = waitForScreen(PauseMenuScreen.class, 3000);
         sleep(300);
         assertEquals(x, level.player.x);
         assertEquals("0:1:5:5:0:0", StoreTokenizer.loadRecord("dmv_game"));
@@ -64,14 +64,14 @@ public class PlayTest {
         assertSame(level, level());
 
         game.hideNotify();
-        waitForScreen(MainMenuScreen.class, 3000);
+        waitForScreen(PauseMenuScreen.class, 3000);
         ItemList items = (ItemList) get(pause, "menu");
         move(items, DOWN);
         press(FIRE);
         waitArmed();
         assertEquals(GameData.newGamePrompt, get(screen(), "captionString"));
         press(FIRE);
-        waitForScreen(MainMenuScreen2.class, 3000);
+        waitForScreen(MainMenuScreen.class, 3000);
         // the menu confirm resets the stage to the world's start and saves it
         assertEquals("0:0:5:5:0:0", StoreTokenizer.loadRecord("dmv_game"));
     }

@@ -19,16 +19,16 @@ public class ProgressTest {
     public void progressSurvivesClosingAndStartingAgainAndContinueResumesIt() {
         toFreshMenu();
         // progress as if the player had reached world 3, stage 2, with world 3 unlocked
-        Display2.setCurrentWorld(2);
-        Display2.setCurrentStage(1);
-        Display2.setUnlockedLevel(2);
+        GameState.setCurrentWorld(2);
+        GameState.setCurrentStage(1);
+        GameState.setUnlockedLevel(2);
         // the system closes the MIDlet: the emulator calls destroyApp, which saves the progress
         MIDletBridge.notifyDestroyed();
         assertTrue(MIDletBridge.getCurrentMIDlet() instanceof Launcher);
 
         // forget the progress in memory (the statics outlive the MIDlet in this JVM)
-        Display2.resetProgress();
-        Display2.setUnlockedLevel(0);
+        GameState.resetProgress();
+        GameState.setUnlockedLevel(0);
 
         // start the MIDlet again, as the Launcher's Start command does
         Midlet closed = Midlet.instance;
@@ -47,8 +47,8 @@ public class ProgressTest {
         assertEquals(1, menu.getIndex());
         press(FIRE);
         waitForScreen(GameScreen.class, 10000);
-        assertEquals(2, Display2.getCurrentWorld());
-        assertEquals(1, Display2.getCurrentStage());
-        assertEquals(2, Display2.getUnlockedLevel());
+        assertEquals(2, GameState.getCurrentWorld());
+        assertEquals(1, GameState.getCurrentStage());
+        assertEquals(2, GameState.getUnlockedLevel());
     }
 }

@@ -12,7 +12,7 @@ import unnamed.Actor;
 import unnamed.Blast;
 import unnamed.LevelScene;
 import unnamed.Pickup;
-import unnamed.Player2;
+import unnamed.Yeti;
 import unnamed.RisingSprite;
 import unnamed.Warrior;
 
@@ -25,7 +25,7 @@ public class RulesTest {
         int feetY = player.y + getInt(player, "halfHeight") + 1;
         level.tileMap.layer.setCell(player.x / 32, feetY / 32, GameData.platformCells[0]);
         waitUntil(() -> flag("defeat"), "the defeat");
-        assertEquals(4, Display2.getHearts());
+        assertEquals(4, GameState.getHearts());
     }
 
     @Test
@@ -34,7 +34,7 @@ public class RulesTest {
         Blast block = Blast.create(level.player.x + 96, level.player.y - 50, level);
         block.setState(1); // held where it is, its top between two tile rows
         level.addItem(level.solids, block);
-        Player2 enemy = mob(level, Player2.class);
+        Yeti enemy = mob(level, Yeti.class);
         enemy.setPos(block.x, level.player.y - 90);
         enemy.stopOnBlock(true);
         sleep(1000);
@@ -45,28 +45,28 @@ public class RulesTest {
     @Test
     public void aShotBeatsAnEnemyForPointsAndATouchCostsHealthNotALife() {
         LevelScene level = startStage(0, 0);
-        Player2 target = mob(level, Player2.class);
+        Yeti target = mob(level, Yeti.class);
         target.setPos(level.player.x + 80, level.player.y);
         press(FIRE);
         waitUntil(() -> !level.mobs.contains(target), "the shot to beat the enemy");
-        assertEquals(5, Display2.getScore());
+        assertEquals(5, GameState.getScore());
         // the beaten enemy leaves a rising copy of the one frame it showed
         Vector animations = (Vector) get(level, "animations");
         assertEquals(1, ((RisingSprite) animations.lastElement()).sprite.getFrameSequenceLength());
 
-        Actor enemy = mob(level, Player2.class);
+        Actor enemy = mob(level, Yeti.class);
         enemy.setPos(level.player.x, level.player.y);
-        waitUntil(() -> Display2.getCoinsLeft() == 4, "the hit");
-        assertEquals(5, Display2.getHearts());
+        waitUntil(() -> GameState.getCoinsLeft() == 4, "the hit");
+        assertEquals(5, GameState.getHearts());
         assertFalse(flag("defeat"));
     }
 
     @Test
     public void aCoinCountsAndScoresAndAHeartHeals() {
         LevelScene level = startStage(0, 0);
-        Display2.changeCoins(-1);
+        GameState.changeCoins(-1);
         Vector pickups = (Vector) get(level, "effects");
-        int keys = Display2.getKeys();
+        int keys = GameState.getKeys();
         for (int kind = 0; kind < 2; kind++)
             for (int i = 0; i < pickups.size(); i++) {
                 Pickup pickup = (Pickup) pickups.elementAt(i);
@@ -76,8 +76,8 @@ public class RulesTest {
                     break;
                 }
             }
-        assertEquals(keys + 1, Display2.getKeys());
-        assertTrue(Display2.getScore() > 0);
-        assertEquals(5, Display2.getCoinsLeft());
+        assertEquals(keys + 1, GameState.getKeys());
+        assertTrue(GameState.getScore() > 0);
+        assertEquals(5, GameState.getCoinsLeft());
     }
 }

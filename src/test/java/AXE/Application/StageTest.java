@@ -11,7 +11,7 @@ import unnamed.Bomber;
 import unnamed.CannonEnemy;
 import unnamed.GameScreen;
 import unnamed.LevelScene;
-import unnamed.MainMenuScreen2;
+import unnamed.MainMenuScreen;
 import unnamed.ScrollBar;
 import unnamed.StoreTokenizer;
 import unnamed.TextPanel;
@@ -23,8 +23,8 @@ public class StageTest {
     @Test
     public void newGameResetsAndSavesThenTheStoryAndTheWorldMapLeadIntoTheFirstStage() {
         toFreshMenu();
-        Display2.setCurrentStage(2);
-        Display2.backupValues();
+        GameState.setCurrentStage(2);
+        GameState.backupValues();
         select(0);
         waitForScreen(TextPanel.class, 3000);
         assertEquals("0:0:5:5:0:0", StoreTokenizer.loadRecord("dmv_game"));
@@ -33,7 +33,7 @@ public class StageTest {
         waitUntil(() -> (Boolean) get(map, "typingDone"), "the world map's text");
         press(FIRE);
         waitForScreen(GameScreen.class, 5000);
-        assertEquals(0, Display2.getCurrentStage());
+        assertEquals(0, GameState.getCurrentStage());
         assertNotNull(level().player);
     }
 
@@ -48,13 +48,13 @@ public class StageTest {
         waitUntil(() -> flag("victory"), "the victory");
         press(FIRE);
         waitUntil(() -> level() != level && level().player != null, "the next stage");
-        assertEquals(1, Display2.getCurrentStage());
+        assertEquals(1, GameState.getCurrentStage());
     }
 
     @Test
     public void theBossFallsOnItsLastHitAndTheNextWorldOpensOnTheMap() {
         LevelScene level = startStage(0, 2);
-        Display2.setUnlockedLevel(0);
+        GameState.setUnlockedLevel(0);
         CannonEnemy boss = mob(level, CannonEnemy.class);
         for (int hit = 1; hit < 30; hit++)
             boss.onHit(1);
@@ -64,30 +64,30 @@ public class StageTest {
         waitUntil(() -> flag("victory"), "the victory");
         press(FIRE);
         waitForScreen(TypewriterScreen.class, 3000);
-        assertEquals(1, Display2.getCurrentWorld());
-        assertEquals(0, Display2.getCurrentStage());
-        assertEquals(1, Display2.getUnlockedLevel());
+        assertEquals(1, GameState.getCurrentWorld());
+        assertEquals(0, GameState.getCurrentStage());
+        assertEquals(1, GameState.getUnlockedLevel());
     }
 
     @Test
     public void aLostLifeRestartsTheStageWithTheScoreKeptAndTheLastOneEndsTheGame() {
         LevelScene level = startStage(0, 0);
-        Display2.addScore(40);
-        Display2.changeCoins(-5);
+        GameState.addScore(40);
+        GameState.changeCoins(-5);
         touchedByAnEnemy(level);
         waitUntil(() -> flag("defeat"), "the defeat");
-        assertEquals(4, Display2.getHearts());
+        assertEquals(4, GameState.getHearts());
         press(FIRE);
         waitUntil(() -> level() != level && !flag("defeat"), "the stage to restart");
-        assertEquals(40, Display2.getScore());
-        assertEquals(5, Display2.getCoinsLeft());
+        assertEquals(40, GameState.getScore());
+        assertEquals(5, GameState.getCoinsLeft());
 
-        Display2.changeHearts(-4);
-        Display2.changeCoins(-5);
+        GameState.changeHearts(-4);
+        GameState.changeCoins(-5);
         touchedByAnEnemy(level());
         waitUntil(() -> flag("defeat"), "the defeat");
         press(FIRE);
-        waitForScreen(MainMenuScreen2.class, 3000);
+        waitForScreen(MainMenuScreen.class, 3000);
         assertEquals("0:0:5:5:0:0", StoreTokenizer.loadRecord("dmv_game"));
     }
 
@@ -102,7 +102,7 @@ public class StageTest {
         waitForScreen(ScrollBar.class, 3000);
         assertEquals("0:0:5:5:0:0", StoreTokenizer.loadRecord("dmv_game"));
         press(FIRE);
-        waitForScreen(MainMenuScreen2.class, 3000);
+        waitForScreen(MainMenuScreen.class, 3000);
     }
 
     @Test

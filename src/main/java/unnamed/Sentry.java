@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Image;
 
-public final class Walker2 extends Actor {
+public final class Sentry extends Actor {
     
     /**
      * onLand fires only when this timer completes a cycle, which happens on the 251st tick and
@@ -10,23 +10,23 @@ public final class Walker2 extends Actor {
      */
     private Timer timer = new Timer(250);
     
-    public Walker2(int i, int j, int k, int l, LevelScene levelscene) {
+    public Sentry(int i, int j, int k, int l, LevelScene levelscene) {
         super(i, j, 18, 24, levelscene);
     }
     
     public final void initSprite(Image image_, int i, int j) {
         frameDelay = 2;
         setImage( image_, 37, 49, null );
-        setState2(0);
+        setStateAndFrames(0);
     }
     
-    public final void setState2(int i) {
+    public final void setStateAndFrames(int i) {
         // Re-entering the current state does nothing, so state 5 calls setDirection(4) only once
         // each time it is entered.
         if( mode == i ) {
             return;
         }
-        super.setState2(i);
+        super.setStateAndFrames(i);
         switch(i) {
             case 5: // '\005'
                 setDirection(4);
@@ -113,11 +113,11 @@ public final class Walker2 extends Actor {
             return;
         }
         if(i == 0 || i == 2) {
-            setState2(0);
+            setStateAndFrames(0);
             world.destroyMob(this);
             return;
         } else {
-            setState2(6);
+            setStateAndFrames(6);
             return;
         }
     }
@@ -128,13 +128,13 @@ public final class Walker2 extends Actor {
         // The switch to state 3 happens on the last tick of the last frame, so that frame is shown
         // for its full delay.
         if((i = sprite.getFrame()) == sprite.getFrameSequenceLength() - 1 && frameTick == frameDelay - 1) {
-            setState2(3);
+            setStateAndFrames(3);
         }
     }
     
     public final void onLand() {
         if(timer.tick()) {
-            setState2(1);
+            setStateAndFrames(1);
         }
     }
     
@@ -151,7 +151,7 @@ public final class Walker2 extends Actor {
         if(mode == 1) {
             return;
         } else {
-            setState2(1);
+            setStateAndFrames(1);
             setDirection(getTurnSign());
             return;
         }

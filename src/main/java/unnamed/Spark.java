@@ -3,7 +3,7 @@ package unnamed;
 /**
  * This class specialize the Walker class to implement the behaviour of a typical enemy in side scrolling view and stepwise movement
  */
-public final class Enemy extends Walker {
+public final class Spark extends Walker {
 
     private int kind;
     private int cooldown;
@@ -18,7 +18,7 @@ public final class Enemy extends Walker {
      * @param hh Not used
      * @param kind The vertical movement: 0 none, 2 downward, otherwise upward
      */
-    public Enemy(int x, int y, int hw, int hh, int kind) {
+    public Spark(int x, int y, int hw, int hh, int kind) {
         // The box is always 3 by 3 whatever hw and hh are; state 100 makes each tick call moveBy.
         super(x, y, 3, 3);
         setState(100);

@@ -1,11 +1,11 @@
 package unnamed;
 
-public final class Bullet2 extends Walker
+public final class ThrownTool extends Walker
 {
 
     private int count;
 
-    public Bullet2(int i, int j, int k, int l)
+    public ThrownTool(int i, int j, int k, int l)
     {
         super(i, j, 17, 4);
         count = 0;

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.TiledLayer;
 
 /**
- * TileMap - MIDP tile grid wrapper with tile-type classification,
+ * TileLayer - MIDP tile grid wrapper with tile-type classification,
  * coordinate snapping, and bounds checking.
  *
  * Wraps a TiledLayer and adds configurable sets of tile indices;
@@ -23,7 +23,7 @@ import javax.microedition.lcdui.game.TiledLayer;
  * doorCells Door tiles.
  *
  */
-public class TileMap2 {
+public class TileLayer {
     /** Width of each tile in pixels. */
     public int tileWidth;
     public int tileHeight;
@@ -47,10 +47,10 @@ public class TileMap2 {
     private int[] doorCells;
 
     /**
-     * Creates a new TileMap wrapper from packed map data.
+     * Creates a new TileLayer wrapper from packed map data.
      * Loads the tile layer immediately via loadMap().
      */
-    public TileMap2(byte[] mapData, Image tileAtlas, int cols, int rows, int tileWidth, int tileHeight) {
+    public TileLayer(byte[] mapData, Image tileAtlas, int cols, int rows, int tileWidth, int tileHeight) {
         // Door cells are fixed at 1 and 2; the other sets start null and need their setters.
         this.doorCells = new int[]{
                 1, 2
@@ -201,7 +201,7 @@ public class TileMap2 {
         return yPos / this.tileHeight;
     }
 
-    public TileMap2() {}
+    public TileLayer() {}
 
     /**
      * Soft keys -6 and -7 map to 6 and 7; game actions or number keys 6, 4, 2, 8 map to 4, 3, 1,

@@ -2,13 +2,13 @@ package unnamed;
 
 import javax.microedition.lcdui.Image;
 
-public final class Player2 extends Actor
+public final class Yeti extends Actor
 {
     /**
      * Cooldown timer of 250; tickCooldown moves to state 1 once it expires.
      */
     private Timer cooldown = new Timer(250);
-    public Player2(int x, int y, int velocityX, int velocityY, LevelScene world)
+    public Yeti(int x, int y, int velocityX, int velocityY, LevelScene world)
     {
         super(x, y, 20, 29, world);
     }
@@ -17,10 +17,10 @@ public final class Player2 extends Actor
     {
         frameDelay = 2;
         this.createSprite(image, 41, 59, null);
-        setState2(0);
+        setStateAndFrames(0);
     }
 
-    public final void setState2(int newState)
+    public final void setStateAndFrames(int newState)
     {
         // Re-entering the current state is ignored, so the base class never restarts its animation
         // for it.
@@ -28,7 +28,7 @@ public final class Player2 extends Actor
         {
             return;
         }
-        super.setState2(newState);
+        super.setStateAndFrames(newState);
         switch(newState)
         {
             case 5:
@@ -107,11 +107,11 @@ public final class Player2 extends Actor
         if(mode != 5)
             if(button == 0 || button == 2)
             {
-                setState2(0);
+                setStateAndFrames(0);
                 world.destroyMob(this);
             } else
             {
-                setState2(6);
+                setStateAndFrames(6);
             }
     }
 
@@ -122,7 +122,7 @@ public final class Player2 extends Actor
         // switching to state 3.
         if(sprite.getFrame() == sprite.getFrameSequenceLength() - 1 && frameTick == frameDelay - 1)
         {
-            setState2(3);
+            setStateAndFrames(3);
             return;
         } else
         {
@@ -134,7 +134,7 @@ public final class Player2 extends Actor
     {
         if(cooldown.tick())
         {
-            setState2(1);
+            setStateAndFrames(1);
         }
     }
 
@@ -148,7 +148,7 @@ public final class Player2 extends Actor
             setState(0);
             if(mode != 1)
             {
-                setState2(1);
+                setStateAndFrames(1);
                 setDirection(getTurnSign());
             }
         }

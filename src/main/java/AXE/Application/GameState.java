@@ -7,7 +7,7 @@ import unnamed.StoreTokenizer;
  * Progress is kept twice. The current fields are live play state, and the saved fields are the
  * last checkpoint, which is what gets written to the record store.
  */
-public final class Display2 implements Runnable
+public final class GameState implements Runnable
 {
 
 	private static String[] recordsMen = null;

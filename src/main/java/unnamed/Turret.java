@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Image;
 
-public final class ButtonActor extends Actor {
+public final class Turret extends Actor {
 
     // ---------------------------
     // Data Members
@@ -14,7 +14,7 @@ public final class ButtonActor extends Actor {
     // Public Interface
     // --------------------------------
 
-    public ButtonActor(int x, int y, int bx, int by, LevelScene world, boolean direction) {
+    public Turret(int x, int y, int bx, int by, LevelScene world, boolean direction) {
 
         // bx and by are not used; the size is fixed at 20x18.
         super(x, y, 20, 18, world);
@@ -37,18 +37,18 @@ public final class ButtonActor extends Actor {
 
         // Frames are 40x37 and there is no custom frame sequence.
         createSprite(image, 40, 37, null);
-        setState2(0);
+        setStateAndFrames(0);
     }
 
     /**
      * Changes the mode unless it is already set; mode 5 also calls setDirection(4).
      */
-    public final void setState2(int mode) {
+    public final void setStateAndFrames(int mode) {
         // Returning early keeps re-entering a mode from restarting it and repeating its side
         // effects.
         if (this.mode == mode) return;
 
-        super.setState2(mode);
+        super.setStateAndFrames(mode);
 
         switch (mode) {
             case 5:
@@ -125,10 +125,10 @@ public final class ButtonActor extends Actor {
         // mode 6.
         if (direction == 0 ||
                 direction == 2) {
-            setState2(0);
+            setStateAndFrames(0);
             world.destroyMob(this);
         } else {
-            setState2(6);
+            setStateAndFrames(6);
         }
     }
 
@@ -140,7 +140,7 @@ public final class ButtonActor extends Actor {
 
           // On the last frame of the last sequence, switch to mode 3.
           if (frame == sprite.getFrameSequenceLength() - 1 && frameTick == frameDelay - 1) {
-                setState2(3);
+                setStateAndFrames(3);
           }
     }
 
@@ -150,7 +150,7 @@ public final class ButtonActor extends Actor {
      */
     public final void onLand() {
         if (hitTimer.tick()) {
-            setState2(1);
+            setStateAndFrames(1);
         }
     }
 
@@ -165,7 +165,7 @@ public final class ButtonActor extends Actor {
 
             // Unlike ChaserActor, deactivation goes to mode 1 rather than 0.
             if (mode != 1) {
-                setState2(1);
+                setStateAndFrames(1);
                 setDirection(getTurnSign());
             }
         }

@@ -2,7 +2,7 @@ package unnamed;
 
 import AXE.Application.GameData;
 
-public final class Missile2 extends Walker {
+public final class Harpoon extends Walker {
 	private LevelScene world2;
 	private int maxDistance;
 	private int travelled = 0;
@@ -11,7 +11,7 @@ public final class Missile2 extends Walker {
 	private boolean firstFrame;
 	private Actor owner;
 
-	public Missile2(int x, int y, int w, int h, Actor owner, LevelScene world) {
+	public Harpoon(int x, int y, int w, int h, Actor owner, LevelScene world) {
 		super(x, y, 7, 5);
 		firstFrame = true;
 		world2 = world;
@@ -20,7 +20,7 @@ public final class Missile2 extends Walker {
 		maxDistance = 200;
 		// Puts the owner in mode 11 for the flight; every exit path but the owner's own mode 6
 		// sets it back to 0.
-		owner.setState2(11);
+		owner.setStateAndFrames(11);
 		setState(101);
 	}
 
@@ -30,13 +30,13 @@ public final class Missile2 extends Walker {
 			// No return after finish, so on that tick the tile check and a move still run.
 			if (travelled >= maxDistance) {
 				finish();
-				owner.setState2(0);
+				owner.setStateAndFrames(0);
 			}
 
 			int tileTop = world2.tileTypeAt(x, y);
 			if (tileTop == 2) {
 				finish();
-				owner.setState2(0);
+				owner.setStateAndFrames(0);
 			}
 			// Tile type 8 or 9 stops the missile; from then on it pulls its owner up
 			if (tileTop == 8 || tileTop == 9) {
@@ -54,7 +54,7 @@ public final class Missile2 extends Walker {
 			if (lastTravel > travelled || owner.mode == 6) {
 				finish();
 				if (owner.mode != 6)
-					owner.setState2(0);
+					owner.setStateAndFrames(0);
 				return;
 			}
 			if (firstFrame) {
@@ -66,7 +66,7 @@ public final class Missile2 extends Walker {
 				int tileRight = world2.tileTypeAt(x + 16, y - 32);
 				if (tile == 2 || tileLeft == 2 || tileRight == 2) {
 					finish();
-					owner.setState2(0);
+					owner.setStateAndFrames(0);
 					return;
 				}
 			}
