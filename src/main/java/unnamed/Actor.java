@@ -158,9 +158,9 @@ public class Actor extends Walker implements Steppable {
         if (mode == state) {
             return;
         }
-        // tag (the previous state) is recorded only on a real change, so the animation restarts
+        // The previous state is recorded only on a real change, so the animation restarts
         // only when the state changes.
-        tag = mode;
+        previousState = mode;
         mode = state;
 
         int[] frames = currentFrames();

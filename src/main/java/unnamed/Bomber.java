@@ -37,7 +37,7 @@ public final class Bomber extends Actor {
     public final void initWith(Image img, int w, int h) {
         frameDelay = 2;
         createSprite(img, 72, 70,
-                     GameData.bomberFrames);
+                     GameData.bomberIdleFrames);
         setStateAndFrames(0);
     }
 

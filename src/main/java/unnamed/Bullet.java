@@ -14,7 +14,7 @@ public final class Bullet extends Walker
         int x2 = x - 10;
         int y2 = y - 5;
         Sprite sprite = new Sprite(AXE.Application.ScreenImages.getImage(5), 20, 10);
-        sprite.setFrameSequence(AXE.Application.GameData.routeSetAV);
+        sprite.setFrameSequence(AXE.Application.GameData.bulletFrames);
         if(direction == 1)
         {
             x2 = x + 10;

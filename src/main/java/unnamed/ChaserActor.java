@@ -36,7 +36,7 @@ public final class ChaserActor extends Actor {
         frameDelay = 2;
 
         // Frames are 70x72 whatever frameWidth and frameHeight are passed.
-        createSprite(image, 70, 72, AXE.Application.GameData.chaserFrames);
+        createSprite(image, 70, 72, AXE.Application.GameData.chaserActorIdleFrames);
         setStateAndFrames(0);
     }
 

@@ -18,7 +18,7 @@ public class Entity {
 
     public int mode;
 
-    protected int tag;
+    protected int previousState;
 
     public boolean visible = true;
 

@@ -1517,35 +1517,35 @@ public final class LevelScene {
                 int y15 = tileToPixelY(cellY);
                 ChaserEnemy iguana = new ChaserEnemy(x15, y15, 20, 14, this, true);
                 iguana.loadWithState(AXE.Application.ScreenImages.getImage(74), 40, 29, 0, -1);
-                iguana.setFrames(AXE.Application.GameData.routeSetY, AXE.Application.GameData.routeSetX, null, null, null, null, null, null, null, null, null);
+                iguana.setFrames(AXE.Application.GameData.chaserIdleFrames, AXE.Application.GameData.chaserWalkFrames, null, null, null, null, null, null, null, null, null);
                 return iguana;
             case 3:
                 int x16 = tileToPixelX(cellX);
                 int y16 = tileToPixelY(cellY);
                 Sentry shell = new Sentry(x16, y16, 18, 24, this);
                 shell.initSprite(AXE.Application.ScreenImages.getImage(73), 37, 49);
-                shell.setFrames(null, AXE.Application.GameData.sentrySecondRoute, null, null, null, null, null, null, null, null, null);
+                shell.setFrames(null, AXE.Application.GameData.sentryWalkFrames, null, null, null, null, null, null, null, null, null);
                 return shell;
             case 4:
                 int x17 = tileToPixelX(cellX);
                 int y17 = tileToPixelY(cellY);
                 Skipper lizard = new Skipper(x17, y17, 30, 13, this);
                 lizard.setSprite(AXE.Application.ScreenImages.getImage(76), 61, 27);
-                lizard.setFrames(null, AXE.Application.GameData.skipperSecondRoute, null, null, null, null, null, null, null, null, null);
+                lizard.setFrames(null, AXE.Application.GameData.skipperWalkFrames, null, null, null, null, null, null, null, null, null);
                 return lizard;
             case 5:
                 int x18 = tileToPixelX(cellX);
                 int y18 = tileToPixelY(cellY);
                 Yeti yeti = new Yeti(x18, y18, 20, 29, this);
                 yeti.initialize(AXE.Application.ScreenImages.getImage(20), 41, 59);
-                yeti.setFrames(AXE.Application.GameData.player2FirstRoute, AXE.Application.GameData.player2SecondRoute, null, null, null, null, null, null, null, null, null);
+                yeti.setFrames(AXE.Application.GameData.yetiIdleFrames, AXE.Application.GameData.yetiWalkFrames, null, null, null, null, null, null, null, null, null);
                 return yeti;
             case 15:
                 int x19 = tileToPixelX(cellX);
                 int y19 = tileToPixelY(cellY);
                 ChaserActor explosion = new ChaserActor(x19, y19, 35, 36, this);
                 explosion.setupImage(AXE.Application.ScreenImages.getImage(85), 70, 72);
-                explosion.setFrames(AXE.Application.GameData.chaserFrames, null, null, null, AXE.Application.GameData.chaserActorFifthRoute, null, null, null, null, null, null);
+                explosion.setFrames(AXE.Application.GameData.chaserActorIdleFrames, null, null, null, AXE.Application.GameData.chaserActorHurtFrames, null, null, null, null, null, null);
                 return explosion;
             case 16:
                 return MovingPlatform.createTurret(tileToPixelX(cellX), tileToPixelY(cellY), this, true);
@@ -1556,49 +1556,49 @@ public final class LevelScene {
                 int y20 = tileToPixelY(cellY);
                 Hopper worm = new Hopper(x20, y20, 29, 36, this);
                 worm.setSprite(AXE.Application.ScreenImages.getImage(88), 59, 73);
-                worm.setFrames(AXE.Application.GameData.hopperFirstRoute, AXE.Application.GameData.hopperSecondRoute, null, null, null, null, null, null, null, null, null);
+                worm.setFrames(AXE.Application.GameData.hopperIdleFrames, AXE.Application.GameData.hopperWalkFrames, null, null, null, null, null, null, null, null, null);
                 return worm;
             case 19:
                 int x21 = tileToPixelX(cellX);
                 int y21 = tileToPixelY(cellY);
                 CannonEnemy bomber = new CannonEnemy(x21, y21, 36, 34, this);
                 bomber.load(AXE.Application.ScreenImages.getImage(89), 72, 69);
-                bomber.setFrames(AXE.Application.GameData.cannonFirstRoute, AXE.Application.GameData.cannonSecondRoute, null, null, null, null, null, null, null, null, null);
+                bomber.setFrames(AXE.Application.GameData.cannonIdleFrames, AXE.Application.GameData.cannonWalkFrames, null, null, null, null, null, null, null, null, null);
                 return bomber;
             case 20:
                 int x22 = tileToPixelX(cellX);
                 int y22 = tileToPixelY(cellY);
                 ShooterEnemy lancer = new ShooterEnemy(x22, y22, 19, 20, this);
                 lancer.load(AXE.Application.ScreenImages.getImage(90), 39, 41);
-                lancer.setFrames(AXE.Application.GameData.shooterFirstRoute, AXE.Application.GameData.shooterSecondRoute, null, null, null, null, null, null, null, null, null);
+                lancer.setFrames(AXE.Application.GameData.shooterIdleFrames, AXE.Application.GameData.shooterWalkFrames, null, null, null, null, null, null, null, null, null);
                 return lancer;
             case 21:
                 int x23 = tileToPixelX(cellX);
                 int y23 = tileToPixelY(cellY);
                 Crate monkey = new Crate(x23, y23, 26, 35, this);
                 monkey.initSprite(AXE.Application.ScreenImages.getImage(94), 52, 71);
-                monkey.setFrames(AXE.Application.GameData.crateFirstRoute, AXE.Application.GameData.crateSecondRoute, null, null, null, null, null, null, null, null, null);
+                monkey.setFrames(AXE.Application.GameData.crateIdleFrames, AXE.Application.GameData.crateWalkFrames, null, null, null, null, null, null, null, null, null);
                 return monkey;
             case 22:
                 int x24 = tileToPixelX(cellX);
                 int y24 = tileToPixelY(cellY);
                 Spawner boss = new Spawner(x24, y24, 38, 45, this);
                 boss.initWith(AXE.Application.ScreenImages.getImage(95), 76, 90);
-                boss.setFrames(AXE.Application.GameData.spawnerFirstRoute, AXE.Application.GameData.spawnerSecondRoute, null, null, null, null, null, null, null, null, null);
+                boss.setFrames(AXE.Application.GameData.spawnerIdleFrames, AXE.Application.GameData.spawnerWalkFrames, null, null, null, null, null, null, null, null, null);
                 return boss;
             case 23:
                 int x25 = tileToPixelX(cellX);
                 int y25 = tileToPixelY(cellY);
                 CrawlerEnemy salamander = new CrawlerEnemy(x25, y25, 30, 13, this);
                 salamander.load(AXE.Application.ScreenImages.getImage(76), 61, 27);
-                salamander.setFrames(null, AXE.Application.GameData.skipperSecondRoute, null, null, null, null, null, null, null, null, null);
+                salamander.setFrames(null, AXE.Application.GameData.skipperWalkFrames, null, null, null, null, null, null, null, null, null);
                 return salamander;
             case 24:
                 int x26 = tileToPixelX(cellX);
                 int y26 = tileToPixelY(cellY);
                 Bomber shaman = new Bomber(x26, y26, 36, 35, this);
                 shaman.initWith(AXE.Application.ScreenImages.getImage(96), 72, 70);
-                shaman.setFrames(AXE.Application.GameData.bomberFrames, null, null, null, AXE.Application.GameData.bomberFifthRoute, null, AXE.Application.GameData.bomberSeventhRoute, null, null, null, null);
+                shaman.setFrames(AXE.Application.GameData.bomberIdleFrames, null, null, null, AXE.Application.GameData.bomberHurtFrames, null, AXE.Application.GameData.bomberDeadFrames, null, null, null, null);
                 return shaman;
             default:
                 return null;

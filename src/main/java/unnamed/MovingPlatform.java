@@ -183,7 +183,7 @@ public class MovingPlatform {
      */
     public static Spark createSpark(int xPixels, int yPixels, int vertical, int direction, int existenceTicks) {
         Spark spark = new Spark(xPixels, yPixels, 3, 3, existenceTicks);
-        spark.setImage(AXE.Application.ScreenImages.getImage(43), 6, 6, AXE.Application.GameData.routeSetAW);
+        spark.setImage(AXE.Application.ScreenImages.getImage(43), 6, 6, AXE.Application.GameData.sparkFrames);
         spark.setDirection(vertical);
         spark.setCooldown(direction);
         return spark;
@@ -195,7 +195,7 @@ public class MovingPlatform {
     public static Turret createTurret(int xPixels, int yPixels, LevelScene world, boolean facingLeft) {
         Turret turret = new Turret(xPixels, yPixels, 20, 18, world, facingLeft);
         turret.setupImage(AXE.Application.ScreenImages.getImage(84), 40, 37);
-        turret.setFrames(AXE.Application.GameData.routeSetAD, AXE.Application.GameData.routeSetAC, null, null, null, null, null, null, null, null, null);
+        turret.setFrames(AXE.Application.GameData.turretIdleFrames, AXE.Application.GameData.turretWalkFrames, null, null, null, null, null, null, null, null, null);
         return turret;
     }
 
@@ -205,7 +205,7 @@ public class MovingPlatform {
     public static SpinnerEnemy createSpinner(int xPixels, int yPixels, LevelScene world, boolean facingRight) {
         SpinnerEnemy spinner = new SpinnerEnemy(xPixels, yPixels, 34, 32, world, facingRight);
         spinner.load(AXE.Application.ScreenImages.getImage(87), 68, 64);
-        spinner.setFrames(AXE.Application.GameData.routeSetAF, AXE.Application.GameData.routeSetAE, null, null, null, null, null, null, null, null, null);
+        spinner.setFrames(AXE.Application.GameData.spinnerIdleFrames, AXE.Application.GameData.spinnerWalkFrames, null, null, null, null, null, null, null, null, null);
         return spinner;
     }
 }

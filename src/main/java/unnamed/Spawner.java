@@ -220,8 +220,8 @@ public final class Spawner extends Actor {
                                  40,
                                  29,
                                  1, direction);
-            spiker.setFrames(GameData.routeSetY,
-                                     GameData.routeSetX,
+            spiker.setFrames(GameData.chaserIdleFrames,
+                                     GameData.chaserWalkFrames,
                                      null, null, null,
                                      null, null, null, null, null, null);
             world.addItem(world.mobs, spiker);

@@ -321,8 +321,8 @@ public final class Warrior extends Actor {
                 // The strike lasts four ticks: animTicks reaches 4 on the fourth update.
                 if (this.animTicks > 3) {
                     // The saved animation is not restored in idle, walk or climb modes, or when
-                    // tag is 5; climbing gets climbFrames instead.
-                    if (super.mode != 0 && super.mode != 1 && super.mode != 9 && super.tag != 5) {
+                    // the previous state is 5; climbing gets climbFrames instead.
+                    if (super.mode != 0 && super.mode != 1 && super.mode != 9 && super.previousState != 5) {
                         this.sprite.setFrameSequence(this.savedFrameSequence);
                         this.sprite.setFrame(this.savedFrame);
                     }
@@ -725,9 +725,9 @@ public final class Warrior extends Actor {
             this.setGrounded(false);
         }
 
-        // While tag is 2 the head point is checked for climbable tiles 8 or 9, which snap the
+        // While the previous state is 2 the head point is checked for climbable tiles 8 or 9, which snap the
         // actor onto the climb row.
-        if (super.tag == 2) {
+        if (super.previousState == 2) {
             int checkY = this.getHeadY() + deltaY;
             super.world.tileTypeAt(this.x - super.halfWidth + deltaX, checkY);
             int tile;
@@ -892,7 +892,7 @@ public final class Warrior extends Actor {
         } else {
             this.tryStep();
             this.grabbed = super.world.findObjectAt(this.x, this.y - super.halfHeight);
-            if (this.grabbed != null && super.tag != 9) {
+            if (this.grabbed != null && super.previousState != 9) {
                 this.grabbed.setRider(this);
                 this.setStateAndFrames(9);
                 this.setPos(this.x, this.grabbed.getCenterY() + super.halfHeight - 5 - 16);
