@@ -43,20 +43,20 @@ public final class BitmapFont {
     // y is the baseline; trim strips leading and trailing newlines and spaces
     public final void drawAligned(Graphics g, String s, int x, int y, int anchor, boolean trim, int dir){
       if(trim && s.length() > 0){
-        String Text = s;
-        char first = Text.charAt(0);
-        char end = Text.charAt(Text.length()-1);
+        String trimmed = s;
+        char first = trimmed.charAt(0);
+        char end = trimmed.charAt(trimmed.length()-1);
         if((first == '\r') || (first == '~')||(first == ' ')||(end == '\r')||(end == '~')||(end == ' ')){
           int spaces = 0;
           while ((first == '\r') || (first == '~')||(first == ' ')){
             spaces++;
             // A string made only of these characters leaves nothing to draw.
-            if (spaces == Text.length()) {
+            if (spaces == trimmed.length()) {
               return;
             }
-            first = Text.charAt(spaces);
+            first = trimmed.charAt(spaces);
           }
-          StringBuffer temp = new StringBuffer(Text.substring(spaces));
+          StringBuffer temp = new StringBuffer(trimmed.substring(spaces));
           spaces = temp.length()-1;
           end = temp.charAt(spaces);  
           while ((end == '\r') || (end == '~')||(end == ' ')){
@@ -67,15 +67,15 @@ public final class BitmapFont {
           // run.
           spaces++;
           temp.delete(spaces,temp.length());
-          Text = temp.toString();
+          trimmed = temp.toString();
         }
-        s = Text;
+        s = trimmed;
       }
       // Horizontal alignment with respect to the width of
       // the string;
-      int normalized = s.length();
+      int charCount = s.length();
       // Width assumes every character is charWidth wide, so "abc" is 30 pixels.
-      int trueWidth = normalized * charWidth;
+      int trueWidth = charCount * charWidth;
       int horizontalOffset = 0;
 
       // Centre the string on x.
@@ -98,7 +98,7 @@ public final class BitmapFont {
     public final void drawMultiline(Graphics g, String s, int x, int y, int anchor, int width, int dir) {
       s = wrapText(s, width);
       int lineY = y;
-      int offset = x;
+      int lineX = x;
       int startIndex = 0;
       int i = 0;
       char letter;
@@ -108,19 +108,19 @@ public final class BitmapFont {
       for (; i < length; i++) {
         letter = s.charAt(i);
         if (letter == '\r' || letter == '~') {
-          drawAligned(g, s.substring(startIndex, i), offset, lineY, anchor, true, dir);
+          drawAligned(g, s.substring(startIndex, i), lineX, lineY, anchor, true, dir);
           // The character after the newline, if any.
           startIndex = i + 1;
 
           if(dir == 0){
             lineY += lineHeight;
           } else {
-            offset -= lineHeight;
+            lineX -= lineHeight;
           }
         }
       }
       // Draw the remainder
-      drawAligned(g, s.substring(startIndex, i), offset, lineY, anchor, true, dir);
+      drawAligned(g, s.substring(startIndex, i), lineX, lineY, anchor, true, dir);
     }
 
      /**
@@ -132,9 +132,9 @@ public final class BitmapFont {
         // also counts as one.
         int result = 1;
         char letter;
-        int lineCount = s.length();
+        int length = s.length();
 
-        for (int i = 0; i < lineCount; i++) {
+        for (int i = 0; i < length; i++) {
 
             letter = s.charAt(i);
 

@@ -52,9 +52,9 @@ public final class FloatingText {
 
     /**
      * This method perform the drift animation and removes the text from its owner when it is too old
-     * @param type 0 to drift up, otherwise to the right
+     * @param orientation 0 to drift up, otherwise to the right
      */
-    public final void drift(int type) {
+    public final void drift(int orientation) {
         age++;
         // It lives for 25 ticks, i.e. it moves at most 100 pixels, and is removed on the 26th
         // call.
@@ -63,7 +63,7 @@ public final class FloatingText {
             owner.removeItem(this);
             return;
         }
-        if (type == 0) {
+        if (orientation == 0) {
             y -= 4;
         }
         else {

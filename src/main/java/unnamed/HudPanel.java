@@ -12,13 +12,13 @@ import javax.microedition.lcdui.game.Sprite;
  */
 public final class HudPanel
 {
-    private static Image extraLifeIcon;
+    private static Image bossHealthIcon;
     private static HudPanel instance;
     private Vector items;
-    private int scrollX;
+    private int livesLeft;
     private int iconCount;
     private boolean showMessage = false;
-    private String levelText;
+    private String coinText;
     private String scoreText;
     private String messageText;
     private Sprite altDigitSprite;
@@ -27,48 +27,47 @@ public final class HudPanel
     private Image iconImage;
     private Image panelBody;
     private Image panelBottom;
-    private int extraLives = 0;
+    private int bossHealth = 0;
 
     public static HudPanel getInstance()
     {
         return instance;
     }
 
-    public static HudPanel create(int scrollX, int iconCount, int score, int level)
+    public static HudPanel create(int livesLeft, int iconCount, int score, int coins)
     {
-        instance = new HudPanel(scrollX, iconCount, score, level);
+        instance = new HudPanel(livesLeft, iconCount, score, coins);
 
         // Two separate Sprite objects over the same 10x9 digit strip, so painting one (frame,
         // position, transform) never disturbs the other.
         Sprite spriteA = new Sprite(AXE.Application.ScreenImages.getImage(34), 10, 9);
         Sprite spriteB = new Sprite(AXE.Application.ScreenImages.getImage(34), 10, 9);
-        HudPanel target = instance;
 
-        target.altDigitSprite = spriteA;
-        target.digitSprite = spriteB;
+        instance.altDigitSprite = spriteA;
+        instance.digitSprite = spriteB;
 
         Image panelImg = AXE.Application.ScreenImages.getImage(30);
         Image icon = AXE.Application.ScreenImages.getImage(31);
         Image panelImgB = AXE.Application.ScreenImages.getImage(32);
         Image panelBot = AXE.Application.ScreenImages.getImage(33);
 
-        target.panelTop = panelImg;
-        target.iconImage = icon;
-        target.panelBody = panelImgB;
-        target.panelBottom = panelBot;
+        instance.panelTop = panelImg;
+        instance.iconImage = icon;
+        instance.panelBody = panelImgB;
+        instance.panelBottom = panelBot;
         // Static, so every create() call reloads it and all instances share it.
-        extraLifeIcon = AXE.Application.ScreenImages.getImage(64);
+        bossHealthIcon = AXE.Application.ScreenImages.getImage(64);
         return instance;
     }
 
-    private HudPanel(int scrollX, int iconCount, int score, int level)
+    private HudPanel(int livesLeft, int iconCount, int score, int coins)
     {
-        this.scrollX = scrollX;
+        this.livesLeft = livesLeft;
         this.iconCount = iconCount;
         // Score is held as a five-digit, zero-padded string, e.g. 42 becomes "00042"; values with
         // more digits are kept whole, not cut.
         scoreText = padNumber(score, 5);
-        levelText = padNumber(level, 2);
+        coinText = padNumber(coins, 2);
         items = new Vector();
     }
 
@@ -87,14 +86,14 @@ public final class HudPanel
         int x;
         int y;
 
-        // level counter panel
-        width = 9 + panelBody.getWidth() + 3 + 3 + 3 + 10 * levelText.length() + 1;
+        // coin counter panel
+        width = 9 + panelBody.getWidth() + 3 + 3 + 3 + 10 * coinText.length() + 1;
         xPosVal = AXE.Application.GameState.screenWidth - width;
         yPosVal = 4;
-        transform = 0;
+        transform = Sprite.TRANS_NONE;
         if(!horizontal)
         {
-            transform = 5;
+            transform = Sprite.TRANS_ROT90;
             yPosVal = AXE.Application.GameState.screenHeight - width;
             xPosVal = AXE.Application.GameState.screenWidth - panelBody.getHeight() - 4;
         }
@@ -118,7 +117,7 @@ public final class HudPanel
         drawDigits(g,
             x, //x
             y, //y
-            levelText, //text
+            coinText, //text
             digitSprite, //sprite
             10, //spacingPixels
             orientation); //orientation
@@ -137,11 +136,11 @@ public final class HudPanel
         drawDigits(g, x, y, scoreText, digitSprite, 10, orientation);
 
         xPosVal = AXE.Application.GameState.screenWidth - panelBottom.getWidth() - 9;
-        transform = 0;
+        transform = Sprite.TRANS_NONE;
         if(orientation == 1)
         {
             xPosVal = 9;
-            transform = 5;
+            transform = Sprite.TRANS_ROT90;
         }
         // Uses the clip height, not screen height, so this panel follows the current clip region.
         yPosVal = g.getClipHeight() - panelBottom.getHeight() - 4;
@@ -153,7 +152,7 @@ public final class HudPanel
         x = 9;
         y = 4;
         g.drawRegion(panelTop, 0, 0, panelTop.getWidth(), panelTop.getHeight(),
-            0,
+            Sprite.TRANS_NONE,
             9, 
             4, 0);
 
@@ -162,10 +161,10 @@ public final class HudPanel
         else
             y = 4 + (panelTop.getWidth() + 2);
         // Negative values are clamped to frame 0 because setFrame rejects negative indices.
-        int frame = scrollX >= 0 ? scrollX : 0;
+        int frame = livesLeft >= 0 ? livesLeft : 0;
         // y is doubled here, so the digit sits at 8 in horizontal mode and further down when
         // rotated.
-        drawDigit(g, altDigitSprite, frame, x, y + y, 0);
+        drawDigit(g, altDigitSprite, frame, x, y + y, Sprite.TRANS_NONE);
 
         x = 9;
         y = 7 + panelTop.getHeight();
@@ -181,7 +180,7 @@ public final class HudPanel
         // none.
         for(int i = 0; i < iconCount; i++)
         {
-            g.drawRegion(iconImage, 0, 0, iconWidth, iconHeight, 0, x, y, 0);
+            g.drawRegion(iconImage, 0, 0, iconWidth, iconHeight, Sprite.TRANS_NONE, x, y, 0);
             if(orientation == 0)
                 x += iconImage.getWidth() + 2;
             else
@@ -209,25 +208,25 @@ public final class HudPanel
             item.drift(orientation);
         }
 
-        if(extraLives > 0)
+        if(bossHealth > 0)
         {
-            int i = extraLifeIcon.getWidth();
+            int healthIconWidth = bossHealthIcon.getWidth();
             // Centres the row: total width is n icons plus 2-pixel gaps, e.g. 3 icons of 10 pixels
             // give 34, starting 17 left of centre.
-            int xPos = AXE.Application.GameState.screenWidth / 2 - (i * extraLives + 2 * (extraLives - 1)) / 2;
-            int yPos = 8 + extraLifeIcon.getHeight() + 3;
-            for(int i2 = 0; i2 < extraLives; i2++)
+            int xPos = AXE.Application.GameState.screenWidth / 2 - (healthIconWidth * bossHealth + 2 * (bossHealth - 1)) / 2;
+            int yPos = 8 + bossHealthIcon.getHeight() + 3;
+            for(int i = 0; i < bossHealth; i++)
             {
-                g.drawRegion(extraLifeIcon, 0, 0, extraLifeIcon.getWidth(), extraLifeIcon.getHeight(), 0, xPos, yPos, 0);
-                xPos += i + 2;
+                g.drawRegion(bossHealthIcon, 0, 0, bossHealthIcon.getWidth(), bossHealthIcon.getHeight(), Sprite.TRANS_NONE, xPos, yPos, 0);
+                xPos += healthIconWidth + 2;
             }
 
         }
     }
 
-    public final void setLevel(int level)
+    public final void setLevel(int coins)
     {
-        levelText = padNumber(level, 2);
+        coinText = padNumber(coins, 2);
     }
 
     public final void setIconCount(int iconCount)
@@ -235,9 +234,9 @@ public final class HudPanel
         this.iconCount = iconCount;
     }
 
-    public final void setScrollX(int scrollX)
+    public final void setScrollX(int livesLeft)
     {
-        this.scrollX = scrollX;
+        this.livesLeft = livesLeft;
     }
 
     public final void setScore(int score)
@@ -250,18 +249,18 @@ public final class HudPanel
         this.showMessage = showMessage;
     }
 
-    public final void setExtraLives(int extraLives)
+    public final void setExtraLives(int bossHealth)
     {
-        this.extraLives = extraLives;
+        this.bossHealth = bossHealth;
     }
 
     /**
      * Mode 0 uses the main digit sprite, any other mode the alternate one.
      */
-    public final void addItem(int x, int y, int lifetime, int mode)
+    public final void addItem(int x, int y, int value, int mode)
     {
         Sprite sprite = mode == 0 ? digitSprite : altDigitSprite;
-        items.addElement(new FloatingText(x, y, lifetime, this, sprite));
+        items.addElement(new FloatingText(x, y, value, this, sprite));
     }
 
     public final void removeItem(FloatingText item)
@@ -269,18 +268,18 @@ public final class HudPanel
         items.removeElement(item);
     }
 
-    private static void drawDigits(Graphics g, int x, int y, String text, Sprite digitSprites, int spacingPixels, int orientation)
+    private static void drawDigits(Graphics g, int x, int y, String text, Sprite sprite, int spacingPixels, int orientation)
     {
         int xPos = x;
         int yPos = y;
-        int trans = orientation == 0 ? 0 : 5;
+        int trans = orientation == 0 ? Sprite.TRANS_NONE : Sprite.TRANS_ROT90;
         boolean isHorizontal = orientation == 0;
         for(int i = 0; i < text.length(); i++)
         {
             // Subtracting '0' assumes only decimal digits; any other character gives a frame index
             // outside the strip.
             int digit = text.charAt(i) - 48; // char to digit
-            drawDigit(g, digitSprites, digit, xPos, yPos, trans);
+            drawDigit(g, sprite, digit, xPos, yPos, trans);
             if(isHorizontal)
                 xPos += spacingPixels + 1;
             else
@@ -293,12 +292,12 @@ public final class HudPanel
      * Reconfigures the shared sprite each call, so callers must not rely on its previous frame or
      * position.
      */
-    private static void drawDigit(Graphics g, Sprite digitSprites, int digit, int xPos, int yPos, int trans)
+    private static void drawDigit(Graphics g, Sprite sprite, int digit, int xPos, int yPos, int trans)
     {
-        digitSprites.setFrame(digit);
-        digitSprites.setPosition(xPos, yPos);
-        digitSprites.setTransform(trans);
-        digitSprites.paint(g);
+        sprite.setFrame(digit);
+        sprite.setPosition(xPos, yPos);
+        sprite.setTransform(trans);
+        sprite.paint(g);
     }
 
     /**

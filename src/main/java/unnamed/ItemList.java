@@ -121,7 +121,7 @@ public final class ItemList extends Widget {
      * This method set the next item on the list
      */
     public final void selectNext() {
-        int nextItem = index;
+        int previousItem = index;
         // Wrap-around mirrors selectPrevious: past the last item the search starts again at 0.
         do {
             index++;
@@ -129,7 +129,7 @@ public final class ItemList extends Widget {
                 index = 0;
         } while (items[index].visible == false ||
                  items[index].enabled == false);
-        items[nextItem].setWaving(false);
+        items[previousItem].setWaving(false);
         items[index].setWaving(true);
     }
 

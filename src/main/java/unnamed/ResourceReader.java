@@ -14,8 +14,8 @@ public final class ResourceReader {
     // Public Interface
     // --------------------------------
 
-    public ResourceReader(String s) {
-        in = getClass().getResourceAsStream(s);
+    public ResourceReader(String path) {
+        in = getClass().getResourceAsStream(path);
         input = new DataInputStream(in);
 
     }
@@ -44,8 +44,8 @@ public final class ResourceReader {
         input.read();
         input.read();
 
-        String results = new String(readAll(input), "UTF-8");
+        String text = new String(readAll(input), "UTF-8");
 
-        return results;
+        return text;
     }
 }

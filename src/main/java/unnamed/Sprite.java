@@ -9,7 +9,7 @@ public class Sprite {
     /**
      * Fill colour used when no image is set.
      */
-    private int val = 0x171717; 
+    private int fillColor = 0x171717; 
 
     protected Image image;
 
@@ -28,14 +28,14 @@ public class Sprite {
     }
     
     /**
-     * With no image, the whole width by height area is filled with val so the screen is never left
+     * With no image, the whole width by height area is filled with fillColor so the screen is never left
      * unpainted.
      */
     public void paint(Graphics g) {
         if (image != null) {
             g.drawImage(image, 0, 0, 0);
         } else {
-            g.setColor(val);
+            g.setColor(fillColor);
             g.fillRect(0, 0, width, height); 
         }
     }
@@ -44,10 +44,10 @@ public class Sprite {
     /**
      * These do nothing here; subclasses override the ones they need.
      */
-    public void handleKey(int state) {
+    public void handleKey(int key) {
     }
 
-    public void setDirection(int n) {
+    public void setDirection(int key) {
     }
     
     public void start() {

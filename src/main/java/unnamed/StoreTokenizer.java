@@ -37,7 +37,7 @@ public class StoreTokenizer {
         int startIndex = this.nextIndex;
         int endIndex = -1;
         String subString = null;
-        boolean emptyTokenWasParsed = false;
+        boolean doubledSeparatorFound = false;
         endIndex = this.textToParse.indexOf(this.tokenSeparatorSymbol, this.nextIndex);
         // A separator at index 0 is not treated as one, so a text starting with ':' gives its
         // first token from the whole rest.
@@ -46,7 +46,7 @@ public class StoreTokenizer {
             // "c" before unescaping.
             while (((endIndex > 0) && ((this.textToParse.length() - 1) > endIndex)) && (this.textToParse.charAt(endIndex + 1) == this.tokenSeparatorSymbol)) {
                 endIndex = this.textToParse.indexOf(this.tokenSeparatorSymbol, endIndex + 2);
-                emptyTokenWasParsed = true;
+                doubledSeparatorFound = true;
             }
             if (endIndex > 0) {
                 subString = this.textToParse.substring(startIndex, endIndex);
@@ -61,17 +61,16 @@ public class StoreTokenizer {
         }
 
         // replace doubled separators by single ones
-        if (emptyTokenWasParsed) {
-            char tokenSeparator = this.tokenSeparatorSymbol;
-            String s1 = subString;
-            int the_pos = -1;
-            if (s1 != null) {
+        if (doubledSeparatorFound) {
+            String unescaped = subString;
+            int pos = -1;
+            if (unescaped != null) {
                 // Matches at position 0 are not found because of the > 0 test; example "a::b"
                 // becomes "a:b".
-                while ((the_pos = s1.indexOf(tokenSeparator + "" + tokenSeparator, the_pos + 1)) > 0)
-                    s1 = s1.substring(0, the_pos) + s1.substring(the_pos + 1);
+                while ((pos = unescaped.indexOf(this.tokenSeparatorSymbol + "" + this.tokenSeparatorSymbol, pos + 1)) > 0)
+                    unescaped = unescaped.substring(0, pos) + unescaped.substring(pos + 1);
             }
-            subString = s1;
+            subString = unescaped;
         }
         return subString;
     }

@@ -85,25 +85,25 @@ public class TileLayer {
             // Out-of-bounds
             return 1;
         }
-        int id_ = this.layer.getCell(tileX, tileY);
+        int cell = this.layer.getCell(tileX, tileY);
         // Order gives priority: a door index beats solid, solid or 0 beats platform, and so on; a
         // tile in two sets takes the first match.
-        if (SpriteSheet.contains(id_, doorCells)) {
+        if (SpriteSheet.contains(cell, doorCells)) {
             return 10;
         }
-        if ((SpriteSheet.contains(id_, solidCells)) || id_ == 0) {
+        if ((SpriteSheet.contains(cell, solidCells)) || cell == 0) {
             return 4;
         }
-        if (SpriteSheet.contains(id_, platformCells)) {
+        if (SpriteSheet.contains(cell, platformCells)) {
             return 0;
         }
-        if (SpriteSheet.contains(id_, slopeCells)) {
+        if (SpriteSheet.contains(cell, slopeCells)) {
             return 8;
         }
-        if (SpriteSheet.contains(id_, ladderCells)) {
+        if (SpriteSheet.contains(cell, ladderCells)) {
             return 9;
         }
-        if (SpriteSheet.contains(id_, hazardCells)) {
+        if (SpriteSheet.contains(cell, hazardCells)) {
             return 3;
         }
         return 2;
@@ -126,8 +126,8 @@ public class TileLayer {
         if (!this.isInBounds(tileX, tileY)) {
             return false;
         }
-        int id_ = this.layer.getCell(tileX, tileY);
-        return SpriteSheet.contains(id_, hazardCells);
+        int cell = this.layer.getCell(tileX, tileY);
+        return SpriteSheet.contains(cell, hazardCells);
     }
 
     /**
@@ -207,30 +207,30 @@ public class TileLayer {
      * Soft keys -6 and -7 map to 6 and 7; game actions or number keys 6, 4, 2, 8 map to 4, 3, 1,
      * 2.
      */
-    public static int translateKey(int gameAction, final Canvas canvas) {
-        if (gameAction == -6) {
+    public static int translateKey(int keyCode, final Canvas canvas) {
+        if (keyCode == -6) {
             return 6;
         }
-        if (gameAction == -7) {
+        if (keyCode == -7) {
             return 7;
         }
-        if (canvas.getGameAction(gameAction) == 5 || gameAction == 54) {
+        if (canvas.getGameAction(keyCode) == Canvas.RIGHT || keyCode == Canvas.KEY_NUM6) {
             return 4;
         }
-        if (canvas.getGameAction(gameAction) == 2 || gameAction == 52) {
+        if (canvas.getGameAction(keyCode) == Canvas.LEFT || keyCode == Canvas.KEY_NUM4) {
             return 3;
         }
-        if (canvas.getGameAction(gameAction) == 1 || gameAction == 50) {
+        if (canvas.getGameAction(keyCode) == Canvas.UP || keyCode == Canvas.KEY_NUM2) {
             return 1;
         }
-        if (canvas.getGameAction(gameAction) == 6 || gameAction == 56) {
+        if (canvas.getGameAction(keyCode) == Canvas.DOWN || keyCode == Canvas.KEY_NUM8) {
             return 2;
         }
         // Fire or key 5 gives 5, except raw codes -1 and -4; unmatched codes are returned
         // unchanged.
-        if ((canvas.getGameAction(gameAction) == 8 || gameAction == 53) && gameAction != -1 && gameAction != -4) {
+        if ((canvas.getGameAction(keyCode) == Canvas.FIRE || keyCode == Canvas.KEY_NUM5) && keyCode != -1 && keyCode != -4) {
             return 5;
         }
-        return gameAction;
+        return keyCode;
     }
 }

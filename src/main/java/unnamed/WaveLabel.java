@@ -12,7 +12,7 @@ public final class WaveLabel extends Widget {
     private SpriteSheet icon;
 
     private int[] baseX;
-    private int[] offsetsY;
+    private int[] offsetsX;
     private int[] speeds;
 
     public WaveLabel() {
@@ -43,28 +43,27 @@ public final class WaveLabel extends Widget {
       this.font = font;
     }
 
-    public final void paintAt(Graphics g, int x, int y) {
-      int local_x = this.x;
-      // y is subtracted from the label's bottom; the x argument is ignored.
-      int local_y = this.y + height - y;
+    public final void paintAt(Graphics g, int dx, int dy) {
+      // dy is subtracted from the label's bottom; the dx argument is ignored.
+      int drawY = this.y + height - dy;
 
       // Center vertically inside of the label.
-      int local_dY = (height - font.getSpacing()) / 2;
+      int centerOffset = (height - font.getSpacing()) / 2;
 
-      local_y -= local_dY;
+      drawY -= centerOffset;
 
       if (waving) {
         try{
           // The waving markers are fixed 20 pixels from each screen edge, not placed relative to
           // the label.
-          icon.drawFrame(g, (short)0, 20, local_y -13);
-          icon.drawFrame(g, (short)1, AXE.Application.GameState.screenWidth -20, local_y -13);
+          icon.drawFrame(g, (short)0, 20, drawY -13);
+          icon.drawFrame(g, (short)1, AXE.Application.GameState.screenWidth -20, drawY -13);
         }catch(Exception ex){
           ex.printStackTrace();
         }
       }
 
-      font.drawAligned(g, text, local_x, local_y, this.align, false, 0);
+      font.drawAligned(g, text, this.x, drawY, this.align, false, 0);
     }
 
     /**
@@ -73,16 +72,16 @@ public final class WaveLabel extends Widget {
      */
     public final void animate() {
       try{
-        for (int i = 0; i < offsetsY.length; i++) {
+        for (int i = 0; i < offsetsX.length; i++) {
 
           int step = speeds[i] * 10;
           // Each offset moves by 10 and reverses before leaving 0 to width minus one character.
-          if (offsetsY[i] + step < 0 || width - offsetsY[i] - font.getCharWidth() - step < 0) {
+          if (offsetsX[i] + step < 0 || width - offsetsX[i] - font.getCharWidth() - step < 0) {
             speeds[i] = -speeds[i];
             step = -step;
           }
 
-          offsetsY[i] += step;
+          offsetsX[i] += step;
         }
       }catch(NullPointerException npe){
       }
@@ -93,7 +92,7 @@ public final class WaveLabel extends Widget {
         if (flag) {
             // Arrays are rebuilt from the current text, so they must be rebuilt whenever the text
             // changes.
-            offsetsY = new int[text.length()];
+            offsetsX = new int[text.length()];
             speeds = new int[text.length()];
             baseX = new int[text.length()];
             int dx = 0;
@@ -104,7 +103,7 @@ public final class WaveLabel extends Widget {
                 // Characters are 11 pixels apart (10 glyph plus 1) and start 10 to the left, so
                 // -10, 1, 12, and so on.
                 baseX[i] = dx-10;
-                offsetsY[i] = 0;
+                offsetsX[i] = 0;
                 speeds[i] = 1;
 
                 dx += font.getCharWidth() + 1;

@@ -17,13 +17,13 @@ public class Widget {
 
     /**
      * The constructor class for this class
-     * @param anchorX The x position
+     * @param x The x position
      * @param y The y position
      * @param width The width of the widget
      * @param height The height of the widget
      */
-    public Widget(int anchorX, int y, int width, int height) {
-        this.x = anchorX;
+    public Widget(int x, int y, int width, int height) {
+        this.x = x;
         this.y = y;
         this.width = width;
         this.height = height;

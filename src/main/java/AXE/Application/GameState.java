@@ -10,7 +10,7 @@ import unnamed.StoreTokenizer;
 public final class GameState implements Runnable
 {
 
-	private static String[] recordsMen = null;
+	private static String[] recordNames = null;
 
 	private static int[] records = null;
 
@@ -46,7 +46,7 @@ public final class GameState implements Runnable
 
 	private static int unlockedStages = 0;
 
-	private static boolean hintsEnabled = true;
+	private static boolean vibrationEnabled = true;
 
 	private static int unlockedLevel = 0;
 
@@ -123,13 +123,13 @@ public final class GameState implements Runnable
 		StoreTokenizer.saveRecord("dmv_game", 1, buildGameString());
 		StoreTokenizer.saveRecord("dmv_unlocked", 1, buildUnlockedString());
 
-		String parsedString = buildRecordsString();
-		if (parsedString != null)
-			StoreTokenizer.saveRecord("dmv_records", 1, parsedString);
+		String recordString = buildRecordsString();
+		if (recordString != null)
+			StoreTokenizer.saveRecord("dmv_records", 1, recordString);
 
-		parsedString = buildRecordsMenString();
-		if (parsedString != null)
-			StoreTokenizer.saveRecord("dmv_recordsmen", 1, parsedString);
+		recordString = buildRecordNamesString();
+		if (recordString != null)
+			StoreTokenizer.saveRecord("dmv_recordsmen", 1, recordString);
 	}
 
 	public static void saveProgressForced(boolean backupValues) 
@@ -140,13 +140,13 @@ public final class GameState implements Runnable
 		StoreTokenizer.saveRecord("dmv_game", 1, buildGameString());
 		StoreTokenizer.saveRecord("dmv_unlocked", 1, buildUnlockedString());
 
-		String parsedString = buildRecordsString();
-		if (parsedString != null)
-			StoreTokenizer.saveRecord("dmv_records", 1, parsedString);
+		String recordString = buildRecordsString();
+		if (recordString != null)
+			StoreTokenizer.saveRecord("dmv_records", 1, recordString);
 
-		parsedString = buildRecordsMenString();
-		if (parsedString != null)
-			StoreTokenizer.saveRecord("dmv_recordsmen", 1, parsedString);
+		recordString = buildRecordNamesString();
+		if (recordString != null)
+			StoreTokenizer.saveRecord("dmv_recordsmen", 1, recordString);
 	}
 
 	/**
@@ -174,11 +174,11 @@ public final class GameState implements Runnable
 	}
 
 	public static boolean isHintsEnabled() {
-		return hintsEnabled;
+		return vibrationEnabled;
 	}
 
 	public static void setHintsEnabled(boolean enable) {
-		hintsEnabled = enable;
+		vibrationEnabled = enable;
 	}
 
 	/**
@@ -225,11 +225,11 @@ public final class GameState implements Runnable
 	/**
 	 * The same rule holds as for coins: gains only below 5, and no clamp.
 	 */
-	public static void changeHearts(int hearts) 
+	public static void changeHearts(int change) 
 	{
-		if (heartsLeft < 5 || hearts < 0) 
+		if (heartsLeft < 5 || change < 0) 
 		{
-			heartsLeft += hearts;
+			heartsLeft += change;
 			HudPanel.getInstance().setScrollX(heartsLeft);
 		}
 	}
@@ -263,30 +263,30 @@ public final class GameState implements Runnable
 		return unlockedLevel;
 	}
 
-	public static void setUnlockedLevel(int something) {
-		unlockedLevel = something;
+	public static void setUnlockedLevel(int level) {
+		unlockedLevel = level;
 	}
 
 	private static String buildGameString() {
-		StringBuffer s1 = new StringBuffer();
-		s1.append(savedWorld).append(':').append(savedStage).append(':').append(savedHearts).append(':')
+		StringBuffer buffer = new StringBuffer();
+		buffer.append(savedWorld).append(':').append(savedStage).append(':').append(savedHearts).append(':')
 		.append(savedCoins).append(':').append(savedScore).append(':').append(savedKeys);
 
-		return s1.toString();
+		return buffer.toString();
 	}
 
 	private static String buildSettingsString() {
-		StringBuffer s1 = new StringBuffer();
-		s1.append(soundEnabled).append(':').append(controlMode);
+		StringBuffer buffer = new StringBuffer();
+		buffer.append(soundEnabled).append(':').append(controlMode);
 
-		return s1.toString();
+		return buffer.toString();
 	}
 
 	private static String buildUnlockedString() {
-		StringBuffer s1 = new StringBuffer();
-		s1.append(unlockedWorlds).append(':').append(unlockedStages).append(':').append(unlockedLevel);
+		StringBuffer buffer = new StringBuffer();
+		buffer.append(unlockedWorlds).append(':').append(unlockedStages).append(':').append(unlockedLevel);
 
-		return s1.toString();
+		return buffer.toString();
 	}
 
 	private static String buildRecordsString() {
@@ -295,36 +295,36 @@ public final class GameState implements Runnable
 
 		int i = 0;
 
-		StringBuffer s1 = new StringBuffer();
+		StringBuffer buffer = new StringBuffer();
 		// The list ends at the first entry that is zero or negative. An empty result returns null,
 		// so no record is written.
 		for (i = 0; i < records.length && records[i] > 0;i++) {
 			if (i != 0)
-				s1.append(':');
-			s1.append(records[i]);
+				buffer.append(':');
+			buffer.append(records[i]);
 		}
 
-		String s = s1.toString();
+		String s = buffer.toString();
 
 		if (s.length() > 0)
 			return s;
 		return null;
 	}
 
-	private static String buildRecordsMenString() {
-		if (recordsMen == null)
+	private static String buildRecordNamesString() {
+		if (recordNames == null)
 			loadRecords();
 		int i = 0;
 
-		StringBuffer s1 = new StringBuffer();
+		StringBuffer buffer = new StringBuffer();
 		// The list ends at the first null name.
-		for (i = 0; i < recordsMen.length && recordsMen[i] != null; i++) {
+		for (i = 0; i < recordNames.length && recordNames[i] != null; i++) {
 			if (i != 0)
-				s1.append(':');
-			s1.append(recordsMen[i]);
+				buffer.append(':');
+			buffer.append(recordNames[i]);
 		}
 
-		String s = s1.toString();
+		String s = buffer.toString();
 
 		if (s.length() > 0)
 			return s;
@@ -363,7 +363,7 @@ public final class GameState implements Runnable
 	{
 		// Both tables hold 4 entries. They are filled in the stored order until the tokenizer
 		// returns null.
-		recordsMen = new String[4];
+		recordNames = new String[4];
 
 		int i = 0;
 
@@ -373,7 +373,7 @@ public final class GameState implements Runnable
 		saved = tokens.nextField();
 		while(saved != null) 
 		{
-			recordsMen[i] = saved;
+			recordNames[i] = saved;
 			saved = tokens.nextField();
 			i++;
 		}
