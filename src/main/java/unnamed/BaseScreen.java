@@ -31,14 +31,14 @@ public abstract class BaseScreen extends Sprite implements Runnable {
             canvas.repaint();
 
             try {
-                long sleepTime = System.currentTimeMillis() - startTime;
+                long elapsed = System.currentTimeMillis() - startTime;
 
                 // Each frame aims for 30 ms. A tick and repaint that take 12 ms are followed by an
                 // 18 ms wait, and anything over 30 ms only yields.
-                if (sleepTime < 30) {
+                if (elapsed < 30) {
                     // wait must hold this object's monitor.
                     synchronized (this) {
-                        wait(30 - sleepTime);
+                        wait(30 - elapsed);
                     }
                 } else {
                     Thread.yield();

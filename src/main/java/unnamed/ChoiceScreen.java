@@ -34,11 +34,11 @@ public final class ChoiceScreen extends TextScreen{
   }
 
   // Keys 3 and 4 on the first page enter a code; "01001" swaps in the credits page.
-  public final void handleKey(int code) {
+  public final void handleKey(int key) {
     // The check runs before the key is handled, so the swap shows on the key after the fifth code
     // digit. The code is never cleared, so extra digits stop it from ever matching.
     if(this.code.equals("01001")) {options[0] = "the makers: ~ code - alex ~ art - robin";}
-    switch (code) {
+    switch (key) {
       case 1:
         if(selected > 0) {
           selected--;
@@ -66,16 +66,16 @@ public final class ChoiceScreen extends TextScreen{
   }
 
   protected final void drawFooter(Graphics g){
-    Image dot = AXE.Application.ScreenImages.getImage(48);
+    Image button = AXE.Application.ScreenImages.getImage(48);
     BitmapFont font = AXE.Application.ScreenImages.getFont();
 
-    int y = top + height - 10 - dot.getHeight();
-    int x = (AXE.Application.GameState.screenWidth - dot.getWidth()) / 2;
-    g.drawImage(dot, x, y - 3, 0);
+    int y = top + height - 10 - button.getHeight();
+    int x = (AXE.Application.GameState.screenWidth - button.getWidth()) / 2;
+    g.drawImage(button, x, y - 3, 0);
 
     // Centre the "ok" label on the button image.
-    int dWidth = dot.getWidth();
-    x += dWidth/2;
+    int buttonWidth = button.getWidth();
+    x += buttonWidth/2;
 
     try
         {
@@ -87,46 +87,46 @@ public final class ChoiceScreen extends TextScreen{
 
     // Arrows sit on the right edge, 8 pixels in; the down arrow goes at the bottom and the up
     // arrow one image height plus 2 above it.
-    int leftX = left + width - 8;
-    int y1 = top + height - 8;
-    int height = AXE.Application.ScreenImages.getImage(65).getHeight();
-    y1 -= height;
-    int upY = y1;
-    y1 -= 2 + height;
+    int arrowX = left + width - 8;
+    int upY = top + height - 8;
+    int arrowHeight = AXE.Application.ScreenImages.getImage(65).getHeight();
+    upY -= arrowHeight;
+    int downY = upY;
+    upY -= 2 + arrowHeight;
 
     // Image 65 (inactive) marks the end of the list in that direction; image 66 is used otherwise.
     if(selected == 0) {
-      drawArrow(g, leftX, y1, 0, 0);
+      drawArrow(g, arrowX, upY, 0, 0);
     }else
     {
-      drawArrow(g, leftX, y1, 0, 1);
+      drawArrow(g, arrowX, upY, 0, 1);
     }
 
     if(selected == optionCount - 1) {
-      drawArrow(g, leftX, upY, 1, 0);
+      drawArrow(g, arrowX, downY, 1, 0);
     }else
     {
-      drawArrow(g, leftX, upY, 1, 1);
+      drawArrow(g, arrowX, downY, 1, 1);
     }
   }
 
   private static void drawArrow(Graphics g, int x, int y, int direction, int active){
-    Image images = null;
+    Image image = null;
 
     // Get the image.
     if(active == 0)
     {
-      images = AXE.Application.ScreenImages.getImage(65);
+      image = AXE.Application.ScreenImages.getImage(65);
     }
     else
     {
-      images = AXE.Application.ScreenImages.getImage(66);
+      image = AXE.Application.ScreenImages.getImage(66);
     }
 
     // Draw up images as is; else rotate the image.
     int trans = (direction == 0) ? Sprite.TRANS_NONE : Sprite.TRANS_ROT180;
 
     // ... then draw arrow.
-    g.drawRegion(images, 0, 0, images.getWidth(), images.getHeight(), trans, x - images.getWidth(), y - 3, 0);
+    g.drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), trans, x - image.getWidth(), y - 3, 0);
   }
 }

@@ -17,9 +17,10 @@ public final class DialogScreen extends TextScreen{
     private String textB;
 
     /**
-     * x and y hold the target screen ids for the first and second choice, not coordinates.
+     * confirmCommand and cancelCommand hold the target screen ids for the first and second
+     * choice.
      */
-    private int y, x, choice;
+    private int cancelCommand, confirmCommand, choice;
     private boolean armed, pending, hasCaption;
     private TextLabel captionText;
     private String captionString;
@@ -27,7 +28,7 @@ public final class DialogScreen extends TextScreen{
 
     // -- Constructor --
 
-    public DialogScreen(Game controller, int id, int id2, String caption, boolean twoCaptions)
+    public DialogScreen(Game controller, int confirmCommand, int cancelCommand, String caption, boolean showCaption)
     {
       super(controller);
       textA = AXE.Application.GameData.confirmLabel;
@@ -36,11 +37,11 @@ public final class DialogScreen extends TextScreen{
       armed = false;
       pending = false;
       hasCaption = false;
-      x = id;
-      y = id2;
+      this.confirmCommand = confirmCommand;
+      this.cancelCommand = cancelCommand;
       captionString = caption;
-      // Set after the default above; twoCaptions alone decides whether a caption is shown.
-      hasCaption = twoCaptions;
+      // Set after the default above; showCaption alone decides whether a caption is shown.
+      hasCaption = showCaption;
       layout();
     }
 
@@ -70,10 +71,10 @@ public final class DialogScreen extends TextScreen{
         break;
         case 5:
           if(choice == 0){
-            canvas.handleCommand(x);
+            canvas.handleCommand(confirmCommand);
           }
           else if(choice == 1){
-           canvas.handleCommand(y);
+           canvas.handleCommand(cancelCommand);
           }
         break;
       }
@@ -99,40 +100,40 @@ public final class DialogScreen extends TextScreen{
 
     protected final void drawFooter(Graphics g) {
         // Get image and font.
-      Image dot = AXE.Application.ScreenImages.getImage(48);
-      BitmapFont font = AXE.Application.ScreenImages.getFont();
-      BitmapFont font2 = AXE.Application.ScreenImages.getFont();
+      Image button = AXE.Application.ScreenImages.getImage(48);
+      BitmapFont selectedFont = AXE.Application.ScreenImages.getFont();
+      BitmapFont otherFont = AXE.Application.ScreenImages.getFont();
 
       // The selected label is drawn on the button image, the other one on the opposite side.
-      int y = top + height - 10 - dot.getHeight();
-      int x;
-      int x2;
-      int dWidth = dot.getWidth();
-      String tA;
-      String tB;
+      int y = top + height - 10 - button.getHeight();
+      int selectedX;
+      int otherX;
+      int buttonWidth = button.getWidth();
+      String selectedText;
+      String otherText;
 
       // The selected label always goes on the button image: left (x 25) for choice 0, right for
       // choice 1. The other label sits on the opposite side without an image.
       if (choice == 0) {
-        x = 25;
-        x2 = AXE.Application.GameState.screenWidth - (25 + dWidth);
-        tA = textA;
-        tB = textB;
+        selectedX = 25;
+        otherX = AXE.Application.GameState.screenWidth - (25 + buttonWidth);
+        selectedText = textA;
+        otherText = textB;
       } else {
-        x = AXE.Application.GameState.screenWidth - (25 + dWidth);
-        x2 = 25;
-        tA = textB;
-        tB = textA;
+        selectedX = AXE.Application.GameState.screenWidth - (25 + buttonWidth);
+        otherX = 25;
+        selectedText = textB;
+        otherText = textA;
       }
 
       // Unlike the selected label below, this draw is not guarded, so an exception here reaches
       // the caller.
-      font2.drawAligned(g, tB, x2 + dWidth/2, y + font2.getLineHeight(), 1, false, 0);
-      g.drawImage(dot, x, y - 3, 0);
+      otherFont.drawAligned(g, otherText, otherX + buttonWidth/2, y + otherFont.getLineHeight(), 1, false, 0);
+      g.drawImage(button, selectedX, y - 3, 0);
 
-      x += dWidth/2;
+      selectedX += buttonWidth/2;
       try {
-        font.drawAligned(g, tA, x, y + font.getLineHeight(), 1, false, 0);
+        selectedFont.drawAligned(g, selectedText, selectedX, y + selectedFont.getLineHeight(), 1, false, 0);
       } catch (Exception ex){}
     }
 }

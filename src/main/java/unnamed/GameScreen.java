@@ -20,7 +20,7 @@ public final class GameScreen extends Sprite implements ScreenController, Runnab
 	private boolean showingMessage = false;
 	private String message;
 	private BitmapFont font;
-	private int messageY;
+	private int messageCenter;
 	private int scrollOffset;
 	private int bounceCount = 2;
 	private boolean scrollDone = false;
@@ -51,48 +51,48 @@ public final class GameScreen extends Sprite implements ScreenController, Runnab
 		resetScroll();
 	}
 
-	public GameScreen(Game a) {
-		super(a.getWidth(), a.getHeight());
-		this.app = a;
+	public GameScreen(Game game) {
+		super(game.getWidth(), game.getHeight());
+		this.app = game;
 		font = ScreenImages.getFont();
 	}
 
-	public final void handleKey(int c) {
+	public final void handleKey(int key) {
 		// Any key clears the start-of-level message.
 		showingMessage = false;
 		if (defeat) {
-			if (c == 5) {
+			if (key == 5) {
 				stop();
 				app.resumeGame();
 			}
 		} else {
 			if (victory) {
-				if (c == 5) {
+				if (key == 5) {
 					stop();
 					app.nextLevel();
 				}
 			} else {
-				switch (c) {
+				switch (key) {
 				case 6:
 					// Key 6 opens the pause menu only when orientation is 1; key 7 always does.
 					if (GameState.controlMode == 1) {
-						app.showImageScreen();
+						app.showPauseMenu();
 					}
 					break;
 				case 7:
-					app.showImageScreen();
+					app.showPauseMenu();
 					break;
 				default:
-					world.setStateFlag(c);
+					world.setStateFlag(key);
 					break;
 				}
 			}
 		}
 	}
 
-	public final void setDirection(int c) {
+	public final void setDirection(int key) {
 		if (world != null)
-			world.clearStateFlag(c);
+			world.clearStateFlag(key);
 	}
 
 	public final void showMessage(String text) {
@@ -108,9 +108,9 @@ public final class GameScreen extends Sprite implements ScreenController, Runnab
 			}
 			if (defeat || victory || showingMessage || messageVisible) {
 				int orientation = GameState.controlMode;
-				int startY = (orientation == 1) ? messageY : scrollOffset;
-				int endY = (orientation == 1) ? GameState.screenHeight - scrollOffset : messageY;
-				font.drawMultiline(g, message, endY, startY, 1, GameState.screenWidth, orientation);
+				int textY = (orientation == 1) ? messageCenter : scrollOffset;
+				int textX = (orientation == 1) ? GameState.screenHeight - scrollOffset : messageCenter;
+				font.drawMultiline(g, message, textX, textY, 1, GameState.screenWidth, orientation);
 			}
 		} catch (Exception ex) {
 		}
@@ -124,19 +124,19 @@ public final class GameScreen extends Sprite implements ScreenController, Runnab
 		showingMessage = true;
 		// Always true, since it was set just above.
 		if (showingMessage) {
-			int level = GameState.getCurrentWorld();
-			int difficulty = GameState.getCurrentStage();
-			if (level == 0 && difficulty == 2) {
+			int worldIndex = GameState.getCurrentWorld();
+			int stage = GameState.getCurrentStage();
+			if (worldIndex == 0 && stage == 2) {
 				message = " " + GameData.hintLevel0;
-			} else if (level == 1 && difficulty == 3) {
+			} else if (worldIndex == 1 && stage == 3) {
 				message = " " + GameData.hintLevel1;
-			} else if (level == 2 && difficulty == 2) {
+			} else if (worldIndex == 2 && stage == 2) {
 				message = " " + GameData.hintLevel2;
-			} else if (level == 3 && difficulty == 2) {
+			} else if (worldIndex == 3 && stage == 2) {
 				message = " " + GameData.hintLevel3;
-			} else if (level == 4 && difficulty == 2) {
+			} else if (worldIndex == 4 && stage == 2) {
 				message = " " + GameData.hintLevel4;
-			} else if (level == 5) {
+			} else if (worldIndex == 5) {
 				message = " " + GameData.hintLevel5;
 			} else {
 				message = GameData.stagePrefix + " " + String.valueOf(GameState.getCurrentStage() + 1);
@@ -187,7 +187,7 @@ public final class GameScreen extends Sprite implements ScreenController, Runnab
 		// Exits once loopThread is replaced or nulled, so an old thread stops when a new one
 		// starts.
 		while (loopThread == loopRef) {
-			long t = System.currentTimeMillis();
+			long frameStart = System.currentTimeMillis();
 			try {
 				Thread.sleep(1);
 				world.update();
@@ -225,7 +225,7 @@ public final class GameScreen extends Sprite implements ScreenController, Runnab
 				}
 			}
 			try {
-				long delta = System.currentTimeMillis() - t;
+				long delta = System.currentTimeMillis() - frameStart;
 				// Waits out the rest of a 40 ms frame; a slow frame just yields.
 				if (delta < frameDelay) {
 					synchronized (this) {
@@ -240,7 +240,7 @@ public final class GameScreen extends Sprite implements ScreenController, Runnab
 	}
 
 	private void resetScroll() {
-		messageY = (GameState.controlMode == 0) ? (GameState.screenWidth / 2) : (GameState.screenHeight / 2);
+		messageCenter = (GameState.controlMode == 0) ? (GameState.screenWidth / 2) : (GameState.screenHeight / 2);
 		scrollOffset = 0;
 	}
 }

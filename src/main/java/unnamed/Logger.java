@@ -33,19 +33,18 @@ public final class Logger implements CommandListener {
      * @param item The element to elaborate
      */
     public static void log(Object item) {
-        Logger owner = instance;
         if (item != null) {
-            if (owner.enabled) {
+            if (instance.enabled) {
                 // enabled is true only after show, which also creates logForm, so the form is
                 // never null here.
-                owner.logForm.append(item.toString() + "\n \n");
+                instance.logForm.append(item.toString() + "\n \n");
                 // Each entry adds one item to the form; past maxLines the oldest is dropped, so
                 // the form holds at most 100 entries.
-                if (owner.maxLines >= 0 && owner.logForm.size() > owner.maxLines) {
-                    owner.logForm.delete(0);
+                if (instance.maxLines >= 0 && instance.logForm.size() > instance.maxLines) {
+                    instance.logForm.delete(0);
                 }
             }
-            if (owner.printToConsole) {
+            if (instance.printToConsole) {
                 System.out.println(item);
             }
         }
@@ -80,13 +79,13 @@ public final class Logger implements CommandListener {
 
     /**
      * This method handle events relative to the selection of a particular command of the screen
-     * @param c The selected command
-     * @param d The screen for which the command is selected
+     * @param command The selected command
+     * @param displayable The screen for which the command is selected
      */
-    public final void commandAction(Command c, Displayable d) {
-        if (c.equals(this.backCommand)) {
+    public final void commandAction(Command command, Displayable displayable) {
+        if (command.equals(this.backCommand)) {
             Display.getDisplay(AXE.Application.Midlet.instance).setCurrent(null);
-        } else if (c.equals(this.cleanCommand)) {
+        } else if (command.equals(this.cleanCommand)) {
             this.logForm.deleteAll();
         }
     }

@@ -12,38 +12,38 @@ public final class MainMenuScreen extends AnimatedScreen
 
     private ItemList menu;
     private boolean needLoad;
-    private boolean dialogOpen;
-    private boolean dialogShown;
-    private Image background2;
+    private boolean startRequested;
+    private boolean messageShown;
+    private Image backdrop;
 
     public MainMenuScreen(Game game)
     {
         super(game);
         needLoad = true;
-        dialogOpen = false;
-        dialogShown = false;
+        startRequested = false;
+        messageShown = false;
         layout();
     }
 
     public final void paint(Graphics g)
     {
         super.paint(g);
-        // The dialog takes two paints. handleKey sets dialogOpen, the next paint draws the centred
-        // message and sets dialogShown, and the paint after that calls startGame. This way the
+        // The dialog takes two paints. handleKey sets startRequested, the next paint draws the centred
+        // message and sets messageShown, and the paint after that calls startGame. This way the
         // message is on screen before the game starts.
-        if(dialogShown)
+        if(messageShown)
         {
-            dialogShown = false;
+            messageShown = false;
             canvas.startGame();
-            dialogOpen = false;
+            startRequested = false;
         }
-        if(dialogOpen)
+        if(startRequested)
         {
-            dialogShown = true;
+            messageShown = true;
             ScreenImages.drawCenteredMessage(g);
             return;
         }
-        g.drawImage(background2, 0, 0, 0);
+        g.drawImage(backdrop, 0, 0, 0);
         // Item 1 stays disabled while both world and stage are 0. handleKey ignores that item
         // under the same condition.
         if(GameState.getCurrentWorld() == 0 && GameState.getCurrentStage() == 0)
@@ -60,18 +60,18 @@ public final class MainMenuScreen extends AnimatedScreen
     {
         switch(command)
         {
-        case 1: // '\001'
+        case 1:
             menu.selectPrevious();
             break;
 
-        case 2: // '\002'
+        case 2:
             menu.selectNext();
             break;
 
-        case 5: // '\005'
+        case 5:
             switch(menu.getIndex())
             {
-            case 0: // '\0'
+            case 0:
                 // Progress is restored, reset and saved before the play screen is created.
                 GameState.restoreSavedValues();
                 GameState.resetProgress();
@@ -79,23 +79,23 @@ public final class MainMenuScreen extends AnimatedScreen
                 canvas.setScreenWithHistory(canvas.createPlayScreen(), true, true);
                 break;
 
-            case 1: // '\001'
+            case 1:
                 if(GameState.getCurrentWorld() == 0 && GameState.getCurrentStage() == 0)
                 {
                     break;
                 }
-                dialogOpen = true;
+                startRequested = true;
                 break;
 
-            case 2: // '\002'
+            case 2:
                 canvas.setScreenWithHistory(canvas.createInfoScreen(), true, true);
                 break;
 
-            case 3: // '\003'
+            case 3:
                 canvas.setScreenWithHistory(canvas.createOptionsScreen(), true, true);
                 break;
 
-            case 4: // '\004'
+            case 4:
                 canvas.setScreenWithHistory(canvas.createTextScreen(GameData.pageText, 3, 2, null, null, true), true, true);
                 break;
             }
@@ -113,25 +113,25 @@ public final class MainMenuScreen extends AnimatedScreen
         // The background is loaded only once, even if layout runs again.
         if(needLoad)
         {
-            background2 = ScreenImages.getImage(97);
+            backdrop = ScreenImages.getImage(97);
             needLoad = false;
         }
 
         super.layout();
-        int i = width / 2;
-        int j = GameData.levelNumbers.length;
+        int centerX = width / 2;
+        int rowCount = GameData.levelNumbers.length;
         // This centres the block of 18-unit rows below marginTop. For example, height 320,
-        // marginTop 40 and 5 rows give k = (320 - 40 - 90) / 2 = 95, so the first row is at 135.
-        int k = (height - marginTop - j * 18) / 2;
-        int l = marginTop + k;
-        WaveLabel wavelabel[] = new WaveLabel[j];
-        for(int i1 = 0; i1 < j; i1++)
+        // marginTop 40 and 5 rows give gap = (320 - 40 - 90) / 2 = 95, so the first row is at 135.
+        int gap = (height - marginTop - rowCount * 18) / 2;
+        int firstRowY = marginTop + gap;
+        WaveLabel labels[] = new WaveLabel[rowCount];
+        for(int i = 0; i < rowCount; i++)
         {
-            wavelabel[i1] = new WaveLabel(GameData.levelNumbers[i1], i, l + i1 * 18, width - 20, 18);
-            wavelabel[i1].setFont(ScreenImages.getFont());
+            labels[i] = new WaveLabel(GameData.levelNumbers[i], centerX, firstRowY + i * 18, width - 20, 18);
+            labels[i].setFont(ScreenImages.getFont());
         }
 
-        menu = new ItemList(wavelabel, 0, 0, 0, 0);
+        menu = new ItemList(labels, 0, 0, 0, 0);
         menu.resetSelection(0);
     }
 

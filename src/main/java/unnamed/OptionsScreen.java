@@ -11,18 +11,18 @@ public final class OptionsScreen extends AnimatedScreen
 
     private TextLabel headerLabel;
     private ItemList optionsMenu;
-    private TextLabel firstLabel;
-    private TextLabel secondLabel;
-    private String firstValue;
-    private String secondValue;
+    private TextLabel soundLabel;
+    private TextLabel hintsLabel;
+    private String soundValue;
+    private String hintsValue;
 
     public OptionsScreen(Game game)
     {
         super(game);
         // These must not be null before layout, because layout builds the value items from them.
         // refreshValues then fills in the real text.
-        firstValue = "";
-        secondValue = "";
+        soundValue = "";
+        hintsValue = "";
         layout();
     }
 
@@ -30,8 +30,8 @@ public final class OptionsScreen extends AnimatedScreen
     {
         super.paint(g);
         headerLabel.paint(g);
-        firstLabel.paint(g);
-        secondLabel.paint(g);
+        soundLabel.paint(g);
+        hintsLabel.paint(g);
         optionsMenu.paint(g);
     }
 
@@ -49,21 +49,21 @@ public final class OptionsScreen extends AnimatedScreen
         int y = marginTop;
         headerLabel = new TextLabel(0, y, GameData.optionsTitle, font);
         // This centres the header, so a width of 240 with a 100-wide header puts it at x 70.
-        int centerX = (width - headerLabel.getWidth()) / 2;
-        headerLabel.setX(centerX);
+        int headerX = (width - headerLabel.getWidth()) / 2;
+        headerLabel.setX(headerX);
         int labelX = width / 2;
         WaveLabel[] items = new WaveLabel[3];
         y += headerLabel.getHeight() + 25;
-        firstLabel = new TextLabel(0, y, GameData.soundLabel, font);
+        soundLabel = new TextLabel(0, y, GameData.soundLabel, font);
         // Labels are right-aligned to the centre line, and their values start 29 units to the
         // right of it, one unit lower.
-        firstLabel.setX(labelX - firstLabel.getWidth());
-        items[0] = new WaveLabel(firstValue, labelX + 29, y + 1, width, font.getLineHeight(), 0);
+        soundLabel.setX(labelX - soundLabel.getWidth());
+        items[0] = new WaveLabel(soundValue, labelX + 29, y + 1, width, font.getLineHeight(), 0);
         items[0].setFont(font);
-        y += firstLabel.getHeight() + 25;
-        secondLabel = new TextLabel(0, y, GameData.hintsLabel, font);
-        secondLabel.setX(labelX - secondLabel.getWidth());
-        items[1] = new WaveLabel(secondValue, labelX + 29, y + 1, width, font.getLineHeight(), 0);
+        y += soundLabel.getHeight() + 25;
+        hintsLabel = new TextLabel(0, y, GameData.hintsLabel, font);
+        hintsLabel.setX(labelX - hintsLabel.getWidth());
+        items[1] = new WaveLabel(hintsValue, labelX + 29, y + 1, width, font.getLineHeight(), 0);
         items[1].setFont(font);
         // The back item sits 25 units above the bottom edge.
         int footerY = height - 25 - font.getLineHeight();
@@ -78,31 +78,31 @@ public final class OptionsScreen extends AnimatedScreen
     {
         switch(command)
         {
-        case 1: // '\001'
+        case 1:
             optionsMenu.selectPrevious();
             break;
 
-        case 2: // '\002'
+        case 2:
             optionsMenu.selectNext();
             break;
 
-        case 5: // '\005'
+        case 5:
             switch(optionsMenu.getIndex())
             {
             // A toggle only flips the setting and rewrites its text. Saving happens in stop.
-            case 0: // '\0'
+            case 0:
                 GameState.setSoundEnabled(!GameState.isSoundEnabled());
                 refreshValues();
                 canvas.repaint();
                 return;
 
-            case 1: // '\001'
+            case 1:
                 GameState.setHintsEnabled(!GameState.isHintsEnabled());
                 refreshValues();
                 canvas.repaint();
                 return;
 
-            case 2: // '\002'
+            case 2:
                 canvas.popScreen();
                 canvas.repaint();
                 return;
@@ -124,20 +124,20 @@ public final class OptionsScreen extends AnimatedScreen
     {
         if(GameState.isSoundEnabled())
         {
-            firstValue = GameData.onLabel;
+            soundValue = GameData.onLabel;
         } else
         {
-            firstValue = GameData.offLabel;
+            soundValue = GameData.offLabel;
         }
-        optionsMenu.getItem(0).setText(firstValue);
+        optionsMenu.getItem(0).setText(soundValue);
         if(GameState.isHintsEnabled())
         {
-            secondValue = GameData.onLabel;
+            hintsValue = GameData.onLabel;
         } else
         {
-            secondValue = GameData.offLabel;
+            hintsValue = GameData.offLabel;
         }
-        optionsMenu.getItem(1).setText(secondValue);
+        optionsMenu.getItem(1).setText(hintsValue);
     }
 
     public final void start()

@@ -58,7 +58,7 @@ public final class PauseMenuScreen extends BaseScreen{
           switch (selected) {
             case 0:
               // Item 0 resumes the game; returning skips the repaint at the end of the method.
-              canvas.finishImageScreen();
+              canvas.closePauseMenu();
               canvas.repaint();
             return;
             case 1:

@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class ScrollBar extends TextScreen {
    private Timer ticker;
@@ -89,7 +90,7 @@ public final class ScrollBar extends TextScreen {
    private static void drawArrow(Graphics graphics, int x, int y, int direction, int state) {
       Image image = state == 0?AXE.Application.ScreenImages.getImage(65):AXE.Application.ScreenImages.getImage(66);
       // Transform 3 is the 180 degree rotation; 0 leaves the image as drawn.
-      int transform = direction == 0?0:3;
+      int transform = direction == 0?Sprite.TRANS_NONE:Sprite.TRANS_ROT180;
       graphics.drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), transform, x - image.getWidth(), y - 3, 0);
    }
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 import AXE.Application.GameState;
 import AXE.Application.Game;
@@ -13,8 +14,8 @@ import AXE.Application.ScreenImages;
  */
 public final class TextPanel extends TextScreen {
 
-    private Timer typeTimer = new Timer(25);
-    private int appearCounter = 0;
+    private Timer scrollTimer = new Timer(25);
+    private int scrollOffset = 0;
     private boolean untouched = true;
     private String wrappedText = "";
     private int lineCount = 0;
@@ -40,7 +41,7 @@ public final class TextPanel extends TextScreen {
             // layout measures against.
             g.setClip(left, top + 10, width - 10, height - 25 - 18);
             ScreenImages.drawText(g, GameData.panelText, left,
-                                  top - (appearCounter << 2),
+                                  top - (scrollOffset << 2),
                                   width);
             // The clip is restored to the whole screen so the footer and arrows are not cut off.
             g.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
@@ -50,9 +51,9 @@ public final class TextPanel extends TextScreen {
         // Automatic scrolling stops for good after the first key press and moves at most one step
         // per timer period.
         if ((scrollable == true) && (untouched) &&
-            typeTimer.tick()) {
-            if (appearCounter < (lineCount << 1)) {
-                appearCounter++;
+            scrollTimer.tick()) {
+            if (scrollOffset < (lineCount << 1)) {
+                scrollOffset++;
             }
         }
         drawFooter(g);
@@ -61,20 +62,20 @@ public final class TextPanel extends TextScreen {
             int arrX = (left + width - 8);
             int arrY = top + height - 8;
             Image arrow = ScreenImages.getImage(65);
-            int tempval = arrY - arrow.getHeight();
+            int downY = arrY - arrow.getHeight();
             // The up arrow sits one arrow height plus 2 pixels above the down arrow.
-            arrY = tempval - 2 - arrow.getHeight();
-            if (appearCounter > 0) {
+            arrY = downY - 2 - arrow.getHeight();
+            if (scrollOffset > 0) {
                 drawArrow(g, arrX, arrY, 0, 0);
             }
             else {
                 drawArrow(g, arrX, arrY, 0, 1);
             }
-            if (appearCounter < (lineCount << 1)) {
-                drawArrow(g, arrX, tempval, 1, 0);
+            if (scrollOffset < (lineCount << 1)) {
+                drawArrow(g, arrX, downY, 1, 0);
             }
             else {
-                drawArrow(g, arrX, tempval, 1, 1);
+                drawArrow(g, arrX, downY, 1, 1);
             }
         }
     }
@@ -82,22 +83,22 @@ public final class TextPanel extends TextScreen {
     /**
      * Call when a key is pressed<br>
      * This is the key event handler routine used to interpret user inputs
-     * @param d The key code
+     * @param key The key code
      */
-    public final void handleKey(int d) {
+    public final void handleKey(int key) {
         // Key 5 opens the map, key 2 scrolls down and key 1 scrolls up, each kept within 0 to
         // lineCount*2.
-        if (d == 5) {
+        if (key == 5) {
             canvas.setScreenWithHistory(canvas.createLevelsScreen(),
                           false, false);
         }
-        else if ( (scrollable == true) && (d == 2) &&
-                 (appearCounter < (lineCount << 1))) {
-            appearCounter++;
+        else if ( (scrollable == true) && (key == 2) &&
+                 (scrollOffset < (lineCount << 1))) {
+            scrollOffset++;
         }
-        else if ( (scrollable == true) && (d == 1) &&
-                 (appearCounter > 0)) {
-            appearCounter--;
+        else if ( (scrollable == true) && (key == 1) &&
+                 (scrollOffset > 0)) {
+            scrollOffset--;
         }
         untouched = false;
         canvas.repaint();
@@ -107,31 +108,31 @@ public final class TextPanel extends TextScreen {
      * Method drawArrow<br>
      * Draw direction arrows
      * @param g Graphics object
-     * @param dx The right edge of the arrow
-     * @param dy The vertical position of the arrow
-     * @param k 0 for the up arrow, otherwise the down arrow
-     * @param in 0 for the active image, otherwise the inactive one
+     * @param x The right edge of the arrow
+     * @param y The vertical position of the arrow
+     * @param direction 0 for the up arrow, otherwise the down arrow
+     * @param state 0 for the active image, otherwise the inactive one
      */
-    private static void drawArrow(Graphics g, int dx, int dy, int k, int in) {
-        Image aImg = null;
-        int img = 0;
-        if (in == 0) {
-            aImg = ScreenImages.getImage(65);
+    private static void drawArrow(Graphics g, int x, int y, int direction, int state) {
+        Image image = null;
+        int transform = 0;
+        if (state == 0) {
+            image = ScreenImages.getImage(65);
         }
         else {
-            aImg = ScreenImages.getImage(66);
+            image = ScreenImages.getImage(66);
         }
-        if (k == 0) {
-            img = 0;
+        if (direction == 0) {
+            transform = Sprite.TRANS_NONE;
         }
         else {
             // Transform 3 is Sprite.TRANS_ROT180, which turns the up arrow image into the down
             // arrow.
-            img = 3;
+            transform = Sprite.TRANS_ROT180;
         }
-        g.drawRegion(aImg, 0, 0, aImg.getWidth(),
-                     aImg.getHeight(),
-                     img, dx - aImg.getWidth(), dy - 3,
+        g.drawRegion(image, 0, 0, image.getWidth(),
+                     image.getHeight(),
+                     transform, x - image.getWidth(), y - 3,
                      0);
     }
 

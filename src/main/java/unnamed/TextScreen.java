@@ -15,8 +15,8 @@ public class TextScreen extends AnimatedScreen {
 	private String text = "";
 	private boolean centered = false;
 
-	public TextScreen(Game g) {
-		super(g);
+	public TextScreen(Game game) {
+		super(game);
 		layout();
 	}
 
@@ -31,23 +31,23 @@ public class TextScreen extends AnimatedScreen {
 		drawFooter(g);
 	}
 
-	public void handleKey(int c) {
+	public void handleKey(int key) {
 		// Key 5 closes the screen; every key repaints.
-		if (c == 5)
+		if (key == 5)
 			canvas.popScreen();
 		canvas.repaint();
 	}
 
 	protected void drawFooter(Graphics g) {
 		Image footer = ScreenImages.getImage(48);
-		BitmapFont spaceFont = ScreenImages.getFont();
+		BitmapFont font = ScreenImages.getFont();
 		int y = this.top + this.height - 10 - footer.getHeight();
 		int x = (GameState.screenWidth - footer.getWidth()) / 2;
 		g.drawImage(footer, x, y - 3, 0);
 		// Holds the footer's centre x, passed with alignment 1.
-		int right = x + footer.getWidth() / 2;
+		int centerX = x + footer.getWidth() / 2;
 		try {
-			spaceFont.drawAligned(g, GameData.footerPrompt, right, y + spaceFont.getLineHeight(), 1, false, 0);
+			font.drawAligned(g, GameData.footerPrompt, centerX, y + font.getLineHeight(), 1, false, 0);
 		} catch (Exception ex) {
 		}
 	}

@@ -8,23 +8,23 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class TypewriterScreen extends AnimatedScreen {
-	private Image speechImage;
-	private Image logoImage;
+	private Image buttonImage;
+	private Image mapImage;
 	private SpriteSheet cursor;
 	private BitmapFont font;
 	private Image characterImage;
 	private Image characterImage2, characterImage3, characterImage4, characterImage5, characterImage6;
-	private int offsetX, textX, textY, speechX, speechY;
+	private int offsetX, textX, textY, buttonX, buttonY;
 	private boolean finished = false;
 	/**
-	 * Six slots, one per level index; charIndex picks the current one, so it must stay in 0..5.
+	 * Six slots, one per level index; worldIndex picks the current one, so it must stay in 0..5.
 	 */
-	private final int[] letterX = { 55, 35, 103, 160, 89, 133 };
-	private final int[] letterY = { 111, 166, 139, 163, 47, 17 };
+	private final int[] markerX = { 55, 35, 103, 160, 89, 133 };
+	private final int[] markerY = { 111, 166, 139, 163, 47, 17 };
 	private final int[] characterX = { 55, 35, 103, 87, 12, 58 };
 	private final int[] characterY = { 102, 157, 130, 163, 47, 8 };
 	private int tickCounter = 0;
-	private int charIndex;
+	private int worldIndex;
 	private BitmapFont labelFont;
 	private TextLabel titleLabel;
 	private TextLabel typedLabel;
@@ -60,44 +60,44 @@ public final class TypewriterScreen extends AnimatedScreen {
 		try {
 			titleLabel.paint(g);
 			typedLabel.paint(g);
-			g.drawImage(logoImage, offsetX, 20, 0);
+			g.drawImage(mapImage, offsetX, 20, 0);
 			if (typingDone) {
-				g.drawImage(speechImage, speechX, speechY, 0);
+				g.drawImage(buttonImage, buttonX, buttonY, 0);
 				font.drawAligned(g, GameData.continuePrompt, textX, textY, 126, false, 0);
 			}
 			int frame = 0;
 			for (int i = 0; i < 6; i++) {
 				// Slots at or after the current level use frame 0; the switch draws the current
 				// level's character every time.
-				if (charIndex <= i) {
+				if (worldIndex <= i) {
 					frame = 0;
-					switch (charIndex) {
+					switch (worldIndex) {
 					case 0:
-						g.drawImage(characterImage, characterX[charIndex] + offsetX, characterY[charIndex] + 20, 0);
+						g.drawImage(characterImage, characterX[worldIndex] + offsetX, characterY[worldIndex] + 20, 0);
 						break;
 					case 1:
-						g.drawImage(characterImage2, characterX[charIndex] + offsetX, characterY[charIndex] + 20, 0);
+						g.drawImage(characterImage2, characterX[worldIndex] + offsetX, characterY[worldIndex] + 20, 0);
 						break;
 					case 2:
-						g.drawImage(characterImage3, characterX[charIndex] + offsetX, characterY[charIndex] + 20, 0);
+						g.drawImage(characterImage3, characterX[worldIndex] + offsetX, characterY[worldIndex] + 20, 0);
 						break;
 					case 3:
-						g.drawImage(characterImage4, characterX[charIndex] + offsetX, characterY[charIndex] + 20, 0);
+						g.drawImage(characterImage4, characterX[worldIndex] + offsetX, characterY[worldIndex] + 20, 0);
 						break;
 					case 4:
-						g.drawImage(characterImage5, characterX[charIndex] + offsetX, characterY[charIndex] + 20, 0);
+						g.drawImage(characterImage5, characterX[worldIndex] + offsetX, characterY[worldIndex] + 20, 0);
 						break;
 					case 5:
-						g.drawImage(characterImage6, characterX[charIndex] + offsetX, characterY[charIndex] + 20, 0);
+						g.drawImage(characterImage6, characterX[worldIndex] + offsetX, characterY[worldIndex] + 20, 0);
 						break;
 					}
 				} else {
-					if (i < charIndex) {
+					if (i < worldIndex) {
 						// Slots before the current level are drawn with frame 1.
 						frame = 1;
 					}
 				}
-				cursor.drawFrame(g, (short) frame, letterX[i] + offsetX, letterY[i] + 20);
+				cursor.drawFrame(g, (short) frame, markerX[i] + offsetX, markerY[i] + 20);
 			}
 			// Every 7th paint reveals one more character and toggles the cursor blink.
 			if (tickCounter > 5) {
@@ -115,14 +115,14 @@ public final class TypewriterScreen extends AnimatedScreen {
 				tickCounter++;
 			}
 			if (cursorVisible) {
-				cursor.drawFrame(g, (short) 2, letterX[charIndex] + offsetX, letterY[charIndex] + 20);
+				cursor.drawFrame(g, (short) 2, markerX[worldIndex] + offsetX, markerY[worldIndex] + 20);
 			}
 		} catch (Exception ex) {
 		}
 	}
 
-	public final void handleKey(int c) {
-		switch (c) {
+	public final void handleKey(int key) {
+		switch (key) {
 		case 5:
 			// Key 5 is ignored until the whole text is typed.
 			if (typingDone)
@@ -139,20 +139,20 @@ public final class TypewriterScreen extends AnimatedScreen {
 		characterImage4 = ScreenImages.getImage(103);
 		characterImage5 = ScreenImages.getImage(104);
 		characterImage6 = ScreenImages.getImage(105);
-		logoImage = ScreenImages.getImage(98);
-		speechImage = ScreenImages.getImage(48);
+		mapImage = ScreenImages.getImage(98);
+		buttonImage = ScreenImages.getImage(48);
 		font = ScreenImages.getFont();
-		this.offsetX = (canvas.getWidth() / 2) - (logoImage.getWidth() / 2);
+		this.offsetX = (canvas.getWidth() / 2) - (mapImage.getWidth() / 2);
 		// Centres the prompt assuming 10 pixels per character, e.g. 12 characters start 60 left of
 		// centre.
 		this.textX = (canvas.getWidth() / 2) - ((GameData.continuePrompt.length() * 10) / 2);
 		this.textY = canvas.getHeight() - font.getSpacing() - 5;
-		this.speechX = (canvas.getWidth() / 2) - (speechImage.getWidth() / 2);
-		this.speechY = canvas.getHeight() - speechImage.getHeight() - 10;
-		charIndex = GameState.getCurrentWorld();
+		this.buttonX = (canvas.getWidth() / 2) - (buttonImage.getWidth() / 2);
+		this.buttonY = canvas.getHeight() - buttonImage.getHeight() - 10;
+		worldIndex = GameState.getCurrentWorld();
 		labelFont = ScreenImages.getFont();
 		cursor = new SpriteSheet(ScreenImages.getImage(99), 10, 10);
-		typedLabel = new TextLabel(0, 20 + logoImage.getHeight() + 20, "", labelFont);
+		typedLabel = new TextLabel(0, 20 + mapImage.getHeight() + 20, "", labelFont);
 		titleLabel = new TextLabel(0, 10, GameData.screenTitle, labelFont);
 		this.titleLabel.setX((GameState.screenWidth - this.titleLabel.getWidth()) / 2);
 		// Appends the one-based level number, so index 0 shows the label followed by 1.

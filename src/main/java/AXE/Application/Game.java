@@ -2,6 +2,7 @@ package AXE.Application;
 
 import java.util.Stack;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
@@ -35,7 +36,7 @@ public final class Game extends GameCanvas {
 
 	private Sprite gameScreen;
 
-	private BaseScreen imageScreen;
+	private BaseScreen pauseMenu;
 
 	private boolean loading = false;
 
@@ -162,23 +163,23 @@ public final class Game extends GameCanvas {
 			// Zones 1, 3 and 7 send the codes 49, 51 and 55. The others send small codes.
 			// pointerReleased must send the same code per zone so that each press is undone by its
 			// release.
-			if (pointerZone == 1)
-				currentScreen.handleKey(49);
-			else if (pointerZone == 2)
+			if (pointerZone == zoneTopLeft)
+				currentScreen.handleKey(Canvas.KEY_NUM1);
+			else if (pointerZone == zoneTopMiddle)
 				currentScreen.handleKey(1);
-			else if (pointerZone == 3)
-				currentScreen.handleKey(51);
-			else if (pointerZone == 7)
-				currentScreen.handleKey(55);
-			else if (pointerZone == 8)
+			else if (pointerZone == zoneTopRight)
+				currentScreen.handleKey(Canvas.KEY_NUM3);
+			else if (pointerZone == zoneBottomLeft)
+				currentScreen.handleKey(Canvas.KEY_NUM7);
+			else if (pointerZone == zoneMidLeft)
 				currentScreen.handleKey(3);
-			else if (pointerZone == 9)
+			else if (pointerZone == zoneCenter)
 				currentScreen.handleKey(5);
-			else if (pointerZone == 4)
+			else if (pointerZone == zoneMidRight)
 				currentScreen.handleKey(4);
-			else if (pointerZone == 6)
+			else if (pointerZone == zoneBottomMiddle)
 				currentScreen.handleKey(2);
-			else if (pointerZone == 5)
+			else if (pointerZone == zoneBottomRight)
 			{
 				// In control mode 0 the bottom right zone is only the last eighth corner (x > 210,
 				// y > 280 on 240x320) and sends 7. In mode 1 it is the whole bottom right third
@@ -186,9 +187,9 @@ public final class Game extends GameCanvas {
 				if (GameState.controlMode == 0)
 					currentScreen.handleKey(7);
 				else
-					currentScreen.handleKey(57);
+					currentScreen.handleKey(Canvas.KEY_NUM9);
 			}
-			else if (pointerZone == 7 && currentScreen instanceof GameScreen && GameState.controlMode == 1)
+			else if (pointerZone == zoneBottomLeft && currentScreen instanceof GameScreen && GameState.controlMode == 1)
 				currentScreen.handleKey(7);
 		}
 	}
@@ -200,28 +201,28 @@ public final class Game extends GameCanvas {
 		{
 			// This uses the zone stored by the last pointerPressed, not the release point, so
 			// dragging out of a zone still releases the code that was pressed.
-			if (pointerZone == 1)
-				currentScreen.setDirection(49);
-			else if (pointerZone == 2)
+			if (pointerZone == zoneTopLeft)
+				currentScreen.setDirection(Canvas.KEY_NUM1);
+			else if (pointerZone == zoneTopMiddle)
 				currentScreen.setDirection(1);
-			else if (pointerZone == 3)
-				currentScreen.setDirection(51);
-			else if (pointerZone == 7)
-				currentScreen.setDirection(55);
-			else if (pointerZone == 8)
+			else if (pointerZone == zoneTopRight)
+				currentScreen.setDirection(Canvas.KEY_NUM3);
+			else if (pointerZone == zoneBottomLeft)
+				currentScreen.setDirection(Canvas.KEY_NUM7);
+			else if (pointerZone == zoneMidLeft)
 				currentScreen.setDirection(3);
-			else if (pointerZone == 9)
+			else if (pointerZone == zoneCenter)
 				currentScreen.setDirection(5);
-			else if (pointerZone == 4)
+			else if (pointerZone == zoneMidRight)
 				currentScreen.setDirection(4);
-			else if (pointerZone == 6)
+			else if (pointerZone == zoneBottomMiddle)
 				currentScreen.setDirection(2);
-			else if (pointerZone == 5)
+			else if (pointerZone == zoneBottomRight)
 			{
 				if (GameState.controlMode == 0)
 					currentScreen.setDirection(7);
 				else
-					currentScreen.setDirection(57);
+					currentScreen.setDirection(Canvas.KEY_NUM9);
 			}
 		}
 	}
@@ -251,7 +252,7 @@ public final class Game extends GameCanvas {
 	 * The outgoing screen is always pushed, so popScreen can return to it. It is stopped before
 	 * the new screen starts.
 	 */
-	public final void setScreen (Sprite screen, boolean pushHis)
+	public final void setScreen (Sprite screen, boolean repaintNow)
 	{
 		if (currentScreen != null) {
 			screenHistory.addElement(currentScreen);
@@ -260,7 +261,7 @@ public final class Game extends GameCanvas {
 		currentScreen = screen;
 		currentScreen.start();
 
-		if (pushHis)
+		if (repaintNow)
 			repaint();
 	}
 
@@ -268,7 +269,7 @@ public final class Game extends GameCanvas {
 	 * When pushCurrent is false the outgoing screen is dropped from navigation. showMenu and the
 	 * world change in nextLevel use this so that Back cannot return into them.
 	 */
-	public final void setScreenWithHistory(Sprite screen, boolean pushHis, boolean pushCurrent) {
+	public final void setScreenWithHistory(Sprite screen, boolean repaintNow, boolean pushCurrent) {
 		if (currentScreen != null) {
 			if (pushCurrent)
 				screenHistory.addElement(currentScreen);
@@ -277,7 +278,7 @@ public final class Game extends GameCanvas {
 		currentScreen = screen;
 		currentScreen.start();
 
-		if (pushHis)
+		if (repaintNow)
 			repaint();
 	}
 
@@ -427,7 +428,7 @@ public final class Game extends GameCanvas {
 		}
 	}
 
-	public final void showImageScreen() 
+	public final void showPauseMenu() 
 	{
 		try
 		{
@@ -437,29 +438,29 @@ public final class Game extends GameCanvas {
 		// The cast requires the current screen to be the GameScreen, even though a failure to
 		// pause is ignored.
 		Image img = ((GameScreen)currentScreen).getWorldImage();
-		if (imageScreen == null)
-			imageScreen = new PauseMenuScreen(this);
+		if (pauseMenu == null)
+			pauseMenu = new PauseMenuScreen(this);
 
 		if (img != null)
-			imageScreen.setImage(img);
+			pauseMenu.setImage(img);
 
-		setScreen(imageScreen, true);
+		setScreen(pauseMenu, true);
 	}
 
-	public final void finishImageScreen() 
+	public final void closePauseMenu() 
 	{
 		((PauseMenuScreen)currentScreen).kill();
-		// showImageScreen pushed the game screen; it is current again, so it leaves the history.
+		// showPauseMenu pushed the game screen; it is current again, so it leaves the history.
 		screenHistory.pop();
 		currentScreen = getGameScreen();
 		((GameScreen)currentScreen).resume();
 	}
 
-	public final Sprite createTextScreen(String s, int i, int j, String s1, String s2, boolean keepTitle) 
+	public final Sprite createTextScreen(String text, int confirmCommand, int cancelCommand, String s1, String s2, boolean asCaption) 
 	{
-		DialogScreen dialog = new DialogScreen(this, i, j, s, keepTitle);
-		if (!keepTitle)
-			dialog.setText(s);
+		DialogScreen dialog = new DialogScreen(this, confirmCommand, cancelCommand, text, asCaption);
+		if (!asCaption)
+			dialog.setText(text);
 
 		return dialog;
 	}

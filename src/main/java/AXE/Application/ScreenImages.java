@@ -229,18 +229,18 @@ public final class ScreenImages {
         }
         // With x=0, width=100, cornerW=8 and borderW=10 this places the closing tile at 82, ending
         // exactly at the right corner at 92.
-        int tempX = (x + width) - cornerW - borderW;
-        graphics.drawImage(borderImg, tempX, y, 0);
-        graphics.drawRegion(borderImg, 0, 0, borderW, borderH, Sprite.TRANS_ROT180, tempX, y + height - borderH, 0);
+        int closingX = (x + width) - cornerW - borderW;
+        graphics.drawImage(borderImg, closingX, y, 0);
+        graphics.drawRegion(borderImg, 0, 0, borderW, borderH, Sprite.TRANS_ROT180, closingX, y + height - borderH, 0);
 
         // Side edges
         for (int yStart = y + cornerH; yStart + borderH < (y + height) - cornerH; yStart += borderH) {
             graphics.drawRegion(borderImg, 0, 0, borderW, borderH, Sprite.TRANS_ROT270, x, yStart, 0);
             graphics.drawRegion(borderImg, 0, 0, borderW, borderH, Sprite.TRANS_ROT90, (x + width) - borderW, yStart, 0);
         }
-        int tempY = (y + height) - cornerH - borderH;
-        graphics.drawRegion(borderImg, 0, 0, borderW, borderH, Sprite.TRANS_ROT270, x, tempY, 0);
-        graphics.drawRegion(borderImg, 0, 0, borderW, borderH, Sprite.TRANS_ROT90, (x + width) - borderW, tempY, 0);
+        int closingY = (y + height) - cornerH - borderH;
+        graphics.drawRegion(borderImg, 0, 0, borderW, borderH, Sprite.TRANS_ROT270, x, closingY, 0);
+        graphics.drawRegion(borderImg, 0, 0, borderW, borderH, Sprite.TRANS_ROT90, (x + width) - borderW, closingY, 0);
 
         // Corners
         graphics.drawRegion(cornerImage, 0, 0, cornerW, cornerH, Sprite.TRANS_NONE, x, y, 0);
