@@ -61,8 +61,8 @@ public class Actor extends Walker implements Steppable {
     private boolean alive = true;
 
    
-    public Actor( int x, int y, int width, int height, LevelScene level) {
-        super( x, y, width, height );
+    public Actor( int x, int y, int halfWidth, int halfHeight, LevelScene level) {
+        super( x, y, halfWidth, halfHeight );
 
         // Default hit-box offsets. The starting position is kept as home for reset.
         this.hitLeft = 8;
@@ -198,24 +198,24 @@ public class Actor extends Walker implements Steppable {
      * slide up to the tile and turn.
      */
     protected void walk() {
-        int j = getVelocityX();
-        if (j == 0) {
+        int stepX = getVelocityX();
+        if (stepX == 0) {
             return;
         }
 
-        int tx = getFrontX() + j;
+        int tx = getFrontX() + stepX;
         int ty = getFrontY();
 
-        int tid = world.tileTypeAt(tx, ty);
+        int aheadType = world.tileTypeAt(tx, ty);
 
-        if (tid == 0x04) {
-            int fx = this.direction == -1 ? this.x - this.halfWidth : this.x + this.halfWidth;
-            int fy = this.y + this.halfHeight + 1;
-            int fid = world.tileTypeAt(fx, fy);
-            if ((fid == 0x04) || (fid == 0x03)) {
+        if (aheadType == 0x04) {
+            int footX = this.direction == -1 ? this.x - this.halfWidth : this.x + this.halfWidth;
+            int footY = this.y + this.halfHeight + 1;
+            int footType = world.tileTypeAt(footX, footY);
+            if ((footType == 0x04) || (footType == 0x03)) {
                 setDirection(this.getOppositeDirection());
             } else {
-                moveBy(j, 0);
+                moveBy(stepX, 0);
             }
         } else {
             moveBy(world.slideX(getFrontX(), tx), world.slideY(getFrontY(), ty));
@@ -235,13 +235,13 @@ public class Actor extends Walker implements Steppable {
      * The tile at the destination decides the outcome: type 4 or 7 moves, type 5 boards a
      * platform, and anything else slides and stops. Every path returns true.
      */
-    protected final boolean tryStep( int x, int y, int dx, int dy, boolean fall) {
-        int tx = x + dx;
-        int ty = y + getVelocityY();
+    protected final boolean tryStep( int fromX, int fromY, int dx, int dy, boolean fall) {
+        int tx = fromX + dx;
+        int ty = fromY + getVelocityY();
 
-        int stp = world.tileTypeAt(tx, ty);
+        int tileType = world.tileTypeAt(tx, ty);
 
-        switch (stp) {
+        switch (tileType) {
             case 0x04:
             case 0x07:
                 moveBy(dx, dy);
@@ -261,18 +261,16 @@ public class Actor extends Walker implements Steppable {
                 }
                 return true; 
             default:
-                int fx = tx;
-                int fy = ty;
-                int sx = world.slideX(x, fx);
-                int sy = world.slideY(y, fy);
-                moveBy(sx, sy);
+                int slideX = world.slideX(fromX, tx);
+                int slideY = world.slideY(fromY, ty);
+                moveBy(slideX, slideY);
                 setDirection(4); 
 
                 
                 // After the slide, type 4 under the feet continues the motion from the new
                 // position. Otherwise, or if the slide moved it nowhere, it stops as if blocked.
-                int fid = world.tileTypeAt(this.x, this.y + this.halfHeight + 1);
-                if (fid == 0x04 && (sx != 0 || sy != 0)) {
+                int belowType = world.tileTypeAt(this.x, this.y + this.halfHeight + 1);
+                if (belowType == 0x04 && (slideX != 0 || slideY != 0)) {
                     applyMotion();
                 } else {
                     stopOnBlock(false);
@@ -346,7 +344,7 @@ public class Actor extends Walker implements Steppable {
     }
 
    
-    public int pickFrame(boolean attacking) {
+    public int pickFrame(boolean playerCarrying) {
         return 0;
     }
 

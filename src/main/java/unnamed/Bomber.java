@@ -9,9 +9,9 @@ import AXE.Application.GameData;
  */
 public final class Bomber extends Actor {
 
-    private int ammo = 40;
+    private int hitsLeft = 40;
     private int playerDx, playerDy;
-    private boolean fired;
+    private boolean readyToFire;
 
     /**
      * The constructor of this class
@@ -25,7 +25,7 @@ public final class Bomber extends Actor {
         // The box is always 36 by 35, half of the 72 by 70 frame used by initWith.
         super(x, y, 36, 35, level);
         Timer timer = new Timer(150);
-        fired = false;
+        readyToFire = false;
     }
 
     /**
@@ -66,10 +66,10 @@ public final class Bomber extends Actor {
 
     /**
      * This method return the number of times a duplicate must be procused
-     * @param duplicateCondition Not used
+     * @param playerCarrying Not used
      * @return The number of times a duplicate must be procused
      */
-    public final int pickFrame(boolean duplicateCondition) {
+    public final int pickFrame(boolean playerCarrying) {
         return 1;
     }
 
@@ -79,10 +79,10 @@ public final class Bomber extends Actor {
      */
     public final void onHit(int points) {
         // The HUD shows a third of the hit points left before this hit, e.g. 40 shows 13.
-        HudPanel.getInstance().setExtraLives(ammo / 3);
-        ammo--;
+        HudPanel.getInstance().setExtraLives(hitsLeft / 3);
+        hitsLeft--;
         // The last hit removes the bomber and reports that the boss is defeated.
-        if (ammo <= 0) {
+        if (hitsLeft <= 0) {
             world.destroyMob(this);
             world.listener.showIntro();
         }
@@ -91,10 +91,10 @@ public final class Bomber extends Actor {
     /**
      * This method sets the moving state if the parameter value is set to true, otherwise the state of the object is setted
      * in idle state
-     * @param endOfTravel Set to true to set the moving state, otherwise the state of the object is setted in idle state
+     * @param falling Set to true to set the moving state, otherwise the state of the object is setted in idle state
      */
-    public final void stopOnBlock(boolean endOfTravel) {
-        if (endOfTravel == true) {
+    public final void stopOnBlock(boolean falling) {
+        if (falling == true) {
             setState(2);
             return;
         }
@@ -115,10 +115,10 @@ public final class Bomber extends Actor {
         advanceFrame();
         playerDx = world.player.x - x;
         playerDy = world.player.y - y;
-        // fired stays true from the last frame of the sequence until finish shoots, so an attack
-        // waits for a full cycle.
+        // readyToFire stays true from the last frame of the sequence until onHurt shoots, so an
+        // attack waits for a full cycle.
         if (sprite.getFrame() == sprite.getFrameSequenceLength() - 1) {
-            fired = true;
+            readyToFire = true;
         }
         // The player is in range when within 160 pixels across and 72 pixels up or down.
         if (Math.abs(playerDx) < 160 && Math.abs(playerDy) < 72) {
@@ -128,7 +128,7 @@ public final class Bomber extends Actor {
             else {
                 super.setDirection(1);
             }
-            if (fired == true) {
+            if (readyToFire == true) {
                 setStateAndFrames(4);
             }
         }
@@ -147,7 +147,7 @@ public final class Bomber extends Actor {
                           MovingPlatform.createSpark(
                                   x, y, direction,
                                   1, 0));
-            fired = false;
+            readyToFire = false;
             setStateAndFrames(0);
         }
     }

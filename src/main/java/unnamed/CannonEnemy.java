@@ -11,8 +11,8 @@ public final class CannonEnemy extends Actor {
     /**
      * Shows the remaining hits on the HUD panel.
      */
-    public CannonEnemy(int x, int y, int width, int height, LevelScene world) {
-        // The width and height arguments are ignored; the hitbox is always 36x34.
+    public CannonEnemy(int x, int y, int halfWidth, int halfHeight, LevelScene world) {
+        // The halfWidth and halfHeight arguments are ignored; the hitbox is always 36x34.
         super(x, y, 36, 34, world);
         // The HUD shows one life per 3 hits, so 30 hits show as 10.
         HudPanel.getInstance().setExtraLives(this.hitsLeft / 3);
@@ -21,7 +21,7 @@ public final class CannonEnemy extends Actor {
     /**
      * Loads the cannon sprite sheet and sets the direction to -1.
      */
-    public final void load(Image image, int spriX, int spriY) {
+    public final void load(Image image, int frameWidth, int frameHeight) {
         frameDelay = 2;
         this.setImage(image, 72, 69, null);
         this.setDirection(-1);
@@ -61,7 +61,7 @@ public final class CannonEnemy extends Actor {
     /**
      * Returns 1 while visible and 0 while hidden, so hidden phases take no hits.
      */
-    public final int pickFrame(boolean isBurst) {
+    public final int pickFrame(boolean playerCarrying) {
         if (!hidden) {
             return 1;
         } else {
@@ -73,7 +73,7 @@ public final class CannonEnemy extends Actor {
      * Only state 1 counts hits; the HUD is updated before the decrement, so it shows the count
      * before this hit.
      */
-    public final void onHit(int worldEventCode) {
+    public final void onHit(int hitKind) {
         if (mode == 1) {
             HudPanel.getInstance().setExtraLives(this.hitsLeft / 3);
             this.hitsLeft--;
@@ -90,8 +90,8 @@ public final class CannonEnemy extends Actor {
         this.advanceFrame();
     }
 
-    public final void stopOnBlock(boolean isActivated) {
-        if (isActivated) {
+    public final void stopOnBlock(boolean falling) {
+        if (falling) {
             this.setState(2);
         } else if (mode != 7) {
             this.setState(0);
@@ -108,12 +108,12 @@ public final class CannonEnemy extends Actor {
      */
     public final void walk() {
         if (this.phase == 1) {
-            int xVel = getVelocityX();
-            int futureXVel = direction == -1 ? x - halfWidth : x + halfWidth;
-            int futureYVel = y + halfHeight + 1;
-            int tIndex = world.tileTypeAt(futureXVel, futureYVel);
-            if (tIndex != 4 && tIndex != 3 && tIndex != 1) {
-                moveBy(xVel, 0);
+            int stepX = getVelocityX();
+            int probeX = direction == -1 ? x - halfWidth : x + halfWidth;
+            int probeY = y + halfHeight + 1;
+            int tileType = world.tileTypeAt(probeX, probeY);
+            if (tileType != 4 && tileType != 3 && tileType != 1) {
+                moveBy(stepX, 0);
                 return;
             }
             this.phase = 0;

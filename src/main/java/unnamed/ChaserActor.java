@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.Vector;
-
 import javax.microedition.lcdui.Image;
 
 public final class ChaserActor extends Actor {
@@ -10,14 +8,14 @@ public final class ChaserActor extends Actor {
     // Data Members
     // --------------------------------
 
-    private int dx;
-    private int dy;
-    private boolean doneFixing = false;
+    private int playerDx;
+    private int playerDy;
+    private boolean readyToThrow = false;
 
     /**
-     * bx and by are not used; the size is fixed at 35x36.
+     * halfWidth and halfHeight are not used; the size is fixed at 35x36.
      */
-    public ChaserActor(int x, int y, int bx, int by, LevelScene world) {
+    public ChaserActor(int x, int y, int halfWidth, int halfHeight, LevelScene world) {
 
         super(x, y, 35, 36, world);
 
@@ -57,11 +55,10 @@ public final class ChaserActor extends Actor {
     /**
      * Returns the frame of animation which corresponds to the current state.
      */
-    public final int pickFrame(boolean sleepBegins) {
-        // Same frame choice as Turret: 4 or 3 at sleep start, otherwise 3, 0 or 1 depending
+    public final int pickFrame(boolean playerCarrying) {
+        // Same frame choice as Turret: 4 or 3 when playerCarrying, otherwise 3, 0 or 1 depending
         // on mode.
-        boolean sleepEnds = sleepBegins;
-        if(sleepEnds){
+        if(playerCarrying){
           switch (mode) {
               case 0:
               case 3:
@@ -85,8 +82,8 @@ public final class ChaserActor extends Actor {
     /**
      * Processes hits on this monster.
      */
-    public final void onHit(int direction) {
-        // Modes 0 and 3 die at once from any direction; mode 5 ignores hits.
+    public final void onHit(int hitKind) {
+        // Modes 0 and 3 die at once from any hit kind; mode 5 ignores hits.
         if (mode == 0) {
             world.destroyMob(this);
             return;
@@ -100,9 +97,9 @@ public final class ChaserActor extends Actor {
             return;
         }
 
-        // Direction 0 or 2 kills; any other direction only switches to mode 6.
-        if (direction == 0 ||
-                direction == 2) {
+        // Hit kind 0 or 2 kills; any other kind only switches to mode 6.
+        if (hitKind == 0 ||
+                hitKind == 2) {
             setStateAndFrames(0);
             world.destroyMob(this);
         } else {
@@ -113,8 +110,8 @@ public final class ChaserActor extends Actor {
     /**
      * Activate or deactivate this monster.
      */
-    public final void stopOnBlock(boolean active) {
-        if (active) {
+    public final void stopOnBlock(boolean falling) {
+        if (falling) {
             setState(2);
         } else if (mode != 7) {
             setState(0);
@@ -134,19 +131,19 @@ public final class ChaserActor extends Actor {
      */
     public final void onIdle() {
         advanceFrame();
-        dx = world.player.x - x;
-        dy = world.player.y - y;
+        playerDx = world.player.x - x;
+        playerDy = world.player.y - y;
         int frame = sprite.getFrame();
         // The flag latches once the sequence has reached its last frame, and is cleared only after
         // a tool is thrown.
         if (frame == sprite.getFrameSequenceLength() - 1) {
-            doneFixing = true;
+            readyToThrow = true;
         }
         // Reacts only within 96 pixels horizontally and 72 vertically of the player.
-        if (Math.abs(dx) < 96 && Math.abs(dy) < 72) {
-          if (dx < 0)super.setDirection(-1);
+        if (Math.abs(playerDx) < 96 && Math.abs(playerDy) < 72) {
+          if (playerDx < 0)super.setDirection(-1);
           else super.setDirection(1);
-          if (doneFixing) {
+          if (readyToThrow) {
             setStateAndFrames(4);
           }
         }
@@ -158,19 +155,14 @@ public final class ChaserActor extends Actor {
         advanceFrame();
       }else
       {
-        LevelScene world = this.world;
-        Vector items = world.triggers;
-        int nx = x;
-        int ny = y;
-        int direction = this.direction;
         // The tool starts at the actor's position, faces its direction and is added to the world's
         // trigger list.
-        ThrownTool gear = new ThrownTool(nx, ny, 17, 4);
+        ThrownTool gear = new ThrownTool(x, y, 17, 4);
         Image gearImage = AXE.Application.ScreenImages.getImage(86);
         gear.setImage(gearImage, 34, 9, AXE.Application.GameData.toolFrames);
         gear.setDirection(direction);
-        world.addItem(items, gear);
-        doneFixing = false;
+        world.addItem(world.triggers, gear);
+        readyToThrow = false;
         setStateAndFrames(0);
       }
     }

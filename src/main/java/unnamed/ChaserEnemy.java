@@ -14,17 +14,17 @@ public final class ChaserEnemy extends Actor {
     /**
      * Creates a ChaserEnemy at the given position.
      */
-    public ChaserEnemy(int x, int y, int width, int height, LevelScene world, boolean facing) {
-        // The width and height arguments are ignored; the hitbox is always 20x14.
+    public ChaserEnemy(int x, int y, int halfWidth, int halfHeight, LevelScene world, boolean respawnable) {
+        // The halfWidth and halfHeight arguments are ignored; the hitbox is always 20x14.
         super(x, y, 20, 14, world);
-        this.setEnabled(facing);
+        this.setEnabled(respawnable);
     }
 
     /**
      * Loads the chaser sprite sheet, sets the direction unless it is -1,
      * and switches to the given state.
      */
-    public final void loadWithState(final Image image, final int spriX, final int spriY, final int stateId, final int moveDir) {
+    public final void loadWithState(final Image image, final int frameWidth, final int frameHeight, final int stateId, final int moveDir) {
         frameDelay = 2;
         this.setImage(image, 40, 29, null);
         if (moveDir != -1) {
@@ -52,7 +52,7 @@ public final class ChaserEnemy extends Actor {
         return velocityY;
     }
 
-    public final int pickFrame(final boolean isBurst) {
+    public final int pickFrame(final boolean playerCarrying) {
         switch (mode) {
             case 3:
                 return 3;
@@ -62,7 +62,7 @@ public final class ChaserEnemy extends Actor {
         return 1;
     }
 
-    public final void onHit(final int worldEventCode) {
+    public final void onHit(final int hitKind) {
         if (mode == 0) {
             world.destroyMob(this);
             return;
@@ -72,7 +72,7 @@ public final class ChaserEnemy extends Actor {
             return;
         }
         if ((mode != 5)) {
-            if (worldEventCode == 0 || worldEventCode == 2) {
+            if (hitKind == 0 || hitKind == 2) {
                 this.setStateAndFrames(0);
                 world.destroyMob(this);
                 return;
@@ -142,6 +142,6 @@ public final class ChaserEnemy extends Actor {
         }
     }
 
-    public final void stopOnBlock(boolean fromLeft) {
+    public final void stopOnBlock(boolean falling) {
     }
 }

@@ -5,32 +5,32 @@ import javax.microedition.lcdui.Image;
 public final class Crate extends Actor
 {
 
-    private int ammo;
+    private int hitsLeft;
 
-    public Crate(int i, int j, int k, int l, LevelScene levelscene)
+    public Crate(int x, int y, int halfWidth, int halfHeight, LevelScene level)
     {
-        super(i, j, 26, 35, levelscene);
+        super(x, y, 26, 35, level);
         // Hits remaining before the crate is removed.
-        ammo = 30;
+        hitsLeft = 30;
     }
 
-    public final void initSprite(Image image, int i, int j)
+    public final void initSprite(Image image, int frameWidth, int frameHeight)
     {
         frameDelay = 3;
         setImage(image, 52, 71, null);
         setDirection(-1);
     }
 
-    public final void setStateAndFrames(int i)
+    public final void setStateAndFrames(int newState)
     {
-        if(mode == i)
+        if(mode == newState)
         {
             return;
         }
-        super.setStateAndFrames(i);
-        switch(i)
+        super.setStateAndFrames(newState);
+        switch(newState)
         {
-        case 5: // '\005'
+        case 5:
             setDirection(4);
             break;
         }
@@ -45,7 +45,7 @@ public final class Crate extends Actor
     {
         switch(mode)
         {
-        case 1: // '\001'
+        case 1:
             // In state 1 it moves 3 units per step: to the right only for direction 1.
             return direction != 1 ? -3 : 3;
         }
@@ -57,23 +57,23 @@ public final class Crate extends Actor
         return velocityY;
     }
 
-    public final int pickFrame(boolean flag)
+    public final int pickFrame(boolean playerCarrying)
     {
     	return 1;
     }
 
     /**
-     * Hits count only in state 1. Extra lives are set to ammo / 3 before the decrement, so ammo 30
-     * gives 10 and ammo 2 gives 0. When ammo reaches 0, the crate is removed first and then the
-     * listener is notified.
+     * Hits count only in state 1. Extra lives are set to hitsLeft / 3 before the decrement, so
+     * hitsLeft 30 gives 10 and hitsLeft 2 gives 0. When hitsLeft reaches 0, the crate is removed
+     * first and then the listener is notified.
      */
-    public final void onHit(int i)
+    public final void onHit(int hitKind)
     {
         if(mode == 1)
         {
-            HudPanel.getInstance().setExtraLives(ammo / 3);
-            ammo--;
-            if(ammo <= 0)
+            HudPanel.getInstance().setExtraLives(hitsLeft / 3);
+            hitsLeft--;
+            if(hitsLeft <= 0)
             {
                 world.destroyMob(this);
                 world.listener.showIntro();
@@ -87,9 +87,9 @@ public final class Crate extends Actor
         advanceFrame();
     }
 
-    public final void stopOnBlock(boolean flag)
+    public final void stopOnBlock(boolean falling)
     {
-        if(flag)
+        if(falling)
         {
             setState(2);
             return;
@@ -112,13 +112,13 @@ public final class Crate extends Actor
 
     public final void walk()
     {
-        int i = getVelocityX();
+        int stepX = getVelocityX();
         // This probes one unit below the feet, halfWidth ahead in the facing direction. Tile type
         // 1 there turns the crate around, and that turn uses up the step.
-        int j = direction != -1 ? x + halfWidth : x - halfWidth;
-        int k = y + halfHeight + 1;
-        int l;
-        if((l = world.tileTypeAt(j, k)) == 1)
+        int probeX = direction != -1 ? x + halfWidth : x - halfWidth;
+        int probeY = y + halfHeight + 1;
+        int tileType;
+        if((tileType = world.tileTypeAt(probeX, probeY)) == 1)
         {
             if(direction != -1)
             {
@@ -129,7 +129,7 @@ public final class Crate extends Actor
             return;
         } else
         {
-            moveBy(i, 0);
+            moveBy(stepX, 0);
             return;
         }
     }

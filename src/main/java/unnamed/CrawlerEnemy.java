@@ -7,16 +7,16 @@ public final class CrawlerEnemy extends Actor {
     private Timer cooldown = new Timer(250);
 
     /**
-     * The width and height arguments are ignored; the hitbox is always 30x13.
+     * The halfWidth and halfHeight arguments are ignored; the hitbox is always 30x13.
      */
-    public CrawlerEnemy(int x, int y, int width, int height, LevelScene world) {
+    public CrawlerEnemy(int x, int y, int halfWidth, int halfHeight, LevelScene world) {
         super(x, y, 30, 13, world);
     }
 
     /**
      * Loads the crawler sprite sheet and starts in state 0.
      */
-    public final void load(Image image, int spriX, int spriY) {
+    public final void load(Image image, int frameWidth, int frameHeight) {
         frameDelay = 2;
         this.setImage(image, 61, 27, null);
         this.setStateAndFrames(0);
@@ -54,11 +54,11 @@ public final class CrawlerEnemy extends Actor {
     }
 
     /**
-     * Same hit table as the spinner: burst gives 4 in states 0, 3 and 6, else 3; otherwise 3 in
-     * state 3, 0 in state 6, else 1.
+     * Same hit table as the spinner: playerCarrying gives 4 in states 0, 3 and 6, else 3;
+     * otherwise 3 in state 3, 0 in state 6, else 1.
      */
-    public final int pickFrame(boolean isBurst) {
-        if (isBurst) {
+    public final int pickFrame(boolean playerCarrying) {
+        if (playerCarrying) {
             switch (mode) {
                 case 0:
                 case 3:
@@ -78,7 +78,7 @@ public final class CrawlerEnemy extends Actor {
         }
     }
 
-    public final void onHit(int worldEventCode) {
+    public final void onHit(int hitKind) {
         if (mode == 0) {
             world.destroyMob(this);
             return;
@@ -87,10 +87,10 @@ public final class CrawlerEnemy extends Actor {
             world.destroyMob(this);
             return;
         }
-        // State 5 ignores events; events 0 and 2 remove the crawler, any other event switches to
+        // State 5 ignores hits; hit kinds 0 and 2 remove the crawler, any other kind switches to
         // state 6.
         if ((mode != 5)) {
-            if (worldEventCode == 0 || worldEventCode == 2) {
+            if (hitKind == 0 || hitKind == 2) {
                 this.setStateAndFrames(0);
                 world.destroyMob(this);
                 return;
@@ -104,7 +104,7 @@ public final class CrawlerEnemy extends Actor {
 
         int currentFrame = sprite.getFrame();
         if (currentFrame == sprite.getFrameSequenceLength() - 1) {
-            // With spriteWidth 2 the switch to state 3 happens when frameTick is 1 on the last
+            // With frameDelay 2 the switch to state 3 happens when frameTick is 1 on the last
             // frame.
             if (frameTick == this.frameDelay - 1) {
                 this.setStateAndFrames(3);
@@ -118,8 +118,8 @@ public final class CrawlerEnemy extends Actor {
         }
     }
 
-    public final void stopOnBlock(boolean isActivated) {
-        if (isActivated) {
+    public final void stopOnBlock(boolean falling) {
+        if (falling) {
             this.setState(2);
             return;
         }
@@ -138,25 +138,23 @@ public final class CrawlerEnemy extends Actor {
      * type 1, so a turn costs one update without movement.
      */
     public final void walk() {
-        int xVel = getVelocityX();
+        int stepX = getVelocityX();
 
-        // Despite the names these are probe coordinates, not velocities: edgeOffset ahead of posX
-        // in the walking direction.
-        int futureXVel = direction == -1 ? x - halfWidth : x + halfWidth;
+        // The probe point is halfWidth ahead of x in the walking direction.
+        int probeX = direction == -1 ? x - halfWidth : x + halfWidth;
         // One pixel below the bottom edge, i.e. the ground the crawler is about to step onto.
-        int futureYVel = y + halfHeight + 1;
-        int tIndex = world.tileTypeAt(futureXVel, futureYVel);
+        int probeY = y + halfHeight + 1;
+        int tileType = world.tileTypeAt(probeX, probeY);
 
         // turn around at tile type 1, otherwise keep walking
-        if (tIndex == 1) {
-            CrawlerEnemy crawler = this;
+        if (tileType == 1) {
             if (direction != -1) {
-                crawler.setDirection(-1);
+                setDirection(-1);
             } else {
-                crawler.setDirection(1);
+                setDirection(1);
             }
         } else {
-            moveBy(xVel, 0);
+            moveBy(stepX, 0);
         }
     }
 }

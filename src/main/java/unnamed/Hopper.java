@@ -4,18 +4,18 @@ import javax.microedition.lcdui.Image;
 
 public final class Hopper extends Actor {
 	// Rows of the map where it reappears, used in turn.
-	private static final int[] delays = { 5, 9 };
-	private int phase, state;
+	private static final int[] rows = { 5, 9 };
+	private int rowIndex, state;
 	private int health;
 	private Timer delayTimer;
 	private boolean spawned;
 	private boolean firstTick;
 
-	public Hopper(int x, int y, int w, int h, LevelScene parent) {
-		// The w and h arguments are ignored; the hit box is always 29 by 36.
+	public Hopper(int x, int y, int halfWidth, int halfHeight, LevelScene parent) {
+		// The halfWidth and halfHeight arguments are ignored; the hit box is always 29 by 36.
 		super(x, y, 29, 36, parent);
 		state = 1;
-		phase = 1;
+		rowIndex = 1;
 		// Takes 30 hits in mode 1 before it is destroyed.
 		health = 30;
 		delayTimer = new Timer(50);
@@ -23,16 +23,16 @@ public final class Hopper extends Actor {
 		firstTick = true;
 	}
 
-	public final void setSprite(Image sprite, int spriteWidth, int spriteHeight) {
+	public final void setSprite(Image image, int frameWidth, int frameHeight) {
 		frameDelay = 2;
-		createSprite(sprite, 59, 73, null);
+		createSprite(image, 59, 73, null);
 	}
 
-	public final void setStateAndFrames(int mode) {
-		if (this.mode == mode)
+	public final void setStateAndFrames(int newState) {
+		if (mode == newState)
 			return;
-		super.setStateAndFrames(mode);
-		switch (mode) {
+		super.setStateAndFrames(newState);
+		switch (newState) {
 		case 5:
 			setDirection(4);
 			break;
@@ -52,7 +52,7 @@ public final class Hopper extends Actor {
 		return velocityY;
 	}
 
-	public final int pickFrame(boolean horizontal) {
+	public final int pickFrame(boolean playerCarrying) {
 		return 1;
 	}
 
@@ -80,8 +80,8 @@ public final class Hopper extends Actor {
 		}
 	}
 
-	public final void stopOnBlock(boolean pressed) {
-		if (pressed) {
+	public final void stopOnBlock(boolean falling) {
+		if (falling) {
 			setState(2);
 		} else {
 			if (mode == 7)
@@ -95,15 +95,14 @@ public final class Hopper extends Actor {
 	}
 
 	public final void walk() {
-		// Cleared here, so updateWaiting sees it set only when it runs before the first
-		// updateState.
+		// Cleared here, so onIdle sees it set only when it runs before the first walk.
 		if (firstTick)
 			firstTick = false;
 		switch (state) {
 		case 1: {
 			// Face left and walk on.
 			setDirection(-1);
-			int speed = getVelocityX();
+			int stepX = getVelocityX();
 			// Probes just below the leading foot, one pixel under the bottom edge.
 			int checkX = (direction == -1) ? (x - halfWidth) : (x + halfWidth);
 			int checkY = y + halfHeight + 1;
@@ -114,29 +113,29 @@ public final class Hopper extends Actor {
 				setStateAndFrames(0);
 				return;
 			}
-			moveBy(speed, 0);
+			moveBy(stepX, 0);
 			break;
 		}
 		case 3: {
 			// Walk right until the right edge of the map is reached, then hide
 			setDirection(1);
-			int speed = getVelocityX();
+			int stepX = getVelocityX();
 			// Tiles are 32 pixels wide, so shifting the column count by 5 gives the map width in
 			// pixels.
 			int rightEdge = (world.tileColumn << 5);
 			// Hides one step before the edge so the next move cannot carry it past the map.
-			if (rightEdge - speed - 1 <= x) {
+			if (rightEdge - stepX - 1 <= x) {
 				sprite.setVisible(false);
 				state = 0;
 				return;
 			}
-			moveBy(speed, 0);
+			moveBy(stepX, 0);
 			break;
 		}
 		case 0: {
 			// Reappear on the other row
-			phase = 1 - phase;
-			int py = world.tileToPixelY(delays[phase]);
+			rowIndex = 1 - rowIndex;
+			int py = world.tileToPixelY(rows[rowIndex]);
 			setPos(x, py);
 			setDirection(-1);
 			state = 1;

@@ -10,25 +10,25 @@ public final class Sentry extends Actor {
      */
     private Timer timer = new Timer(250);
     
-    public Sentry(int i, int j, int k, int l, LevelScene levelscene) {
-        super(i, j, 18, 24, levelscene);
+    public Sentry(int x, int y, int halfWidth, int halfHeight, LevelScene level) {
+        super(x, y, 18, 24, level);
     }
     
-    public final void initSprite(Image image_, int i, int j) {
+    public final void initSprite(Image image, int frameWidth, int frameHeight) {
         frameDelay = 2;
-        setImage( image_, 37, 49, null );
+        setImage( image, 37, 49, null );
         setStateAndFrames(0);
     }
     
-    public final void setStateAndFrames(int i) {
+    public final void setStateAndFrames(int newState) {
         // Re-entering the current state does nothing, so state 5 calls setDirection(4) only once
         // each time it is entered.
-        if( mode == i ) {
+        if( mode == newState ) {
             return;
         }
-        super.setStateAndFrames(i);
-        switch(i) {
-            case 5: // '\005'
+        super.setStateAndFrames(newState);
+        switch(newState) {
+            case 5:
                 setDirection(4);
                 break;
 
@@ -43,7 +43,7 @@ public final class Sentry extends Actor {
     
     public final int getVelocityX() {
         switch(mode) {
-            case 1: // '\001'
+            case 1:
                 // In state 1 it moves 6 units per step: to the right only for direction 1, to the
                 // left for any other value.
                 return direction != 1 ? -6 : 6;
@@ -58,40 +58,40 @@ public final class Sentry extends Actor {
     }
     
     /**
-     * When flag is set, states 0, 3 and 6 give frame 4 and all other states give 3. Otherwise
-     * state 3 gives 3, state 6 gives 0 and the rest give 1.
+     * When playerCarrying is set, states 0, 3 and 6 give frame 4 and all other states give 3.
+     * Otherwise state 3 gives 3, state 6 gives 0 and the rest give 1.
      */
-    public final int pickFrame(boolean flag) {
-        if(flag) {
+    public final int pickFrame(boolean playerCarrying) {
+        if(playerCarrying) {
             switch(mode) {
-                case 0: // '\0'
+                case 0:
                     break;
 
-                case 1: // '\001'
+                case 1:
                 default:
                     return 3;
 
-                case 3: // '\003'
+                case 3:
                     break;
 
-                case 6: // '\006'
+                case 6:
                     break;
             }
             return 4;
         }
         switch(mode) {
-            case 1: // '\001'
-            case 2: // '\002'
-            case 4: // '\004'
-            case 5: // '\005'
-            case 7: // '\007'
+            case 1:
+            case 2:
+            case 4:
+            case 5:
+            case 7:
             default:
                 return 1;
 
-            case 3: // '\003'
+            case 3:
                 return 3;
 
-            case 6: // '\006'
+            case 6:
                 return 0;
         }
     }
@@ -100,7 +100,7 @@ public final class Sentry extends Actor {
      * States 0 and 3 are removed at once and state 5 ignores hits. Otherwise hit kinds 0 and 2
      * remove it, and any other kind moves it to state 6.
      */
-    public final void onHit(int i) {
+    public final void onHit(int hitKind) {
         if(mode == 0) {
             world.destroyMob(this);
             return;
@@ -112,7 +112,7 @@ public final class Sentry extends Actor {
         if(mode == 5) {
             return;
         }
-        if(i == 0 || i == 2) {
+        if(hitKind == 0 || hitKind == 2) {
             setStateAndFrames(0);
             world.destroyMob(this);
             return;
@@ -123,11 +123,11 @@ public final class Sentry extends Actor {
     }
     
     public final void updateAnim() {
-        int i;
+        int frame;
         advanceFrame();
         // The switch to state 3 happens on the last tick of the last frame, so that frame is shown
         // for its full delay.
-        if((i = sprite.getFrame()) == sprite.getFrameSequenceLength() - 1 && frameTick == frameDelay - 1) {
+        if((frame = sprite.getFrame()) == sprite.getFrameSequenceLength() - 1 && frameTick == frameDelay - 1) {
             setStateAndFrames(3);
         }
     }
@@ -138,8 +138,8 @@ public final class Sentry extends Actor {
         }
     }
     
-    public final void stopOnBlock(boolean flag) {
-        if(flag) {
+    public final void stopOnBlock(boolean falling) {
+        if(falling) {
             setState(2);
             return;
         }

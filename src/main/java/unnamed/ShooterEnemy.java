@@ -13,10 +13,10 @@ public final class ShooterEnemy extends Actor {
     private int phase = 1;
 
     /** Tile rows of the two respawn locations. */
-    private static final int[] yOffsets = new int[]{13, 5};
+    private static final int[] respawnRows = new int[]{13, 5};
 
     /** Tile columns of the two respawn locations. */
-    private static final int[] xOffsets = new int[]{0, 12};
+    private static final int[] respawnColumns = new int[]{0, 12};
 
     /** Index of the current respawn location. */
     private int locationIndex = 1;
@@ -28,7 +28,7 @@ public final class ShooterEnemy extends Actor {
     private Timer cooldown = new Timer(50);
 
     /** Whether spinners were already spawned in this cycle. */
-    private boolean spawning = false;
+    private boolean spawned = false;
     private boolean hidden = false;
 
     /**
@@ -42,15 +42,15 @@ public final class ShooterEnemy extends Actor {
         }
     }
 
-    public ShooterEnemy(int x, int y, int width, int height, LevelScene world) {
-        // The width and height arguments are ignored; the hitbox is always 19x20.
+    public ShooterEnemy(int x, int y, int halfWidth, int halfHeight, LevelScene world) {
+        // The halfWidth and halfHeight arguments are ignored; the hitbox is always 19x20.
         super(x, y, 19, 20, world);
     }
 
     /**
      * Loads the shooter sprite sheet and sets the direction to -1.
      */
-    public final void load(final Image image, final int spriX, final int spriY) {
+    public final void load(final Image image, final int frameWidth, final int frameHeight) {
         frameDelay = 2;
         this.setImage(image, 39, 41, null);
         this.setDirection(-1);
@@ -83,7 +83,7 @@ public final class ShooterEnemy extends Actor {
         return velocityY;
     }
 
-    public final int pickFrame(final boolean isBurst) {
+    public final int pickFrame(final boolean playerCarrying) {
         if (!hidden)
             return 1;
         else
@@ -93,7 +93,7 @@ public final class ShooterEnemy extends Actor {
     /**
      * Only state 1 counts hits; the HUD shows the count before the hit, 40 hits starting as 13.
      */
-    public final void onHit(final int worldEventCode) {
+    public final void onHit(final int hitKind) {
         if (mode == 1) {
             HudPanel.getInstance().setExtraLives(this.hitsLeft / 3);
             this.hitsLeft--;
@@ -108,8 +108,8 @@ public final class ShooterEnemy extends Actor {
         this.advanceFrame();
     }
 
-    public final void stopOnBlock(final boolean isActivated) {
-        if (isActivated)
+    public final void stopOnBlock(final boolean falling) {
+        if (falling)
             this.setState(2);
         else if (mode != 7) {
             this.setState(0);
@@ -122,45 +122,45 @@ public final class ShooterEnemy extends Actor {
 
     public final void walk() {
         if (this.phase == 1) {
-            int xVel = getVelocityX();
-            int futureXVel = direction == -1 ? x - halfWidth : x + halfWidth;
-            int futureYVel = y + halfHeight + 1;
-            int tIndex = world.tileTypeAt(futureXVel, futureYVel);
+            int stepX = getVelocityX();
+            int probeX = direction == -1 ? x - halfWidth : x + halfWidth;
+            int probeY = y + halfHeight + 1;
+            int tileType = world.tileTypeAt(probeX, probeY);
             // Phase 1 walks until the ground ahead is type 4, 3 or 1, then turns and walks to the
             // map edge in phase 2.
-            if (tIndex != 4 && tIndex != 3 && tIndex != 1) {
-                moveBy(xVel, 0);
+            if (tileType != 4 && tileType != 3 && tileType != 1) {
+                moveBy(stepX, 0);
                 return;
             }
             turnAround();
             this.phase = 2;
         } else if (this.phase == 2) {
-            int xVel = getVelocityX();
+            int stepX = getVelocityX();
             // hide on reaching the right edge of the map
-            if ((world.tileColumn << 5) - xVel - 1 <= x) {
+            if ((world.tileColumn << 5) - stepX - 1 <= x) {
                 this.phase = 0;
                 this.sprite.setVisible(false);
                 hidden = true;
                 return;
             }
-            moveBy(xVel, 0);
+            moveBy(stepX, 0);
         } else if (this.phase == 0) {
-            if (!spawning) {
+            if (!spawned) {
                 // This loop runs once, spawning one spinner 96 pixels left and 20 above.
                 for (int i = 1; i < 2; i++) {
                     world.addItem(world.mobs, MovingPlatform.createSpinner(x - 96, y - 20, world, false));
                 }
-                spawning = true;
+                spawned = true;
                 return;
             }
             // Reappears only after the cooldown and when fewer than 2 enemies remain, so spinners
             // must be cleared first.
             if (this.cooldown.tick() && world.mobs.size() < 2) {
-                spawning = false;
+                spawned = false;
                 // Alternates between the two locations, starting from index 0 after the first
                 // hide.
                 this.locationIndex = 1 - this.locationIndex;
-                setPos(world.tileToPixelX(xOffsets[this.locationIndex]), world.tileToPixelY(yOffsets[this.locationIndex]));
+                setPos(world.tileToPixelX(respawnColumns[this.locationIndex]), world.tileToPixelY(respawnRows[this.locationIndex]));
                 turnAround();
                 this.phase = 1;
                 this.setStateAndFrames(5);

@@ -5,24 +5,24 @@ import javax.microedition.lcdui.Image;
 public final class Skipper extends Actor {
 	private Timer timer;
 
-	public Skipper(int x, int y, int w, int h, LevelScene parent) {
-		// The w and h arguments are ignored; the hit box is always 30 by 13.
+	public Skipper(int x, int y, int halfWidth, int halfHeight, LevelScene parent) {
+		// The halfWidth and halfHeight arguments are ignored; the hit box is always 30 by 13.
 		super(x, y, 30, 13, parent);
-		// After the cooldown checkTimer sets mode 1, which makes it walk at 3 pixels per tick.
+		// After the cooldown onLand sets mode 1, which makes it walk at 3 pixels per tick.
 		timer = new Timer(250);
 	}
 
-	public final void setSprite(Image sprite, int spriteWidth, int spriteHeight) {
+	public final void setSprite(Image image, int frameWidth, int frameHeight) {
 		frameDelay = 2;
-		createSprite(sprite, 61, 27, null);
+		createSprite(image, 61, 27, null);
 		setStateAndFrames(0);
 	}
 
-	public final void setStateAndFrames(int mode) {
-		if (this.mode == mode)
+	public final void setStateAndFrames(int newState) {
+		if (mode == newState)
 			return;
-		super.setStateAndFrames(mode);
-		switch (mode) {
+		super.setStateAndFrames(newState);
+		switch (newState) {
 		case 5:
 			setDirection(4);
 			break;
@@ -43,11 +43,11 @@ public final class Skipper extends Actor {
 	}
 
 	/**
-	 * For horizontal contact, modes 0, 3 and 6 return 4, others 3; otherwise mode 3 gives 3, mode
+	 * With playerCarrying set, modes 0, 3 and 6 return 4, others 3; otherwise mode 3 gives 3, mode
 	 * 6 gives 0, others 1.
 	 */
-	public final int pickFrame(boolean horizontal) {
-		if (horizontal) {
+	public final int pickFrame(boolean playerCarrying) {
+		if (playerCarrying) {
 			switch (mode) {
 			case 0:
 			case 3:
@@ -68,10 +68,10 @@ public final class Skipper extends Actor {
 	}
 
 	/**
-	 * Modes 0 and 3 die at once and mode 5 ignores hits; otherwise a hit from direction 0 or 2
-	 * kills, any other switches to mode 6.
+	 * Modes 0 and 3 die at once and mode 5 ignores hits; otherwise a hit of kind 0 or 2 kills,
+	 * any other switches to mode 6.
 	 */
-	public final void onHit(int direction) {
+	public final void onHit(int hitKind) {
 		if (mode == 0) {
 			world.destroyMob(this);
 			return;
@@ -82,7 +82,7 @@ public final class Skipper extends Actor {
 		}
 		if (mode == 5)
 			return;
-		if (direction == 0 || direction == 2) {
+		if (hitKind == 0 || hitKind == 2) {
 			setStateAndFrames(0);
 			world.destroyMob(this);
 		} else {
@@ -106,8 +106,8 @@ public final class Skipper extends Actor {
 		}
 	}
 
-	public final void stopOnBlock(boolean pressed) {
-		if (pressed) {
+	public final void stopOnBlock(boolean falling) {
+		if (falling) {
 			setState(2);
 		} else {
 			if (mode == 7)

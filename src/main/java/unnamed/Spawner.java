@@ -13,17 +13,17 @@ public final class Spawner extends Actor {
     // State modes
     private int phase = 0;
     // Spawn points in tiles and directions
-    private static final int[] yOffsets = {5, 9, 9, 5};
+    private static final int[] spawnRows = {5, 9, 9, 5};
     /**
-     * Spawn points in tile units, matched by index with yOffsets and dirSigns.
+     * Spawn points in tile units, matched by index with spawnRows and dirSigns.
      */
-    private static final int[] xOffsets = {0, 12, 0, 12};
+    private static final int[] spawnColumns = {0, 12, 0, 12};
     /**
      * Point 0 and point 2 face right (1), point 1 and point 3 face left (-1).
      */
     private static final int[] dirSigns = {1, -1, 1, -1};
     private int index = 0;
-    private int ammo = 30;
+    private int hitsLeft = 30;
 
     /**
      * The constructor of the class
@@ -100,10 +100,10 @@ public final class Spawner extends Actor {
 
     /**
      * This method return the number of times a duplicate must be procused
-     * @param duplicateCondition Not used
+     * @param playerCarrying Not used
      * @return The number of times a duplicate must be procused
      */
-    public final int pickFrame(boolean duplicateCondition) {
+    public final int pickFrame(boolean playerCarrying) {
         return 1;
     }
 
@@ -115,9 +115,9 @@ public final class Spawner extends Actor {
         // Hits count only in mode 1; each hit shows a third of the hit points left, and 30 hits
         // end the fight.
         if (mode == 1) {
-            HudPanel.getInstance().setExtraLives(ammo / 3);
-            ammo--;
-            if (ammo <= 0) {
+            HudPanel.getInstance().setExtraLives(hitsLeft / 3);
+            hitsLeft--;
+            if (hitsLeft <= 0) {
                 world.destroyMob(this);
                 world.listener.showIntro();
             }
@@ -143,10 +143,10 @@ public final class Spawner extends Actor {
     /**
      * This method sets the moving state if the parameter value is set to true, otherwise the state of the object is setted
      * in idle state
-     * @param endOfTravel Set to true to set the moving state, otherwise the state of the object is setted in idle state
+     * @param falling Set to true to set the moving state, otherwise the state of the object is setted in idle state
      */
-    public final void stopOnBlock(boolean endOfTravel) {
-        if (endOfTravel == true) {
+    public final void stopOnBlock(boolean falling) {
+        if (falling == true) {
             setState(2);
             return;
         }
@@ -169,12 +169,12 @@ public final class Spawner extends Actor {
             int probeX = direction == -1 ? x - halfWidth :
                          x + halfWidth;
             int probeY = y + halfHeight + 1;
-            int t;
+            int tileType;
             // The probe looks one pixel below the front foot; tile types 4, 3 or 1 there turn the
             // spawner back and start phase 2.
-            if ( (t = world.tileTypeAt(probeX, probeY)) ==
+            if ( (tileType = world.tileTypeAt(probeX, probeY)) ==
                 4 ||
-                t == 3 || t == 1) {
+                tileType == 3 || tileType == 1) {
                 if (direction == -1) {
                     setDirection(1);
                 }
@@ -203,28 +203,28 @@ public final class Spawner extends Actor {
         else if (phase == 0) {
             // index is advanced before use, so the first spawn uses point 1, and the points repeat
             // as 1, 2, 3, 0.
-            if (index < yOffsets.length - 1) {
+            if (index < spawnRows.length - 1) {
                 index++;
             }
             else {
                 index = 0;
             }
-            setPos(world.tileToPixelX(xOffsets[index]),
-                   world.tileToPixelY(yOffsets[index]));
+            setPos(world.tileToPixelX(spawnColumns[index]),
+                   world.tileToPixelY(spawnRows[index]));
             setDirection(dirSigns[index]);
             // The chaser appears at the same spawn point, facing the spawner's new direction.
-            ChaserEnemy spiker = new ChaserEnemy(world.tileToPixelX(xOffsets[index]),
-                                                 world.tileToPixelY(yOffsets[index]),
+            ChaserEnemy chaser = new ChaserEnemy(world.tileToPixelX(spawnColumns[index]),
+                                                 world.tileToPixelY(spawnRows[index]),
                                                  20, 14, world, false);
-            spiker.loadWithState(ScreenImages.getImage(74),
+            chaser.loadWithState(ScreenImages.getImage(74),
                                  40,
                                  29,
                                  1, direction);
-            spiker.setFrames(GameData.chaserIdleFrames,
+            chaser.setFrames(GameData.chaserIdleFrames,
                                      GameData.chaserWalkFrames,
                                      null, null, null,
                                      null, null, null, null, null, null);
-            world.addItem(world.mobs, spiker);
+            world.addItem(world.mobs, chaser);
             phase = 1;
             setStateAndFrames(5);
             sprite.setVisible(true);

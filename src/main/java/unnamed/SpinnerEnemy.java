@@ -10,17 +10,17 @@ public final class SpinnerEnemy extends Actor {
     private Timer cooldown = new Timer(250);
 
     /**
-     * The width and height arguments are ignored; the hitbox is always 34x32.
+     * The halfWidth and halfHeight arguments are ignored; the hitbox is always 34x32.
      */
-    public SpinnerEnemy(int x, int y, int width, int height, LevelScene world, boolean facing) {
+    public SpinnerEnemy(int x, int y, int halfWidth, int halfHeight, LevelScene world, boolean respawnable) {
         super(x, y, 34, 32, world);
-        this.setEnabled(facing);
+        this.setEnabled(respawnable);
     }
 
     /**
      * Loads the spinner sprite sheet and starts in state 0.
      */
-    public final void load(Image image, int spriX, int spriY) {
+    public final void load(Image image, int frameWidth, int frameHeight) {
         frameDelay = 1;
         this.setImage(image, 68, 64, null);
         this.setStateAndFrames(0);
@@ -45,7 +45,7 @@ public final class SpinnerEnemy extends Actor {
     }
 
     /**
-     * Only state 1 moves, 3 pixels per call; positive when moveDir is 1, otherwise negative.
+     * Only state 1 moves, 3 pixels per call; positive when direction is 1, otherwise negative.
      */
     public final int getVelocityX() {
         switch (mode) {
@@ -65,11 +65,11 @@ public final class SpinnerEnemy extends Actor {
     }
 
     /**
-     * Burst hits give 4 in states 0, 3 and 6 and 3 otherwise; other hits give 3 in state 3, 0 in
-     * state 6 and 1 otherwise.
+     * With playerCarrying set it gives 4 in states 0, 3 and 6 and 3 otherwise; without it gives 3
+     * in state 3, 0 in state 6 and 1 otherwise.
      */
-    public final int pickFrame(boolean isBurst) {
-        if (isBurst) {
+    public final int pickFrame(boolean playerCarrying) {
+        if (playerCarrying) {
             switch (mode) {
                 case 0:
                 case 3:
@@ -92,9 +92,9 @@ public final class SpinnerEnemy extends Actor {
 
     /**
      * Removes the enemy in states 0 and 3. Otherwise, unless in state 5,
-     * events 0 and 2 remove it and any other event switches to state 6.
+     * hit kinds 0 and 2 remove it and any other kind switches to state 6.
      */
-    public final void onHit(int worldEventCode) {
+    public final void onHit(int hitKind) {
         if (mode == 0) {
             world.destroyMob(this);
             return;
@@ -103,11 +103,11 @@ public final class SpinnerEnemy extends Actor {
             world.destroyMob(this);
             return;
         }
-        // State 5 ignores every event.
+        // State 5 ignores every hit.
         if ((mode != 5)) {
-            if (worldEventCode == 0 || worldEventCode == 2) {
+            if (hitKind == 0 || hitKind == 2) {
                 // Switching to state 0 before removal leaves the actor in a state that removes it
-                // again on any later event.
+                // again on any later hit.
                 this.setStateAndFrames(0);
                 world.destroyMob(this);
                 return;
@@ -123,7 +123,7 @@ public final class SpinnerEnemy extends Actor {
         // State 3 is entered only on the last tick of the last frame, so the final frame is shown
         // for its full time.
         if (currentFrame == sprite.getFrameSequenceLength() - 1) {
-            // With spriteWidth 1 this holds when frameTick is 0.
+            // With frameDelay 1 this holds when frameTick is 0.
             if (frameTick == this.frameDelay - 1) {
                 this.setStateAndFrames(3);
             }
@@ -140,11 +140,11 @@ public final class SpinnerEnemy extends Actor {
     }
 
     /**
-     * Being activated sets mode 2; deactivating does nothing in state 7 and otherwise sets mode 0
-     * and, unless already in state 1, starts walking from the start direction.
+     * Falling sets mode 2; otherwise it does nothing in state 7 and else sets mode 0 and, unless
+     * already in state 1, starts walking from the start direction.
      */
-    public final void stopOnBlock(boolean isActivated) {
-        if (isActivated) {
+    public final void stopOnBlock(boolean falling) {
+        if (falling) {
             this.setState(2);
         } else if (mode != 7) {
             this.setState(0);

@@ -14,16 +14,16 @@ public final class Turret extends Actor {
     // Public Interface
     // --------------------------------
 
-    public Turret(int x, int y, int bx, int by, LevelScene world, boolean direction) {
+    public Turret(int x, int y, int halfWidth, int halfHeight, LevelScene world, boolean respawnable) {
 
-        // bx and by are not used; the size is fixed at 20x18.
+        // halfWidth and halfHeight are not used; the size is fixed at 20x18.
         super(x, y, 20, 18, world);
 
-        // The timer is never reset here, so once ready checkTimer puts the button in mode 1 on
+        // The timer is never reset here, so once ready onLand puts the button in mode 1 on
         // every call.
         hitTimer = new Timer(250);
-        // The direction argument sets only the initial visibility.
-        setEnabled(direction);
+        // The respawnable argument sets only the enabled flag.
+        setEnabled(respawnable);
 
 
     }
@@ -43,14 +43,14 @@ public final class Turret extends Actor {
     /**
      * Changes the mode unless it is already set; mode 5 also calls setDirection(4).
      */
-    public final void setStateAndFrames(int mode) {
+    public final void setStateAndFrames(int newState) {
         // Returning early keeps re-entering a mode from restarting it and repeating its side
         // effects.
-        if (this.mode == mode) return;
+        if (mode == newState) return;
 
-        super.setStateAndFrames(mode);
+        super.setStateAndFrames(newState);
 
-        switch (mode) {
+        switch (newState) {
             case 5:
                 // Mode 5 sets direction 4, which is not one of the usual values 1 and -1.
                 setDirection(4);
@@ -80,9 +80,8 @@ public final class Turret extends Actor {
     /**
      * Returns the frame of animation which corresponds to the current state.
      */
-    public final int pickFrame(boolean first) {
-        boolean startSleep = first;
-        if(startSleep){
+    public final int pickFrame(boolean playerCarrying) {
+        if(playerCarrying){
           switch (mode) {
               case 0:
               case 3:
@@ -106,7 +105,7 @@ public final class Turret extends Actor {
     /**
      * Processes hits on this monster.
      */
-    public final void onHit(int direction) {
+    public final void onHit(int hitKind) {
         // Modes 0 and 3 are removed by any hit; mode 5 is immune.
         if (mode == 0) {
             world.destroyMob(this);
@@ -121,10 +120,10 @@ public final class Turret extends Actor {
             return;
         }
 
-        // Direction 0 or 2 removes the button after resetting it; other directions only switch to
+        // Hit kind 0 or 2 removes the button after resetting it; other kinds only switch to
         // mode 6.
-        if (direction == 0 ||
-                direction == 2) {
+        if (hitKind == 0 ||
+                hitKind == 2) {
             setStateAndFrames(0);
             world.destroyMob(this);
         } else {
@@ -157,8 +156,8 @@ public final class Turret extends Actor {
     /**
      * Activate or deactivate this monster.
      */
-    public final void stopOnBlock(boolean active) {
-        if (active) {
+    public final void stopOnBlock(boolean falling) {
+        if (falling) {
             setState(2);
         } else if (mode != 7) {
             setState(0);

@@ -266,11 +266,11 @@ public abstract class Walker extends Entity {
     }
 
     /**
-     * If the parameter value is set to true the element is been set in moving state
-     * @param value Set to true if the element have to be setted in moving state
+     * If the parameter falling is set to true the element is been set in moving state
+     * @param falling Set to true if the element have to be setted in moving state
      */
-    public void stopOnBlock(boolean value) {
-        if (value == true) {
+    public void stopOnBlock(boolean falling) {
+        if (falling == true) {
             setState(2);
         }
     }

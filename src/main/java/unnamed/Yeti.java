@@ -5,15 +5,15 @@ import javax.microedition.lcdui.Image;
 public final class Yeti extends Actor
 {
     /**
-     * Cooldown timer of 250; tickCooldown moves to state 1 once it expires.
+     * Cooldown timer of 250; onLand moves to state 1 once it expires.
      */
     private Timer cooldown = new Timer(250);
-    public Yeti(int x, int y, int velocityX, int velocityY, LevelScene world)
+    public Yeti(int x, int y, int halfWidth, int halfHeight, LevelScene world)
     {
         super(x, y, 20, 29, world);
     }
 
-    public final void initialize(Image image, int posX, int posY)
+    public final void initialize(Image image, int frameWidth, int frameHeight)
     {
         frameDelay = 2;
         this.createSprite(image, 41, 59, null);
@@ -61,11 +61,11 @@ public final class Yeti extends Actor
     }
 
     /**
-     * Paused modes 0, 3 and 6 use frame 4, other paused modes frame 3.
+     * With playerCarrying set, modes 0, 3 and 6 use frame 4, other modes frame 3.
      */
-    public final int pickFrame(boolean paused)
+    public final int pickFrame(boolean playerCarrying)
     {
-        if(paused)
+        if(playerCarrying)
             switch(mode)
             {
                 case 0:
@@ -90,9 +90,9 @@ public final class Yeti extends Actor
     }
 
     /**
-     * In modes 0 and 3 any input removes this actor; in mode 5 input is ignored.
+     * In modes 0 and 3 any hit removes this actor; in mode 5 hits are ignored.
      */
-    public final void onHit(int button)
+    public final void onHit(int hitKind)
     {
         if(mode == 0)
         {
@@ -105,7 +105,7 @@ public final class Yeti extends Actor
             return;
         }
         if(mode != 5)
-            if(button == 0 || button == 2)
+            if(hitKind == 0 || hitKind == 2)
             {
                 setStateAndFrames(0);
                 world.destroyMob(this);
@@ -138,9 +138,9 @@ public final class Yeti extends Actor
         }
     }
 
-    public final void stopOnBlock(boolean state)
+    public final void stopOnBlock(boolean falling)
     {
-        if(state)
+        if(falling)
             setState(2);
         else
         if(mode != 7)
