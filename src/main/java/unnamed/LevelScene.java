@@ -5,10 +5,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.LayerManager;
-import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.lcdui.game.TiledLayer;
 
 /**
@@ -17,16 +17,16 @@ import javax.microedition.lcdui.game.TiledLayer;
  */
 public final class LevelScene {
 
-    private boolean loaded = false;
+    private boolean hasBackground = false;
     private TileMap backdrop;
     private int targetX;
     private int targetY;
     private int goalX = -1;
     private int goalY = -1;
-    private int boundsWidth = 64;
-    private int boundsHeight = 64;
+    private int goalWidth = 64;
+    private int goalHeight = 64;
     private int offsetY = -1;
-    private int scrollY;
+    private int sceneMode;
     public TileLayer tileMap;
     public Warrior player;
     public Vector actors = new Vector();
@@ -39,7 +39,7 @@ public final class LevelScene {
     public Vector sprites = new Vector();
     private Vector animations = new Vector();
     public Vector mobs = new Vector();
-    private Vector collected = new Vector();
+    private Vector parkedMobs = new Vector();
     public Vector particles = new Vector();
     private int halfViewWidth;
     private int halfViewHeight;
@@ -62,20 +62,20 @@ public final class LevelScene {
     public ScreenController listener;
     private String[] resourcePaths;
     private int lives = 0;
-    private int pickupCount = 0;
-    private int scoreTicks = 0;
+    private int killCount = 0;
+    private int pointsTowardLife = 0;
     private boolean tutorialActive = false;
-    private boolean hintOneShown = true;
-    private boolean hintTwoShown = true;
-    private boolean hintThreeShown = true;
-    private boolean hintFourShown = true;
-    private boolean hintFiveShown = true;
-    private boolean hintSixShown = true;
-    private boolean hintSevenShown = true;
-    private boolean hintEightShown = true;
+    private boolean hintOnePending = true;
+    private boolean hintTwoPending = true;
+    private boolean hintThreePending = true;
+    private boolean hintFourPending = true;
+    private boolean hintFivePending = true;
+    private boolean hintSixPending = true;
+    private boolean hintSevenPending = true;
+    private boolean hintEightPending = true;
 
     /**
-     * loaded is set only when a background image is supplied, and paint uses it to choose between
+     * hasBackground is set only when a background image is supplied, and paint uses it to choose between
      * the image and a black fill.
      */
     public LevelScene(ScreenController listener, String[] resourcePaths,
@@ -86,52 +86,49 @@ public final class LevelScene {
         this.backgroundImage = backgroundImage;
         this.resourcePaths = resourcePaths;
         if (backgroundImage != null) {
-            loaded = true;
+            hasBackground = true;
         }
     }
 
     /**
      * Rebuilds the level from the resource at resourcePaths[0] and then adds the hard-coded layout
-     * for the current world and stage. Only effects, spawners, labels, sprites, mobs and collected
+     * for the current world and stage. Only effects, spawners, labels, sprites, mobs and parkedMobs
      * are cleared here. Actors, triggers, solids, walls, particles and animations keep their
      * contents.
      */
     public final void loadLevel() {
-        scrollY = 0;
-        int tileLabel;
+        sceneMode = 0;
+        int tileImageId;
         // Chooses the tile atlas image by world. World 0 and any world above 4 use the same image.
         int world = AXE.Application.GameState.getCurrentWorld();
         if (world != 0) {
             if (world == 1) {
-                tileLabel = 77;
+                tileImageId = 77;
             } else if (world == 2) {
-                tileLabel = 92;
+                tileImageId = 92;
             } else if (world == 3) {
-                tileLabel = 71;
+                tileImageId = 71;
             } else if (world == 4) {
-                tileLabel = 93;
+                tileImageId = 93;
             } else {
-                tileLabel = 83;
+                tileImageId = 83;
             }
         } else {
-            tileLabel = 83;
+            tileImageId = 83;
         }
         String levelPath = resourcePaths[0];
-        Image tileImage = AXE.Application.ScreenImages.getImage(tileLabel);
-        String path = levelPath;
-        Image img = tileImage;
-        LevelScene scene = this;
-        scene.effects.removeAllElements();
-        scene.spawners.removeAllElements();
-        scene.labels.removeAllElements();
-        scene.sprites.removeAllElements();
-        scene.mobs.removeAllElements();
-        scene.collected.removeAllElements();
-        scene.viewX = 0;
-        scene.viewY = 0;
+        Image tileImage = AXE.Application.ScreenImages.getImage(tileImageId);
+        effects.removeAllElements();
+        spawners.removeAllElements();
+        labels.removeAllElements();
+        sprites.removeAllElements();
+        mobs.removeAllElements();
+        parkedMobs.removeAllElements();
+        viewX = 0;
+        viewY = 0;
         // The stream is closed in finally whether or not parsing succeeds. Close errors are
         // ignored.
-        InputStream stream = scene.getClass().getResourceAsStream(path);
+        InputStream stream = getClass().getResourceAsStream(levelPath);
         DataInputStream rawStream = new DataInputStream(stream);
         try {
             byte[] data = ResourceReader.readAll(rawStream);
@@ -154,15 +151,15 @@ public final class LevelScene {
                     // IOException handler does not catch.
                     switch (sectionType) {
                         case 6:
-                            scene.loadLabels(buf);
+                            loadPlatforms(buf);
                             break;
                         case 8:
                             // Uses bytes 0, 1, 2 and 4; byte 3 is not read. goalX and offsetY are
                             // stored already multiplied by 32.
-                            scene.tileColumn = buf[0] & 0xff;
-                            scene.tileRow = buf[1] & 0xff;
-                            scene.goalX = 32 * (buf[2] & 0xff);
-                            scene.offsetY = 32 * (buf[4] & 0xff);
+                            tileColumn = buf[0] & 0xff;
+                            tileRow = buf[1] & 0xff;
+                            goalX = 32 * (buf[2] & 0xff);
+                            offsetY = 32 * (buf[4] & 0xff);
                             break;
                         case 9:
                             if (buf.length == 3) {
@@ -172,26 +169,26 @@ public final class LevelScene {
                                 System.out.println(new StringBuffer().append("playerCreation:").append(tileX).append(":").append(tileY).toString());
                                 // A player created here is replaced by the one created after the
                                 // per-stage setup below.
-                                scene.player = Warrior.create(scene.tileToPixelX(tileX), scene.tileToPixelY(tileY), scene);
-                                scene.player.setDirection(dir);
+                                player = Warrior.create(tileToPixelX(tileX), tileToPixelY(tileY), this);
+                                player.setDirection(dir);
                             }
                             break;
                         case 10:
-                            scene.loadTerrain(buf, img, scene.tileColumn, scene.tileRow);
+                            loadTerrain(buf, tileImage, tileColumn, tileRow);
                             break;
                         case 11:
-                            scene.tileMap = new TileLayer(buf, img, scene.tileColumn, scene.tileRow, 32, 32);
-                            scene.tileMap.setSolidCells(AXE.Application.GameData.solidCells);
-                            scene.tileMap.setPlatformCells(AXE.Application.GameData.platformCells);
-                            scene.tileMap.setHazardCells(AXE.Application.GameData.hazardCells);
-                            scene.tileMap.setSlopeCells(AXE.Application.GameData.slopeCells);
-                            scene.tileMap.setLadderCells(AXE.Application.GameData.ladderCells);
+                            tileMap = new TileLayer(buf, tileImage, tileColumn, tileRow, 32, 32);
+                            tileMap.setSolidCells(AXE.Application.GameData.solidCells);
+                            tileMap.setPlatformCells(AXE.Application.GameData.platformCells);
+                            tileMap.setHazardCells(AXE.Application.GameData.hazardCells);
+                            tileMap.setSlopeCells(AXE.Application.GameData.slopeCells);
+                            tileMap.setLadderCells(AXE.Application.GameData.ladderCells);
                             break;
                         case 13:
-                            scene.loadMobs(buf);
+                            loadMobs(buf);
                             break;
                         case 14:
-                            scene.loadStands(buf);
+                            loadStands(buf);
                             break;
                     }
                     pos = end;
@@ -203,421 +200,418 @@ public final class LevelScene {
             if (stream != null) {
                 try {
                     stream.close();
-                } catch (Exception e2) {
+                } catch (Exception ignored) {
                 }
             }
             try {
                 rawStream.close();
-            } catch (Exception e3) {
+            } catch (Exception ignored) {
             }
         }
-        int centerTileCol = 0;
+        int startRow = 0;
         int facingDir = 0;
-        int topCursor = 0;
+        int startCol = 0;
         int worldIndex = AXE.Application.GameState.getCurrentWorld();
         int stageIndex = AXE.Application.GameState.getCurrentStage();
         // Only world 0, stage 0 enables the tutorial hints. Every other branch turns them off.
         if (worldIndex == 0 && stageIndex == 0) {
-            scene.tutorialActive = true;
-            scene.spawners.addElement(new HitZone(75, 14, 1, 3, true));
-            scene.labels.addElement(MovingPlatform.createPlatform(scene.tileToPixelX(106), scene.tileToPixelY(15), 3, 0, 160, 0, true));
-            scene.labels.addElement(MovingPlatform.createPlatform(scene.tileToPixelX(115), scene.tileToPixelY(13), 3, 0, 96, 0, true));
-            scene.mobs.addElement(scene.createMob(5, 12, 13));
-            scene.mobs.addElement(scene.createMob(1, 15, 8));
-            scene.mobs.addElement(scene.createMob(1, 25, 10));
-            scene.mobs.addElement(scene.createMob(1, 30, 4));
-            scene.mobs.addElement(scene.createMob(3, 42, 14));
-            scene.mobs.addElement(scene.createMob(5, 60, 13));
-            scene.mobs.addElement(scene.createMob(1, 64, 6));
-            scene.mobs.addElement(scene.createMob(3, 70, 9));
-            scene.mobs.addElement(scene.createMob(5, 71, 13));
-            scene.mobs.addElement(scene.createMob(1, 87, 10));
-            scene.mobs.addElement(scene.createMob(3, 88, 14));
-            scene.mobs.addElement(scene.createMob(3, 100, 14));
-            scene.mobs.addElement(scene.createMob(1, 113, 12));
-            scene.mobs.addElement(scene.createMob(5, 126, 13));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(44), scene.tileToPixelY(12), 20, 0, scene));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(45), scene.tileToPixelY(12), 20, 1, scene));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(81), scene.tileToPixelY(14), 20, 1, scene));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(123), scene.tileToPixelY(14), 20, 1, scene));
-            topCursor = 3;
-            centerTileCol = 14;
+            tutorialActive = true;
+            spawners.addElement(new HitZone(75, 14, 1, 3, true));
+            labels.addElement(MovingPlatform.createPlatform(tileToPixelX(106), tileToPixelY(15), 3, 0, 160, 0, true));
+            labels.addElement(MovingPlatform.createPlatform(tileToPixelX(115), tileToPixelY(13), 3, 0, 96, 0, true));
+            mobs.addElement(createMob(5, 12, 13));
+            mobs.addElement(createMob(1, 15, 8));
+            mobs.addElement(createMob(1, 25, 10));
+            mobs.addElement(createMob(1, 30, 4));
+            mobs.addElement(createMob(3, 42, 14));
+            mobs.addElement(createMob(5, 60, 13));
+            mobs.addElement(createMob(1, 64, 6));
+            mobs.addElement(createMob(3, 70, 9));
+            mobs.addElement(createMob(5, 71, 13));
+            mobs.addElement(createMob(1, 87, 10));
+            mobs.addElement(createMob(3, 88, 14));
+            mobs.addElement(createMob(3, 100, 14));
+            mobs.addElement(createMob(1, 113, 12));
+            mobs.addElement(createMob(5, 126, 13));
+            effects.addElement(Pickup.create(tileToPixelX(44), tileToPixelY(12), 20, 0, this));
+            effects.addElement(Pickup.create(tileToPixelX(45), tileToPixelY(12), 20, 1, this));
+            effects.addElement(Pickup.create(tileToPixelX(81), tileToPixelY(14), 20, 1, this));
+            effects.addElement(Pickup.create(tileToPixelX(123), tileToPixelY(14), 20, 1, this));
+            startCol = 3;
+            startRow = 14;
             facingDir = 1;
-            scene.goalX = 125;
-            scene.goalY = 12;
+            goalX = 125;
+            goalY = 12;
         } else if (worldIndex == 0 && stageIndex == 1) {
-            scene.tutorialActive = false;
-            scene.labels.addElement(MovingPlatform.createPlatform(scene.tileToPixelX(2), scene.tileToPixelY(68), 3, 0, 160, 0, true));
-            scene.labels.addElement(MovingPlatform.createPlatform(scene.tileToPixelX(2), scene.tileToPixelY(64), 3, 0, 160, 0, true));
-            scene.labels.addElement(MovingPlatform.createPlatform(scene.tileToPixelX(2), scene.tileToPixelY(60), 3, 0, 160, 0, true));
-            scene.mobs.addElement(scene.createMob(5, 3, 115));
-            scene.mobs.addElement(scene.createMob(5, 8, 111));
-            scene.mobs.addElement(scene.createMob(3, 6, 100));
-            scene.mobs.addElement(scene.createMob(3, 3, 96));
-            scene.mobs.addElement(scene.createMob(5, 10, 91));
-            scene.mobs.addElement(scene.createMob(3, 10, 83));
-            scene.mobs.addElement(scene.createMob(5, 8, 70));
-            scene.mobs.addElement(scene.createMob(1, 10, 65));
-            scene.mobs.addElement(scene.createMob(1, 10, 61));
-            scene.mobs.addElement(scene.createMob(1, 10, 57));
-            scene.mobs.addElement(scene.createMob(1, 8, 45));
-            scene.mobs.addElement(scene.createMob(5, 2, 42));
-            scene.mobs.addElement(scene.createMob(5, 2, 34));
-            scene.mobs.addElement(scene.createMob(5, 5, 20));
-            scene.mobs.addElement(scene.createMob(3, 7, 13));
-            scene.mobs.addElement(scene.createMob(1, 7, 9));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(9), scene.tileToPixelY(122), 20, 0, scene));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(10), scene.tileToPixelY(104), 20, 0, scene));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(8), scene.tileToPixelY(83), 20, 1, scene));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(10), scene.tileToPixelY(43), 20, 1, scene));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(8), scene.tileToPixelY(27), 20, 0, scene));
-            topCursor = 1;
-            centerTileCol = 122;
+            tutorialActive = false;
+            labels.addElement(MovingPlatform.createPlatform(tileToPixelX(2), tileToPixelY(68), 3, 0, 160, 0, true));
+            labels.addElement(MovingPlatform.createPlatform(tileToPixelX(2), tileToPixelY(64), 3, 0, 160, 0, true));
+            labels.addElement(MovingPlatform.createPlatform(tileToPixelX(2), tileToPixelY(60), 3, 0, 160, 0, true));
+            mobs.addElement(createMob(5, 3, 115));
+            mobs.addElement(createMob(5, 8, 111));
+            mobs.addElement(createMob(3, 6, 100));
+            mobs.addElement(createMob(3, 3, 96));
+            mobs.addElement(createMob(5, 10, 91));
+            mobs.addElement(createMob(3, 10, 83));
+            mobs.addElement(createMob(5, 8, 70));
+            mobs.addElement(createMob(1, 10, 65));
+            mobs.addElement(createMob(1, 10, 61));
+            mobs.addElement(createMob(1, 10, 57));
+            mobs.addElement(createMob(1, 8, 45));
+            mobs.addElement(createMob(5, 2, 42));
+            mobs.addElement(createMob(5, 2, 34));
+            mobs.addElement(createMob(5, 5, 20));
+            mobs.addElement(createMob(3, 7, 13));
+            mobs.addElement(createMob(1, 7, 9));
+            effects.addElement(Pickup.create(tileToPixelX(9), tileToPixelY(122), 20, 0, this));
+            effects.addElement(Pickup.create(tileToPixelX(10), tileToPixelY(104), 20, 0, this));
+            effects.addElement(Pickup.create(tileToPixelX(8), tileToPixelY(83), 20, 1, this));
+            effects.addElement(Pickup.create(tileToPixelX(10), tileToPixelY(43), 20, 1, this));
+            effects.addElement(Pickup.create(tileToPixelX(8), tileToPixelY(27), 20, 0, this));
+            startCol = 1;
+            startRow = 122;
             facingDir = 1;
-            scene.goalX = 9;
-            scene.goalY = 11;
+            goalX = 9;
+            goalY = 11;
         } else if (worldIndex == 0 && stageIndex == 2) {
-            scene.tutorialActive = false;
-            scene.mobs.addElement(scene.createMob(19, 10, 12));
-            topCursor = 1;
-            centerTileCol = 14;
+            tutorialActive = false;
+            mobs.addElement(createMob(19, 10, 12));
+            startCol = 1;
+            startRow = 14;
             facingDir = 1;
-            scene.goalX = scene.tileColumn + 1;
-            scene.goalY = scene.tileRow + 1;
+            goalX = tileColumn + 1;
+            goalY = tileRow + 1;
         } else if (worldIndex == 1 && stageIndex == 0) {
-            scene.tutorialActive = false;
-            scene.mobs.addElement(scene.createMob(16, 11, 10));
-            scene.mobs.addElement(scene.createMob(15, 13, 14));
-            scene.mobs.addElement(scene.createMob(1, 19, 10));
-            scene.mobs.addElement(scene.createMob(15, 27, 8));
-            scene.mobs.addElement(scene.createMob(15, 43, 8));
-            scene.mobs.addElement(scene.createMob(1, 44, 10));
-            scene.mobs.addElement(scene.createMob(16, 50, 14));
-            scene.mobs.addElement(scene.createMob(15, 70, 12));
-            scene.mobs.addElement(scene.createMob(15, 77, 14));
-            scene.mobs.addElement(scene.createMob(1, 84, 8));
-            scene.mobs.addElement(scene.createMob(16, 87, 10));
-            scene.mobs.addElement(scene.createMob(16, 99, 8));
-            scene.mobs.addElement(scene.createMob(16, 105, 14));
-            scene.mobs.addElement(scene.createMob(15, 121, 11));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(20), scene.tileToPixelY(8), 20, 0, scene));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(32), scene.tileToPixelY(14), 20, 2, scene));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(43), scene.tileToPixelY(14), 20, 0, scene));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(60), scene.tileToPixelY(17), 20, 1, scene));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(86), scene.tileToPixelY(15), 20, 1, scene));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(102), scene.tileToPixelY(10), 20, 0, scene));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(123), scene.tileToPixelY(9), 20, 0, scene));
-            topCursor = 2;
-            centerTileCol = 14;
+            tutorialActive = false;
+            mobs.addElement(createMob(16, 11, 10));
+            mobs.addElement(createMob(15, 13, 14));
+            mobs.addElement(createMob(1, 19, 10));
+            mobs.addElement(createMob(15, 27, 8));
+            mobs.addElement(createMob(15, 43, 8));
+            mobs.addElement(createMob(1, 44, 10));
+            mobs.addElement(createMob(16, 50, 14));
+            mobs.addElement(createMob(15, 70, 12));
+            mobs.addElement(createMob(15, 77, 14));
+            mobs.addElement(createMob(1, 84, 8));
+            mobs.addElement(createMob(16, 87, 10));
+            mobs.addElement(createMob(16, 99, 8));
+            mobs.addElement(createMob(16, 105, 14));
+            mobs.addElement(createMob(15, 121, 11));
+            effects.addElement(Pickup.create(tileToPixelX(20), tileToPixelY(8), 20, 0, this));
+            effects.addElement(Pickup.create(tileToPixelX(32), tileToPixelY(14), 20, 2, this));
+            effects.addElement(Pickup.create(tileToPixelX(43), tileToPixelY(14), 20, 0, this));
+            effects.addElement(Pickup.create(tileToPixelX(60), tileToPixelY(17), 20, 1, this));
+            effects.addElement(Pickup.create(tileToPixelX(86), tileToPixelY(15), 20, 1, this));
+            effects.addElement(Pickup.create(tileToPixelX(102), tileToPixelY(10), 20, 0, this));
+            effects.addElement(Pickup.create(tileToPixelX(123), tileToPixelY(9), 20, 0, this));
+            startCol = 2;
+            startRow = 14;
             facingDir = 1;
-            scene.goalX = 126;
-            scene.goalY = 4;
+            goalX = 126;
+            goalY = 4;
         } else if (worldIndex == 1 && stageIndex == 1) {
-            scene.tutorialActive = false;
-            scene.mobs.addElement(scene.createMob(1, 11, 13));
-            scene.mobs.addElement(scene.createMob(15, 9, 15));
-            scene.mobs.addElement(scene.createMob(15, 4, 25));
-            scene.mobs.addElement(scene.createMob(16, 2, 33));
-            scene.mobs.addElement(scene.createMob(15, 11, 40));
-            scene.mobs.addElement(scene.createMob(1, 4, 45));
-            scene.mobs.addElement(scene.createMob(1, 5, 54));
-            scene.mobs.addElement(scene.createMob(15, 8, 58));
-            scene.mobs.addElement(scene.createMob(15, 11, 58));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(10), scene.tileToPixelY(10), 20, 1, scene));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(10), scene.tileToPixelY(28), 20, 0, scene));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(2), scene.tileToPixelY(37), 20, 0, scene));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(7), scene.tileToPixelY(42), 20, 2, scene));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(0), scene.tileToPixelY(48), 20, 1, scene));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(10), scene.tileToPixelY(10), 20, 1, scene));
-            topCursor = 1;
-            centerTileCol = 6;
+            tutorialActive = false;
+            mobs.addElement(createMob(1, 11, 13));
+            mobs.addElement(createMob(15, 9, 15));
+            mobs.addElement(createMob(15, 4, 25));
+            mobs.addElement(createMob(16, 2, 33));
+            mobs.addElement(createMob(15, 11, 40));
+            mobs.addElement(createMob(1, 4, 45));
+            mobs.addElement(createMob(1, 5, 54));
+            mobs.addElement(createMob(15, 8, 58));
+            mobs.addElement(createMob(15, 11, 58));
+            effects.addElement(Pickup.create(tileToPixelX(10), tileToPixelY(10), 20, 1, this));
+            effects.addElement(Pickup.create(tileToPixelX(10), tileToPixelY(28), 20, 0, this));
+            effects.addElement(Pickup.create(tileToPixelX(2), tileToPixelY(37), 20, 0, this));
+            effects.addElement(Pickup.create(tileToPixelX(7), tileToPixelY(42), 20, 2, this));
+            effects.addElement(Pickup.create(tileToPixelX(0), tileToPixelY(48), 20, 1, this));
+            effects.addElement(Pickup.create(tileToPixelX(10), tileToPixelY(10), 20, 1, this));
+            startCol = 1;
+            startRow = 6;
             facingDir = 1;
-            scene.goalX = 10;
-            scene.goalY = 56;
+            goalX = 10;
+            goalY = 56;
         } else if (worldIndex == 1 && stageIndex == 2) {
-            scene.tutorialActive = false;
-            scene.mobs.addElement(scene.createMob(15, 5, 6));
-            scene.mobs.addElement(scene.createMob(16, 10, 14));
-            scene.mobs.addElement(scene.createMob(1, 14, 10));
-            scene.mobs.addElement(scene.createMob(1, 31, 7));
-            scene.mobs.addElement(scene.createMob(15, 39, 10));
-            scene.mobs.addElement(scene.createMob(16, 36, 14));
-            scene.mobs.addElement(scene.createMob(15, 48, 8));
-            scene.mobs.addElement(scene.createMob(15, 61, 14));
-            scene.mobs.addElement(scene.createMob(16, 57, 14));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(13), scene.tileToPixelY(11), 20, 2, scene));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(6), scene.tileToPixelY(6), 20, 1, scene));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(7), scene.tileToPixelY(6), 20, 1, scene));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(26), scene.tileToPixelY(8), 20, 0, scene));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(44), scene.tileToPixelY(9), 20, 1, scene));
-            topCursor = 2;
-            centerTileCol = 14;
+            tutorialActive = false;
+            mobs.addElement(createMob(15, 5, 6));
+            mobs.addElement(createMob(16, 10, 14));
+            mobs.addElement(createMob(1, 14, 10));
+            mobs.addElement(createMob(1, 31, 7));
+            mobs.addElement(createMob(15, 39, 10));
+            mobs.addElement(createMob(16, 36, 14));
+            mobs.addElement(createMob(15, 48, 8));
+            mobs.addElement(createMob(15, 61, 14));
+            mobs.addElement(createMob(16, 57, 14));
+            effects.addElement(Pickup.create(tileToPixelX(13), tileToPixelY(11), 20, 2, this));
+            effects.addElement(Pickup.create(tileToPixelX(6), tileToPixelY(6), 20, 1, this));
+            effects.addElement(Pickup.create(tileToPixelX(7), tileToPixelY(6), 20, 1, this));
+            effects.addElement(Pickup.create(tileToPixelX(26), tileToPixelY(8), 20, 0, this));
+            effects.addElement(Pickup.create(tileToPixelX(44), tileToPixelY(9), 20, 1, this));
+            startCol = 2;
+            startRow = 14;
             facingDir = 1;
-            scene.goalX = 61;
-            scene.goalY = 12;
+            goalX = 61;
+            goalY = 12;
         } else if (worldIndex == 1 && stageIndex == 3) {
-            scene.tutorialActive = false;
-            scene.mobs.addElement(scene.createMob(18, 11, 9));
-            topCursor = 1;
-            centerTileCol = 14;
+            tutorialActive = false;
+            mobs.addElement(createMob(18, 11, 9));
+            startCol = 1;
+            startRow = 14;
             facingDir = 1;
-            scene.goalX = scene.tileColumn + 1;
-            scene.goalY = scene.tileRow + 1;
+            goalX = tileColumn + 1;
+            goalY = tileRow + 1;
         } else if (worldIndex == 2 && stageIndex == 0) {
-            scene.tutorialActive = false;
-            scene.spawners.addElement(new HitZone(3, 16, 1, 4, true));
-            scene.spawners.addElement(new HitZone(51, 8, 0, 5, true));
-            scene.labels.addElement(MovingPlatform.createPlatform(scene.tileToPixelX(56), scene.tileToPixelY(9), 3, 0, 192, 5, false));
-            scene.mobs.addElement(scene.createMob(5, 8, 5));
-            scene.mobs.addElement(scene.createMob(17, 10, 15));
-            scene.mobs.addElement(scene.createMob(17, 17, 13));
-            scene.mobs.addElement(scene.createMob(1, 29, 12));
-            scene.mobs.addElement(scene.createMob(17, 33, 13));
-            scene.mobs.addElement(scene.createMob(1, 40, 9));
-            scene.mobs.addElement(scene.createMob(1, 54, 4));
-            scene.mobs.addElement(scene.createMob(17, 63, 13));
-            scene.mobs.addElement(scene.createMob(1, 69, 9));
-            scene.mobs.addElement(scene.createMob(17, 75, 6));
-            scene.mobs.addElement(scene.createMob(17, 99, 13));
-            scene.mobs.addElement(scene.createMob(17, 106, 13));
-            scene.mobs.addElement(scene.createMob(1, 118, 10));
-            scene.mobs.addElement(scene.createMob(5, 125, 7));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(8), scene.tileToPixelY(10), 20, 1, scene));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(6), scene.tileToPixelY(14), 20, 0, scene));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(39), scene.tileToPixelY(7), 20, 0, scene));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(62), scene.tileToPixelY(14), 20, 1, scene));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(72), scene.tileToPixelY(14), 20, 1, scene));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(98), scene.tileToPixelY(14), 20, 1, scene));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(118), scene.tileToPixelY(8), 20, 0, scene));
-            topCursor = 1;
-            centerTileCol = 6;
+            tutorialActive = false;
+            spawners.addElement(new HitZone(3, 16, 1, 4, true));
+            spawners.addElement(new HitZone(51, 8, 0, 5, true));
+            labels.addElement(MovingPlatform.createPlatform(tileToPixelX(56), tileToPixelY(9), 3, 0, 192, 5, false));
+            mobs.addElement(createMob(5, 8, 5));
+            mobs.addElement(createMob(17, 10, 15));
+            mobs.addElement(createMob(17, 17, 13));
+            mobs.addElement(createMob(1, 29, 12));
+            mobs.addElement(createMob(17, 33, 13));
+            mobs.addElement(createMob(1, 40, 9));
+            mobs.addElement(createMob(1, 54, 4));
+            mobs.addElement(createMob(17, 63, 13));
+            mobs.addElement(createMob(1, 69, 9));
+            mobs.addElement(createMob(17, 75, 6));
+            mobs.addElement(createMob(17, 99, 13));
+            mobs.addElement(createMob(17, 106, 13));
+            mobs.addElement(createMob(1, 118, 10));
+            mobs.addElement(createMob(5, 125, 7));
+            effects.addElement(Pickup.create(tileToPixelX(8), tileToPixelY(10), 20, 1, this));
+            effects.addElement(Pickup.create(tileToPixelX(6), tileToPixelY(14), 20, 0, this));
+            effects.addElement(Pickup.create(tileToPixelX(39), tileToPixelY(7), 20, 0, this));
+            effects.addElement(Pickup.create(tileToPixelX(62), tileToPixelY(14), 20, 1, this));
+            effects.addElement(Pickup.create(tileToPixelX(72), tileToPixelY(14), 20, 1, this));
+            effects.addElement(Pickup.create(tileToPixelX(98), tileToPixelY(14), 20, 1, this));
+            effects.addElement(Pickup.create(tileToPixelX(118), tileToPixelY(8), 20, 0, this));
+            startCol = 1;
+            startRow = 6;
             facingDir = 1;
-            scene.goalX = 125;
-            scene.goalY = 6;
+            goalX = 125;
+            goalY = 6;
         } else if (worldIndex == 2 && stageIndex == 1) {
-            scene.tutorialActive = false;
-            scene.labels.addElement(MovingPlatform.createPlatform(scene.tileToPixelX(2), scene.tileToPixelY(52), 3, 0, 160, 0, true));
-            scene.labels.addElement(MovingPlatform.createPlatform(scene.tileToPixelX(2), scene.tileToPixelY(55), 3, 0, 96, 0, true));
-            scene.labels.addElement(MovingPlatform.createPlatform(scene.tileToPixelX(3), scene.tileToPixelY(58), 3, 0, 128, 0, true));
-            scene.mobs.addElement(scene.createMob(5, 8, 5));
-            scene.mobs.addElement(scene.createMob(17, 7, 9));
-            scene.mobs.addElement(scene.createMob(17, 1, 14));
-            scene.mobs.addElement(scene.createMob(17, 9, 25));
-            scene.mobs.addElement(scene.createMob(1, 10, 65));
-            scene.mobs.addElement(scene.createMob(17, 7, 70));
-            scene.mobs.addElement(scene.createMob(5, 4, 80));
-            scene.mobs.addElement(scene.createMob(1, 8, 96));
-            scene.mobs.addElement(scene.createMob(5, 7, 99));
-            scene.mobs.addElement(scene.createMob(5, 9, 112));
-            scene.mobs.addElement(scene.createMob(17, 3, 121));
-            scene.mobs.addElement(scene.createMob(17, 9, 121));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(9), scene.tileToPixelY(21), 20, 1, scene));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(6), scene.tileToPixelY(33), 20, 1, scene));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(6), scene.tileToPixelY(40), 20, 0, scene));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(9), scene.tileToPixelY(67), 20, 1, scene));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(10), scene.tileToPixelY(67), 20, 0, scene));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(1), scene.tileToPixelY(75), 20, 1, scene));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(2), scene.tileToPixelY(104), 20, 0, scene));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(7), scene.tileToPixelY(122), 20, 1, scene));
-            topCursor = 1;
-            centerTileCol = 6;
+            tutorialActive = false;
+            labels.addElement(MovingPlatform.createPlatform(tileToPixelX(2), tileToPixelY(52), 3, 0, 160, 0, true));
+            labels.addElement(MovingPlatform.createPlatform(tileToPixelX(2), tileToPixelY(55), 3, 0, 96, 0, true));
+            labels.addElement(MovingPlatform.createPlatform(tileToPixelX(3), tileToPixelY(58), 3, 0, 128, 0, true));
+            mobs.addElement(createMob(5, 8, 5));
+            mobs.addElement(createMob(17, 7, 9));
+            mobs.addElement(createMob(17, 1, 14));
+            mobs.addElement(createMob(17, 9, 25));
+            mobs.addElement(createMob(1, 10, 65));
+            mobs.addElement(createMob(17, 7, 70));
+            mobs.addElement(createMob(5, 4, 80));
+            mobs.addElement(createMob(1, 8, 96));
+            mobs.addElement(createMob(5, 7, 99));
+            mobs.addElement(createMob(5, 9, 112));
+            mobs.addElement(createMob(17, 3, 121));
+            mobs.addElement(createMob(17, 9, 121));
+            effects.addElement(Pickup.create(tileToPixelX(9), tileToPixelY(21), 20, 1, this));
+            effects.addElement(Pickup.create(tileToPixelX(6), tileToPixelY(33), 20, 1, this));
+            effects.addElement(Pickup.create(tileToPixelX(6), tileToPixelY(40), 20, 0, this));
+            effects.addElement(Pickup.create(tileToPixelX(9), tileToPixelY(67), 20, 1, this));
+            effects.addElement(Pickup.create(tileToPixelX(10), tileToPixelY(67), 20, 0, this));
+            effects.addElement(Pickup.create(tileToPixelX(1), tileToPixelY(75), 20, 1, this));
+            effects.addElement(Pickup.create(tileToPixelX(2), tileToPixelY(104), 20, 0, this));
+            effects.addElement(Pickup.create(tileToPixelX(7), tileToPixelY(122), 20, 1, this));
+            startCol = 1;
+            startRow = 6;
             facingDir = 1;
-            scene.goalX = 9;
-            scene.goalY = 120;
+            goalX = 9;
+            goalY = 120;
         } else if (worldIndex == 2 && stageIndex == 2) {
-            scene.tutorialActive = false;
-            scene.mobs.addElement(scene.createMob(20, 11, 5));
-            topCursor = 1;
-            centerTileCol = 10;
+            tutorialActive = false;
+            mobs.addElement(createMob(20, 11, 5));
+            startCol = 1;
+            startRow = 10;
             facingDir = 1;
-            scene.goalX = scene.tileColumn + 1;
-            scene.goalY = scene.tileRow + 1;
+            goalX = tileColumn + 1;
+            goalY = tileRow + 1;
         } else if (worldIndex == 3 && stageIndex == 0) {
-            scene.tutorialActive = false;
-            scene.spawners.addElement(new HitZone(81, 7, 0, 1, true));
-            scene.spawners.addElement(new HitZone(93, 15, 0, 2, true));
-            scene.labels.addElement(MovingPlatform.createPlatform(scene.tileToPixelX(86), scene.tileToPixelY(8), 3, 0, 96, 1, false));
-            scene.labels.addElement(MovingPlatform.createPlatform(scene.tileToPixelX(94), scene.tileToPixelY(12), 3, 0, 256, 2, false));
-            scene.mobs.addElement(scene.createMob(5, 9, 9));
-            scene.mobs.addElement(scene.createMob(5, 16, 9));
-            scene.mobs.addElement(scene.createMob(5, 36, 13));
-            scene.mobs.addElement(scene.createMob(4, 47, 7));
-            scene.mobs.addElement(scene.createMob(1, 50, 4));
-            scene.mobs.addElement(scene.createMob(4, 58, 7));
-            scene.mobs.addElement(scene.createMob(4, 62, 14));
-            scene.mobs.addElement(scene.createMob(4, 70, 7));
-            scene.mobs.addElement(scene.createMob(5, 82, 15));
-            scene.mobs.addElement(scene.createMob(5, 120, 7));
-            scene.mobs.addElement(scene.createMob(4, 124, 14));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(18), scene.tileToPixelY(6), 20, 2, scene));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(18), scene.tileToPixelY(12), 20, 0, scene));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(37), scene.tileToPixelY(6), 20, 1, scene));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(66), scene.tileToPixelY(15), 20, 1, scene));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(79), scene.tileToPixelY(16), 20, 1, scene));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(85), scene.tileToPixelY(11), 20, 1, scene));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(122), scene.tileToPixelY(8), 20, 1, scene));
-            topCursor = 1;
-            centerTileCol = 10;
+            tutorialActive = false;
+            spawners.addElement(new HitZone(81, 7, 0, 1, true));
+            spawners.addElement(new HitZone(93, 15, 0, 2, true));
+            labels.addElement(MovingPlatform.createPlatform(tileToPixelX(86), tileToPixelY(8), 3, 0, 96, 1, false));
+            labels.addElement(MovingPlatform.createPlatform(tileToPixelX(94), tileToPixelY(12), 3, 0, 256, 2, false));
+            mobs.addElement(createMob(5, 9, 9));
+            mobs.addElement(createMob(5, 16, 9));
+            mobs.addElement(createMob(5, 36, 13));
+            mobs.addElement(createMob(4, 47, 7));
+            mobs.addElement(createMob(1, 50, 4));
+            mobs.addElement(createMob(4, 58, 7));
+            mobs.addElement(createMob(4, 62, 14));
+            mobs.addElement(createMob(4, 70, 7));
+            mobs.addElement(createMob(5, 82, 15));
+            mobs.addElement(createMob(5, 120, 7));
+            mobs.addElement(createMob(4, 124, 14));
+            effects.addElement(Pickup.create(tileToPixelX(18), tileToPixelY(6), 20, 2, this));
+            effects.addElement(Pickup.create(tileToPixelX(18), tileToPixelY(12), 20, 0, this));
+            effects.addElement(Pickup.create(tileToPixelX(37), tileToPixelY(6), 20, 1, this));
+            effects.addElement(Pickup.create(tileToPixelX(66), tileToPixelY(15), 20, 1, this));
+            effects.addElement(Pickup.create(tileToPixelX(79), tileToPixelY(16), 20, 1, this));
+            effects.addElement(Pickup.create(tileToPixelX(85), tileToPixelY(11), 20, 1, this));
+            effects.addElement(Pickup.create(tileToPixelX(122), tileToPixelY(8), 20, 1, this));
+            startCol = 1;
+            startRow = 10;
             facingDir = 1;
-            scene.goalX = 125;
-            scene.goalY = 12;
+            goalX = 125;
+            goalY = 12;
         } else if (worldIndex == 3 && stageIndex == 1) {
-            scene.tutorialActive = false;
-            scene.labels.addElement(MovingPlatform.createPlatform(scene.tileToPixelX(1), scene.tileToPixelY(24), 3, 0, 224, 0, true));
-            scene.mobs.addElement(scene.createMob(5, 9, 3));
-            scene.mobs.addElement(scene.createMob(5, 10, 10));
-            scene.mobs.addElement(scene.createMob(4, 3, 15));
-            scene.mobs.addElement(scene.createMob(4, 3, 19));
-            scene.mobs.addElement(scene.createMob(1, 5, 22));
-            scene.mobs.addElement(scene.createMob(5, 3, 35));
-            scene.mobs.addElement(scene.createMob(1, 5, 34));
-            scene.mobs.addElement(scene.createMob(4, 7, 31));
-            scene.mobs.addElement(scene.createMob(4, 2, 48));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(5), scene.tileToPixelY(58), 20, 2, scene));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(7), scene.tileToPixelY(56), 20, 0, scene));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(10), scene.tileToPixelY(32), 20, 1, scene));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(5), scene.tileToPixelY(19), 20, 0, scene));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(10), scene.tileToPixelY(15), 20, 1, scene));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(10), scene.tileToPixelY(11), 20, 1, scene));
-            topCursor = 1;
-            centerTileCol = 58;
+            tutorialActive = false;
+            labels.addElement(MovingPlatform.createPlatform(tileToPixelX(1), tileToPixelY(24), 3, 0, 224, 0, true));
+            mobs.addElement(createMob(5, 9, 3));
+            mobs.addElement(createMob(5, 10, 10));
+            mobs.addElement(createMob(4, 3, 15));
+            mobs.addElement(createMob(4, 3, 19));
+            mobs.addElement(createMob(1, 5, 22));
+            mobs.addElement(createMob(5, 3, 35));
+            mobs.addElement(createMob(1, 5, 34));
+            mobs.addElement(createMob(4, 7, 31));
+            mobs.addElement(createMob(4, 2, 48));
+            effects.addElement(Pickup.create(tileToPixelX(5), tileToPixelY(58), 20, 2, this));
+            effects.addElement(Pickup.create(tileToPixelX(7), tileToPixelY(56), 20, 0, this));
+            effects.addElement(Pickup.create(tileToPixelX(10), tileToPixelY(32), 20, 1, this));
+            effects.addElement(Pickup.create(tileToPixelX(5), tileToPixelY(19), 20, 0, this));
+            effects.addElement(Pickup.create(tileToPixelX(10), tileToPixelY(15), 20, 1, this));
+            effects.addElement(Pickup.create(tileToPixelX(10), tileToPixelY(11), 20, 1, this));
+            startCol = 1;
+            startRow = 58;
             facingDir = 1;
-            scene.goalX = 9;
-            scene.goalY = 2;
+            goalX = 9;
+            goalY = 2;
         } else if (worldIndex == 3 && stageIndex == 2) {
-            scene.tutorialActive = false;
-            scene.mobs.addElement(scene.createMob(21, 5, 13));
-            scene.mobs.addElement(scene.createMob(23, 1, 13));
-            scene.mobs.addElement(scene.createMob(23, 10, 13));
-            topCursor = 9;
-            centerTileCol = 8;
+            tutorialActive = false;
+            mobs.addElement(createMob(21, 5, 13));
+            mobs.addElement(createMob(23, 1, 13));
+            mobs.addElement(createMob(23, 10, 13));
+            startCol = 9;
+            startRow = 8;
             facingDir = -1;
-            scene.goalX = scene.tileColumn + 1;
-            scene.goalY = scene.tileRow + 1;
+            goalX = tileColumn + 1;
+            goalY = tileRow + 1;
         } else if (worldIndex == 4 && stageIndex == 0) {
-            scene.tutorialActive = false;
-            scene.spawners.addElement(new HitZone(69, 16, 1, 6, true));
-            scene.mobs.addElement(scene.createMob(5, 11, 19));
-            scene.mobs.addElement(scene.createMob(1, 17, 9));
-            scene.mobs.addElement(scene.createMob(5, 23, 6));
-            scene.mobs.addElement(scene.createMob(5, 24, 13));
-            scene.mobs.addElement(scene.createMob(5, 33, 6));
-            scene.mobs.addElement(scene.createMob(4, 37, 14));
-            scene.mobs.addElement(scene.createMob(1, 36, 12));
-            scene.mobs.addElement(scene.createMob(5, 44, 9));
-            scene.mobs.addElement(scene.createMob(1, 49, 9));
-            scene.mobs.addElement(scene.createMob(4, 63, 7));
-            scene.mobs.addElement(scene.createMob(4, 74, 7));
-            scene.mobs.addElement(scene.createMob(1, 77, 11));
-            scene.mobs.addElement(scene.createMob(5, 72, 15));
-            scene.mobs.addElement(scene.createMob(5, 81, 13));
-            scene.mobs.addElement(scene.createMob(1, 91, 8));
-            scene.mobs.addElement(scene.createMob(1, 96, 7));
-            scene.mobs.addElement(scene.createMob(4, 118, 14));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(17), scene.tileToPixelY(7), 20, 0, scene));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(31), scene.tileToPixelY(14), 20, 2, scene));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(33), scene.tileToPixelY(14), 20, 0, scene));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(35), scene.tileToPixelY(14), 20, 1, scene));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(35), scene.tileToPixelY(7), 20, 1, scene));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(50), scene.tileToPixelY(7), 20, 0, scene));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(60), scene.tileToPixelY(14), 20, 2, scene));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(61), scene.tileToPixelY(14), 20, 1, scene));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(72), scene.tileToPixelY(7), 20, 1, scene));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(75), scene.tileToPixelY(16), 20, 2, scene));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(83), scene.tileToPixelY(3), 20, 1, scene));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(84), scene.tileToPixelY(3), 20, 0, scene));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(85), scene.tileToPixelY(3), 20, 2, scene));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(121), scene.tileToPixelY(10), 20, 1, scene));
-            topCursor = 1;
-            centerTileCol = 14;
+            tutorialActive = false;
+            spawners.addElement(new HitZone(69, 16, 1, 6, true));
+            mobs.addElement(createMob(5, 11, 19));
+            mobs.addElement(createMob(1, 17, 9));
+            mobs.addElement(createMob(5, 23, 6));
+            mobs.addElement(createMob(5, 24, 13));
+            mobs.addElement(createMob(5, 33, 6));
+            mobs.addElement(createMob(4, 37, 14));
+            mobs.addElement(createMob(1, 36, 12));
+            mobs.addElement(createMob(5, 44, 9));
+            mobs.addElement(createMob(1, 49, 9));
+            mobs.addElement(createMob(4, 63, 7));
+            mobs.addElement(createMob(4, 74, 7));
+            mobs.addElement(createMob(1, 77, 11));
+            mobs.addElement(createMob(5, 72, 15));
+            mobs.addElement(createMob(5, 81, 13));
+            mobs.addElement(createMob(1, 91, 8));
+            mobs.addElement(createMob(1, 96, 7));
+            mobs.addElement(createMob(4, 118, 14));
+            effects.addElement(Pickup.create(tileToPixelX(17), tileToPixelY(7), 20, 0, this));
+            effects.addElement(Pickup.create(tileToPixelX(31), tileToPixelY(14), 20, 2, this));
+            effects.addElement(Pickup.create(tileToPixelX(33), tileToPixelY(14), 20, 0, this));
+            effects.addElement(Pickup.create(tileToPixelX(35), tileToPixelY(14), 20, 1, this));
+            effects.addElement(Pickup.create(tileToPixelX(35), tileToPixelY(7), 20, 1, this));
+            effects.addElement(Pickup.create(tileToPixelX(50), tileToPixelY(7), 20, 0, this));
+            effects.addElement(Pickup.create(tileToPixelX(60), tileToPixelY(14), 20, 2, this));
+            effects.addElement(Pickup.create(tileToPixelX(61), tileToPixelY(14), 20, 1, this));
+            effects.addElement(Pickup.create(tileToPixelX(72), tileToPixelY(7), 20, 1, this));
+            effects.addElement(Pickup.create(tileToPixelX(75), tileToPixelY(16), 20, 2, this));
+            effects.addElement(Pickup.create(tileToPixelX(83), tileToPixelY(3), 20, 1, this));
+            effects.addElement(Pickup.create(tileToPixelX(84), tileToPixelY(3), 20, 0, this));
+            effects.addElement(Pickup.create(tileToPixelX(85), tileToPixelY(3), 20, 2, this));
+            effects.addElement(Pickup.create(tileToPixelX(121), tileToPixelY(10), 20, 1, this));
+            startCol = 1;
+            startRow = 14;
             facingDir = 1;
-            scene.goalX = 125;
-            scene.goalY = 12;
+            goalX = 125;
+            goalY = 12;
         } else if (worldIndex == 4 && stageIndex == 1) {
-            scene.tutorialActive = false;
-            scene.spawners.addElement(new HitZone(3, 10, 1, 7, true));
-            scene.mobs.addElement(scene.createMob(1, 19, 11));
-            scene.mobs.addElement(scene.createMob(5, 21, 12));
-            scene.mobs.addElement(scene.createMob(4, 12, 17));
-            scene.mobs.addElement(scene.createMob(5, 32, 8));
-            scene.mobs.addElement(scene.createMob(5, 35, 10));
-            scene.mobs.addElement(scene.createMob(1, 35, 13));
-            scene.mobs.addElement(scene.createMob(1, 43, 9));
-            scene.mobs.addElement(scene.createMob(1, 48, 13));
-            scene.mobs.addElement(scene.createMob(4, 49, 15));
-            scene.mobs.addElement(scene.createMob(5, 57, 14));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(20), scene.tileToPixelY(13), 20, 1, scene));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(39), scene.tileToPixelY(9), 20, 0, scene));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(26), scene.tileToPixelY(15), 20, 2, scene));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(54), scene.tileToPixelY(8), 20, 1, scene));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(55), scene.tileToPixelY(8), 20, 1, scene));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(56), scene.tileToPixelY(8), 20, 1, scene));
-            topCursor = 1;
-            centerTileCol = 14;
+            tutorialActive = false;
+            spawners.addElement(new HitZone(3, 10, 1, 7, true));
+            mobs.addElement(createMob(1, 19, 11));
+            mobs.addElement(createMob(5, 21, 12));
+            mobs.addElement(createMob(4, 12, 17));
+            mobs.addElement(createMob(5, 32, 8));
+            mobs.addElement(createMob(5, 35, 10));
+            mobs.addElement(createMob(1, 35, 13));
+            mobs.addElement(createMob(1, 43, 9));
+            mobs.addElement(createMob(1, 48, 13));
+            mobs.addElement(createMob(4, 49, 15));
+            mobs.addElement(createMob(5, 57, 14));
+            effects.addElement(Pickup.create(tileToPixelX(20), tileToPixelY(13), 20, 1, this));
+            effects.addElement(Pickup.create(tileToPixelX(39), tileToPixelY(9), 20, 0, this));
+            effects.addElement(Pickup.create(tileToPixelX(26), tileToPixelY(15), 20, 2, this));
+            effects.addElement(Pickup.create(tileToPixelX(54), tileToPixelY(8), 20, 1, this));
+            effects.addElement(Pickup.create(tileToPixelX(55), tileToPixelY(8), 20, 1, this));
+            effects.addElement(Pickup.create(tileToPixelX(56), tileToPixelY(8), 20, 1, this));
+            startCol = 1;
+            startRow = 14;
             facingDir = 1;
-            scene.goalX = 63;
-            scene.goalY = 14;
+            goalX = 63;
+            goalY = 14;
         } else if (worldIndex == 4 && stageIndex == 2) {
-            scene.tutorialActive = false;
-            scene.mobs.addElement(scene.createMob(22, 5, 13));
-            topCursor = 1;
-            centerTileCol = 14;
+            tutorialActive = false;
+            mobs.addElement(createMob(22, 5, 13));
+            startCol = 1;
+            startRow = 14;
             facingDir = 1;
-            scene.goalX = scene.tileColumn + 1;
-            scene.goalY = scene.tileRow + 1;
+            goalX = tileColumn + 1;
+            goalY = tileRow + 1;
         } else if (worldIndex == 5) {
-            scene.tutorialActive = false;
-            scene.mobs.addElement(scene.createMob(24, 12, 32));
-            scene.mobs.addElement(scene.createMob(5, 6, 35));
-            scene.mobs.addElement(scene.createMob(5, 17, 35));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(3), scene.tileToPixelY(43), 20, 1, scene));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(20), scene.tileToPixelY(43), 20, 1, scene));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(4), scene.tileToPixelY(43), 20, 1, scene));
-            scene.effects.addElement(Pickup.create(scene.tileToPixelX(19), scene.tileToPixelY(43), 20, 1, scene));
-            topCursor = 10;
-            centerTileCol = 17;
+            tutorialActive = false;
+            mobs.addElement(createMob(24, 12, 32));
+            mobs.addElement(createMob(5, 6, 35));
+            mobs.addElement(createMob(5, 17, 35));
+            effects.addElement(Pickup.create(tileToPixelX(3), tileToPixelY(43), 20, 1, this));
+            effects.addElement(Pickup.create(tileToPixelX(20), tileToPixelY(43), 20, 1, this));
+            effects.addElement(Pickup.create(tileToPixelX(4), tileToPixelY(43), 20, 1, this));
+            effects.addElement(Pickup.create(tileToPixelX(19), tileToPixelY(43), 20, 1, this));
+            startCol = 10;
+            startRow = 17;
             facingDir = 1;
-            scene.goalX = scene.tileColumn + 1;
+            goalX = tileColumn + 1;
             // For boss stages the goal lies outside the map, so the stage is not finished by
             // walking into it.
-            scene.goalY = scene.tileRow + 1;
+            goalY = tileRow + 1;
         }
         // Goal coordinates are given in tiles of 32 pixels.
-        scene.goalX <<= 5;
-        scene.goalY <<= 5;
+        goalX <<= 5;
+        goalY <<= 5;
         // The goal area is 96x96 pixels starting at goalX, goalY.
-        scene.boundsWidth = 96;
-        scene.boundsHeight = 96;
-        // Despite the names, topCursor is the start tile column and centerTileCol is the start
-        // tile row.
-        scene.player = Warrior.create(scene.tileToPixelX(topCursor), scene.tileToPixelY(centerTileCol), scene);
-        scene.player.setDirection(facingDir);
-        scene.rebuildLayers();
+        goalWidth = 96;
+        goalHeight = 96;
+        // The player starts at tile column startCol and tile row startRow.
+        player = Warrior.create(tileToPixelX(startCol), tileToPixelY(startRow), this);
+        player.setDirection(facingDir);
+        rebuildLayers();
         System.gc();
     }
 
     public final void update() {
-        Vector stray = collected;
-        LevelScene scene = this;
-        int len = stray.size();
+        int len = parkedMobs.size();
         for (int i = 0; i < len; i++) {
-            Steppable item = (Steppable) stray.elementAt(i);
+            Steppable item = (Steppable) parkedMobs.elementAt(i);
             // Parked respawnable enemies return only when far from the camera. The test rectangle
             // starts two half-widths left of viewX and is six half-widths wide, so it covers the
             // view plus one full view width on each side. An enemy comes back, reset, only once
             // its spawn point lies outside that band. For example, with halfViewWidth 120 and
             // viewX 0 the band spans x from -240 to 480.
-            if (!item.isDone() && !SpriteSheet.inRect(item.getIndex(), item.getCount(), scene.viewX - scene.halfViewWidth - scene.halfViewWidth, scene.viewY - scene.halfViewHeight - scene.halfViewHeight, scene.halfViewWidth + scene.halfViewWidth + scene.halfViewWidth + scene.halfViewWidth + scene.halfViewWidth + scene.halfViewWidth, scene.halfViewHeight + scene.halfViewHeight + scene.halfViewHeight + scene.halfViewHeight + scene.halfViewHeight + scene.halfViewHeight)) {
+            if (!item.isDone() && !SpriteSheet.inRect(item.getIndex(), item.getCount(), viewX - halfViewWidth - halfViewWidth, viewY - halfViewHeight - halfViewHeight, halfViewWidth + halfViewWidth + halfViewWidth + halfViewWidth + halfViewWidth + halfViewWidth, halfViewHeight + halfViewHeight + halfViewHeight + halfViewHeight + halfViewHeight + halfViewHeight)) {
                 item.reset();
-                scene.mobs.addElement(item);
+                mobs.addElement(item);
             }
         }
-        updateBounds(mobs);
-        updateBounds(solids);
-        updateBounds(effects);
+        updateVisibility(mobs);
+        updateVisibility(solids);
+        updateVisibility(effects);
         // Entering the goal area sets mode 2, which stops pickup and enemy collisions. setMode
         // ignores repeats, but showVictory is called on every frame the player stays inside.
-        if (SpriteSheet.inRect(player.x, player.y, goalX, goalY, boundsWidth, boundsHeight)) {
+        if (SpriteSheet.inRect(player.x, player.y, goalX, goalY, goalWidth, goalHeight)) {
             setMode(2);
             listener.showVictory();
         }
@@ -649,63 +643,62 @@ public final class LevelScene {
         }
         // Mode 1 (a life was lost) and mode 2 (victory) skip all pickup, enemy and projectile
         // collisions.
-        if (scrollY != 1 && scrollY != 2) {
-            int i2 = 0;
+        if (sceneMode != 1 && sceneMode != 2) {
+            int pickupIndex = 0;
             // The index advances only when nothing was removed, because removal shifts the next
-            // element into slot i2.
-            while (i2 < effects.size()) {
-                Pickup pu = (Pickup) effects.elementAt(i2);
+            // element into slot pickupIndex.
+            while (pickupIndex < effects.size()) {
+                Pickup pu = (Pickup) effects.elementAt(pickupIndex);
                 if (pu.visible && collides(player, pu)) {
-                    int typ = pu.getKind();
+                    int kind = pu.getKind();
                     // Records the pickup position in targetX and targetY before removal. The HUD
                     // marker and the explosion use that position.
-                    selectEntity(effects, i2);
+                    selectEntity(effects, pickupIndex);
                     // Kind 1 gives a heart, kind 0 a coin plus points, kind 3 adds 3 to
                     // rightAttackCount, and kind 2 adds 10 to leftAttackCount. Any other kind is
                     // removed with only the explosion.
-                    if (typ == 1) {
+                    if (kind == 1) {
                         AXE.Application.GameState.changeCoins(1);
                         HudPanel.getInstance().addItem(targetX - viewX, targetY - viewY, 1, 0);
-                    } else if (typ == 0) {
+                    } else if (kind == 0) {
                         AXE.Application.GameState.addKeys(1);
                         awardPoints(targetX, targetY, pu.getValue(), 0);
                         // Hint seven is shown only on the first coin collected during the
                         // tutorial.
-                        if (tutorialActive && hintSevenShown) {
+                        if (tutorialActive && hintSevenPending) {
                             listener.showMessage(AXE.Application.GameData.tutorialHintSeven);
-                            hintSevenShown = false;
+                            hintSevenPending = false;
                         }
-                    } else if (typ == 3) {
+                    } else if (kind == 3) {
                         player.rightAttackCount += 3;
                         player.swingPhase = 2;
-                    } else if (typ == 2) {
+                    } else if (kind == 2) {
                         player.leftAttackCount += 10;
                         player.swingPhase = 1;
                     }
                     addItem(sprites, AnimatedEntity.createSprite(this, targetX, targetY, AXE.Application.ScreenImages.getImage(4), 22, 22, AXE.Application.GameData.explosionFrames, AXE.Application.GameData.explosionFrames.length, 0));
-                    removeItemAt(effects, i2);
+                    removeItemAt(effects, pickupIndex);
                 } else {
-                    i2++;
+                    pickupIndex++;
                 }
             }
             // Enemy contact is skipped while the player is in mode 5.
             if (player.mode != 5) {
-                Vector foes = mobs;
-                for (int i3 = 0; i3 < foes.size(); i3++) {
-                    Actor en = (Actor) foes.elementAt(i3);
+                for (int mobIndex = 0; mobIndex < mobs.size(); mobIndex++) {
+                    Actor en = (Actor) mobs.elementAt(mobIndex);
                     if (en.visible && collides(player, en)) {
                         // The result depends on what the player carries. Type 1 damages the
                         // player, type 3 defeats the enemy, and type 4 removes both the player
                         // sprite and the enemy and awards 10 points. Other results do nothing.
                         switch (en.pickFrame(player.isCarrying())) {
                             case 1:
-                                selectAndScroll(foes, i3);
+                                damagePlayerFrom(mobs, mobIndex);
                                 break;
                             case 3:
                                 destroyMob(en);
                                 break;
                             case 4:
-                                Actor other = (Actor) foes.elementAt(i3);
+                                Actor other = (Actor) mobs.elementAt(mobIndex);
                                 layers.remove(player.sprite);
                                 player.disable(true);
                                 removeMob(other);
@@ -724,7 +717,7 @@ public final class LevelScene {
                 } else {
                     selectEntity(triggers, j);
                     addItem(sprites, MovingPlatform.createBurst(targetX, targetY, this));
-                    selectAndScroll(triggers, j);
+                    damagePlayerFrom(triggers, j);
                     removeItemAt(triggers, j);
                     break;
                 }
@@ -732,11 +725,10 @@ public final class LevelScene {
             // Any exception in these two passes ends them for this frame without notice. Every mob
             // is cast to Walker and every actor to Spark.
             try {
-                Vector crew = mobs;
-                for (int m = 0; m < crew.size(); m++) {
+                for (int m = 0; m < mobs.size(); m++) {
                     int p = 0;
                     while (p < actors.size()) {
-                        Walker walker = (Walker) crew.elementAt(m);
+                        Walker walker = (Walker) mobs.elementAt(m);
                         if (walker.visible && collides((Entity) actors.elementAt(p), walker)) {
                             selectEntity(actors, p);
                             addItem(sprites, MovingPlatform.createBurst(targetX, targetY, this));
@@ -750,9 +742,9 @@ public final class LevelScene {
                 }
                 // A wall object touching the map's tile layer has its state reset to 0 unless the
                 // cell in front of it is type 4.
-                for (int p2 = 0; p2 < walls.size(); p2++) {
-                    if (hitsLayer(walls.elementAt(p2), tileMap.layer)) {
-                        Walker guy = (Walker) walls.elementAt(p2);
+                for (int wallIndex = 0; wallIndex < walls.size(); wallIndex++) {
+                    if (hitsLayer(walls.elementAt(wallIndex), tileMap.layer)) {
+                        Walker guy = (Walker) walls.elementAt(wallIndex);
                         if (guy.mode != 0 && tileMap.getCellType(guy.getFrontX(), guy.getFrontY()) != 4) {
                             guy.setState(0);
                         }
@@ -760,14 +752,13 @@ public final class LevelScene {
                 }
             } catch (Exception e) {
             }
-            Vector aliens = actors;
             int q = 0;
             // An actor touching the map is removed unless the cell in front of it is type 4.
-            while (q < aliens.size()) {
-                if (hitsLayer(aliens.elementAt(q), tileMap.layer)) {
-                    int tt2 = tileMap.getCellType(((Walker) aliens.elementAt(q)).getFrontX(), ((Walker) aliens.elementAt(q)).getFrontY());
-                    if (tt2 != 4) {
-                        removeItemAt(aliens, q);
+            while (q < actors.size()) {
+                if (hitsLayer(actors.elementAt(q), tileMap.layer)) {
+                    int frontType = tileMap.getCellType(((Walker) actors.elementAt(q)).getFrontX(), ((Walker) actors.elementAt(q)).getFrontY());
+                    if (frontType != 4) {
+                        removeItemAt(actors, q);
                     } else {
                         q++;
                     }
@@ -775,35 +766,33 @@ public final class LevelScene {
                     q++;
                 }
             }
-            Vector crates = actors;
             int platformCount = labels.size();
             // Actors touching any moving platform layer are removed.
             for (int w = 0; w < platformCount; w++) {
                 int v = 0;
-                while (v < crates.size()) {
-                    if (hitsLayer(crates.elementAt(v), ((MovingPlatform) labels.elementAt(w)).getLayer())) {
-                        removeItemAt(crates, v);
+                while (v < actors.size()) {
+                    if (hitsLayer(actors.elementAt(v), ((MovingPlatform) labels.elementAt(w)).getLayer())) {
+                        removeItemAt(actors, v);
                     } else {
                         v++;
                     }
                 }
             }
         }
-        if (scrollY != 1) {
+        if (sceneMode != 1) {
             // Probes one pixel below the player's left edge, right edge and centre.
-            int fall1 = tileTypeAt(player.x - player.halfWidth, player.y + player.halfHeight + 1);
-            int fall2 = tileTypeAt(player.x + player.halfWidth, player.y + player.halfHeight + 1);
-            int fall3 = tileTypeAt(player.x, player.y + player.halfHeight + 1);
+            int belowLeft = tileTypeAt(player.x - player.halfWidth, player.y + player.halfHeight + 1);
+            int belowRight = tileTypeAt(player.x + player.halfWidth, player.y + player.halfHeight + 1);
+            int belowCenter = tileTypeAt(player.x, player.y + player.halfHeight + 1);
             // Tile codes 4 and 7 under both feet and the centre count as ground.
-            if ((fall1 == 4 || fall1 == 7) && (fall3 == 4 || fall3 == 7) && (fall2 == 4 || fall2 == 7)) {
-                Warrior pl = player;
-                if (pl.mode != 2 && pl.mode != 5 && pl.mode != 9 && pl.mode != 6 && pl.mode != 7) {
-                    pl.setGrounded(true);
+            if ((belowLeft == 4 || belowLeft == 7) && (belowCenter == 4 || belowCenter == 7) && (belowRight == 4 || belowRight == 7)) {
+                if (player.mode != 2 && player.mode != 5 && player.mode != 9 && player.mode != 6 && player.mode != 7) {
+                    player.setGrounded(true);
                 }
-            } else if ((fall3 == 1 && player.y > 0) || fall3 == 0) {
-                int wa = halfViewWidth + halfViewWidth;
-                int ha = halfViewHeight + halfViewHeight;
-                if (SpriteSheet.inRect(player.x, player.y + player.halfHeight, viewX, viewY, wa, ha) || SpriteSheet.inRect(player.x, player.y - player.halfHeight, viewX, viewY, wa, ha) || SpriteSheet.inRect(player.x - player.halfWidth, player.y, viewX, viewY, wa, ha) || SpriteSheet.inRect(player.x + player.halfWidth, player.y, viewX, viewY, wa, ha)) {
+            } else if ((belowCenter == 1 && player.y > 0) || belowCenter == 0) {
+                int viewWidth = halfViewWidth + halfViewWidth;
+                int viewHeight = halfViewHeight + halfViewHeight;
+                if (SpriteSheet.inRect(player.x, player.y + player.halfHeight, viewX, viewY, viewWidth, viewHeight) || SpriteSheet.inRect(player.x, player.y - player.halfHeight, viewX, viewY, viewWidth, viewHeight) || SpriteSheet.inRect(player.x - player.halfWidth, player.y, viewX, viewY, viewWidth, viewHeight) || SpriteSheet.inRect(player.x + player.halfWidth, player.y, viewX, viewY, viewWidth, viewHeight)) {
                     player.die();
                 } else {
                     setMode(1);
@@ -813,48 +802,47 @@ public final class LevelScene {
             Warrior me = player;
             int floorX = player.x;
             if (tileMap.isSolidAt(floorX, groundY) && me == player) {
-                TileLayer dt = tileMap;
                 // This is the centre of the tile under the player. For example, floorX 70 with
                 // 32-pixel tiles gives 70 - 6 + 16 = 80. That is right of the player, so the push
                 // direction is 1; otherwise it is -1.
-                int tileCenter = floorX - (floorX % dt.tileWidth) + (dt.tileWidth / 2);
-                scrollCamera(0, tileCenter > floorX ? 1 : -1);
+                int tileCenter = floorX - (floorX % tileMap.tileWidth) + (tileMap.tileWidth / 2);
+                damagePlayer(0, tileCenter > floorX ? 1 : -1);
             }
         }
         if (tutorialActive) {
             // Each hint fires once when the player passes its x threshold in pixels. Thresholds
             // 160, 480 and so on are multiples of the 32-pixel tile.
-            if (hintOneShown && player.x > 0) {
+            if (hintOnePending && player.x > 0) {
                 listener.showMessage(AXE.Application.GameData.tutorialHintOne);
-                hintOneShown = false;
+                hintOnePending = false;
             }
-            if (hintTwoShown && player.x > 160) {
+            if (hintTwoPending && player.x > 160) {
                 listener.showMessage(AXE.Application.GameData.tutorialHintTwo);
-                hintTwoShown = false;
+                hintTwoPending = false;
             }
-            if (hintThreeShown && player.x > 480) {
+            if (hintThreePending && player.x > 480) {
                 listener.showMessage(AXE.Application.GameData.tutorialHintThree);
-                hintThreeShown = false;
+                hintThreePending = false;
             }
-            if (hintFourShown && player.x > 640) {
+            if (hintFourPending && player.x > 640) {
                 listener.showMessage(AXE.Application.GameData.tutorialHintFour);
-                hintFourShown = false;
+                hintFourPending = false;
             }
-            if (hintFiveShown && player.x > 960) {
+            if (hintFivePending && player.x > 960) {
                 listener.showMessage(AXE.Application.GameData.tutorialHintFive);
-                hintFiveShown = false;
+                hintFivePending = false;
             }
-            if (hintSixShown && player.x > 1920) {
+            if (hintSixPending && player.x > 1920) {
                 listener.showMessage(AXE.Application.GameData.tutorialHintSix);
-                hintSixShown = false;
+                hintSixPending = false;
             }
-            if (hintEightShown && player.x > 1760) {
+            if (hintEightPending && player.x > 1760) {
                 listener.showMessage(AXE.Application.GameData.tutorialHintEight);
-                hintEightShown = false;
+                hintEightPending = false;
             }
             // The tutorial ends only after all eight hints, including the coin hint, have been
             // shown.
-            if (!hintOneShown && !hintTwoShown && !hintThreeShown && !hintFourShown && !hintFiveShown && !hintSixShown && !hintSevenShown && !hintEightShown) {
+            if (!hintOnePending && !hintTwoPending && !hintThreePending && !hintFourPending && !hintFivePending && !hintSixPending && !hintSevenPending && !hintEightPending) {
                 tutorialActive = false;
             }
         }
@@ -863,11 +851,10 @@ public final class LevelScene {
         handleTileCollisions(mobs);
         handleTileCollisions(effects);
         updateAll(sprites);
-        Vector platforms = labels;
-        int platformTotal = platforms.size();
+        int platformTotal = labels.size();
         // Platforms move every frame, whether or not they are on screen.
         for (int k = 0; k < platformTotal; k++) {
-            ((MovingPlatform) platforms.elementAt(k)).update();
+            ((MovingPlatform) labels.elementAt(k)).update();
         }
         // The command is applied before update so that this frame's movement uses it.
         player.handleCommand(playerCmd);
@@ -886,23 +873,22 @@ public final class LevelScene {
         removeOutside(walls);
         removeOutside(triggers);
         removeOutside(animations);
-        int xShift = 0;
-        int yShift = 0;
-        // Despite the names, xShift moves the camera vertically and yShift moves it horizontally.
+        int verticalShift = 0;
+        int horizontalShift = 0;
         // Mode 3 lowers the view by a quarter of its height. A turn shifts it by a quarter of its
         // width for one frame, and turnState is cleared so the shift is not repeated.
         if (player.mode == 3) {
-            xShift = halfViewHeight / 2;
+            verticalShift = halfViewHeight / 2;
         }
         if (Warrior.turnState == 2) {
-            yShift = halfViewWidth / 2;
+            horizontalShift = halfViewWidth / 2;
             Warrior.turnState = 0;
         } else if (Warrior.turnState == 1) {
-            yShift = (-halfViewWidth) / 2;
+            horizontalShift = (-halfViewWidth) / 2;
             Warrior.turnState = 0;
         }
-        int camX = player.x + yShift;
-        int camY = player.y + xShift;
+        int camX = player.x + horizontalShift;
+        int camY = player.y + verticalShift;
         int windowW = halfViewWidth;
         int windowH = halfViewHeight;
         // When rotated, the half sizes are swapped so the window matches the turned screen.
@@ -919,36 +905,34 @@ public final class LevelScene {
     }
 
     public final void paint(Graphics canvas) {
-        Graphics g = canvas;
-        LevelScene scene = this;
         // The background image is drawn only when one was given at construction. Otherwise the
         // screen is cleared to black.
-        if (scene.loaded) {
-            g.drawImage(scene.backgroundImage, 0, 0, 0);
+        if (hasBackground) {
+            canvas.drawImage(backgroundImage, 0, 0, 0);
         } else {
-            g.setColor(0, 0, 0);
-            g.fillRect(0, 0, scene.halfViewWidth + scene.halfViewWidth, scene.halfViewHeight + scene.halfViewHeight);
+            canvas.setColor(0, 0, 0);
+            canvas.fillRect(0, 0, halfViewWidth + halfViewWidth, halfViewHeight + halfViewHeight);
         }
         try {
             // The tile backdrop is drawn under every layer. Errors are printed and the frame
             // continues.
-            scene.backdrop.drawMap(g, scene.viewX, scene.viewY);
+            backdrop.drawMap(canvas, viewX, viewY);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        scene.layers.paint(g, 0, 0);
-        if (scene.particles.size() > 0) {
+        layers.paint(canvas, 0, 0);
+        if (particles.size() > 0) {
             // Line from the first missile to a point above the player.
-            Harpoon rocket = (Harpoon) scene.particles.firstElement();
-            int rx1 = rocket.x - scene.viewX;
-            int ry1 = rocket.y - scene.viewY;
-            int rxFoe = scene.player.x - scene.viewX;
-            int ryFoe = scene.player.y - scene.viewY;
-            int rxMid = 0;
+            Harpoon rocket = (Harpoon) particles.firstElement();
+            int rocketX = rocket.x - viewX;
+            int rocketY = rocket.y - viewY;
+            int playerX = player.x - viewX;
+            int playerY = player.y - viewY;
+            int lineColor = 0;
             // The line ends 35 pixels above the player's centre and is drawn in colour 0, black.
-            int ryMid = -35;
-            g.setColor(rxMid);
-            g.drawLine(rx1, ry1, rxFoe, ryFoe + ryMid);
+            int lineOffsetY = -35;
+            canvas.setColor(lineColor);
+            canvas.drawLine(rocketX, rocketY, playerX, playerY + lineOffsetY);
         }
         // Removes any translation left by the layer paint so the HUD draws at the screen origin
         // with a full-screen clip.
@@ -982,57 +966,57 @@ public final class LevelScene {
      * press and its release always hit the same flag.
      */
     public final void setStateFlag(int code) {
-        int k = code;
+        int key = code;
         if (AXE.Application.GameState.controlMode == 1) {
-            k = mapKeyCode(code);
+            key = mapKeyCode(code);
         }
-        if (k == 4) {
+        if (key == 4) {
             rightHeld = true;
-        } else if (k == 3) {
+        } else if (key == 3) {
             leftHeld = true;
-        } else if (k == 49) {
+        } else if (key == Canvas.KEY_NUM1) {
             attackHeld = true;
-        } else if (k == 51) {
+        } else if (key == Canvas.KEY_NUM3) {
             altAttackHeld = true;
-        } else if (k == 55) {
+        } else if (key == Canvas.KEY_NUM7) {
             crouchHeld = true;
-        } else if (k == 57) {
+        } else if (key == Canvas.KEY_NUM9) {
             guardHeld = true;
-        } else if (k == 48) {
+        } else if (key == Canvas.KEY_NUM0) {
             pauseHeld = true;
-        } else if (k == 1) {
+        } else if (key == 1) {
             downHeld = true;
-        } else if (k == 2) {
+        } else if (key == 2) {
             upHeld = true;
-        } else if (k == 5) {
+        } else if (key == 5) {
             jumpQueued = true;
         }
     }
 
     public final void clearStateFlag(int code) {
-        int k = code;
+        int key = code;
         if (AXE.Application.GameState.controlMode == 1) {
-            k = mapKeyCode(code);
+            key = mapKeyCode(code);
         }
-        if (k == 4) {
+        if (key == 4) {
             rightHeld = false;
-        } else if (k == 3) {
+        } else if (key == 3) {
             leftHeld = false;
-        } else if (k == 49) {
+        } else if (key == Canvas.KEY_NUM1) {
             attackHeld = false;
-        } else if (k == 51) {
+        } else if (key == Canvas.KEY_NUM3) {
             altAttackHeld = false;
-        } else if (k == 55) {
+        } else if (key == Canvas.KEY_NUM7) {
             crouchHeld = false;
-        } else if (k == 57) {
+        } else if (key == Canvas.KEY_NUM9) {
             guardHeld = false;
-        } else if (k == 48) {
+        } else if (key == Canvas.KEY_NUM0) {
             pauseHeld = false;
-        } else if (k == 1) {
+        } else if (key == 1) {
             downHeld = false;
-        } else if (k == 2) {
+        } else if (key == 2) {
             upHeld = false;
-        } else if (k == 53 || k == 5) {
+        } else if (key == Canvas.KEY_NUM5 || key == 5) {
             jumpQueued = false;
         }
     }
@@ -1068,14 +1052,13 @@ public final class LevelScene {
      * only visible members.
      */
     public final int tileTypeAt(int x, int y) {
-        Vector platforms = labels;
-        int size = platforms.size();
+        int size = labels.size();
         boolean onPlatform = false;
         int index = 0;
         while (true) {
             if (index >= size) {
                 break;
-            } else if (((MovingPlatform) platforms.elementAt(index)).containsPoint(x, y)) {
+            } else if (((MovingPlatform) labels.elementAt(index)).containsPoint(x, y)) {
                 onPlatform = true;
                 break;
             } else {
@@ -1085,75 +1068,68 @@ public final class LevelScene {
         if (onPlatform) {
             return 5;
         }
-        boolean mob = anyHit(solids, x, y);
-        if (mob) {
+        boolean onSolid = anyHit(solids, x, y);
+        if (onSolid) {
             return 6;
         }
-        boolean mobility = anyHit(walls, x, y);
-        if (mobility) {
+        boolean onWall = anyHit(walls, x, y);
+        if (onWall) {
             return 11;
         }
-        boolean wall = anyHit(mobs, x, y);
-        if (wall) {
+        boolean onMob = anyHit(mobs, x, y);
+        if (onMob) {
             return 7;
         }
         return tileMap.getCellType(x, y);
     }
 
     /**
-     * Returns how far x may move toward x2 before crossing a tile edge, less one pixel in the
+     * Returns how far fromX may move toward toX before crossing a tile edge, less one pixel in the
      * direction of travel. Moving right from 100 to 130 with 32-pixel tiles gives edge 128 and
      * returns 27. Moving left from 100 to 70 gives 70 + 26 = 96 and returns -3. Negative targets
      * are clamped to 0. No movement returns 0.
      */
-    public final int slideX(int x1, int x2) {
-        int result = x1;
+    public final int slideX(int fromX, int toX) {
+        int result = fromX;
         int direction = 0;
-        int x3 = x2 < 0 ? 0 : x2;
-        if (x3 - x1 < 0) {
-            TileLayer mp = tileMap;
-            int p = x3;
-            result = p + (mp.tileWidth - (p % mp.tileWidth));
-            if (result > x1) {
-                result = x1;
+        int clampedX = toX < 0 ? 0 : toX;
+        if (clampedX - fromX < 0) {
+            result = clampedX + (tileMap.tileWidth - (clampedX % tileMap.tileWidth));
+            if (result > fromX) {
+                result = fromX;
             }
             direction = -1;
-        } else if (x3 - x1 > 0) {
-            TileLayer tm2 = tileMap;
-            int p2 = x3;
-            result = p2 - (p2 % tm2.tileWidth);
-            if (result < x1) {
-                result = x1;
+        } else if (clampedX - fromX > 0) {
+            result = clampedX - (clampedX % tileMap.tileWidth);
+            if (result < fromX) {
+                result = fromX;
             }
             direction = 1;
         }
-        return (result - x1) - direction;
+        return (result - fromX) - direction;
     }
 
     /**
      * The vertical version of slideX. Moving up uses the map's roundUpToTile. Moving down snaps to
      * the tile top at or below the target. For example, 100 to 130 with 32-pixel tiles returns 27.
      */
-    public final int slideY(int baseY, int targetY) {
-        int resultY = baseY;
-        int direccion = 0;
-        int bottomY = targetY;
-        if (bottomY - baseY < 0) {
-            resultY = tileMap.roundUpToTile(bottomY);
-            if (resultY > baseY) {
-                resultY = baseY;
+    public final int slideY(int fromY, int toY) {
+        int resultY = fromY;
+        int direction = 0;
+        if (toY - fromY < 0) {
+            resultY = tileMap.roundUpToTile(toY);
+            if (resultY > fromY) {
+                resultY = fromY;
             }
-            direccion = -1;
-        } else if (bottomY - baseY > 0) {
-            TileLayer tm = tileMap;
-            int p = bottomY;
-            resultY = p - (p % tm.tileHeight);
-            if (resultY < baseY) {
-                resultY = baseY;
+            direction = -1;
+        } else if (toY - fromY > 0) {
+            resultY = toY - (toY % tileMap.tileHeight);
+            if (resultY < fromY) {
+                resultY = fromY;
             }
-            direccion = 1;
+            direction = 1;
         }
-        return (resultY - baseY) - direccion;
+        return (resultY - fromY) - direction;
     }
 
     /**
@@ -1196,10 +1172,10 @@ public final class LevelScene {
      * A repeated mode is ignored, so the life is taken only on the first switch to mode 1.
      */
     private void setMode(int newMode) {
-        if (scrollY == newMode) {
+        if (sceneMode == newMode) {
             return;
         }
-        scrollY = newMode;
+        sceneMode = newMode;
         if (newMode == 1) {
             AXE.Application.GameState.changeHearts(-1);
             listener.showDefeat();
@@ -1233,35 +1209,31 @@ public final class LevelScene {
      * or removes it. Every sixth kill drops a heart pickup worth 100 at the enemy's position.
      */
     public final void destroyMob(Actor enemy) {
-        Vector animationques = animations;
-        int i = enemy.x;
-        int i2 = enemy.y;
-        Sprite sprite = enemy.sprite;
         int width = enemy.sprite.getWidth();
         int height = enemy.sprite.getHeight();
         int frame = enemy.sprite.getFrame();
-        RisingSprite blow1 = new RisingSprite(i, i2, this);
-        blow1.setup(sprite, width, height, 8, new int[]{frame}, new int[]{frame}, 1);
-        addItem(animationques, blow1);
+        RisingSprite risingCopy = new RisingSprite(enemy.x, enemy.y, this);
+        risingCopy.setup(enemy.sprite, width, height, 8, new int[]{frame}, new int[]{frame}, 1);
+        addItem(animations, risingCopy);
         // Respawnable enemies are parked until they come back into range.
         if (enemy instanceof Steppable && enemy.getEnabled()) {
             // advance runs before the points are awarded, so the marker uses the position after
             // it.
             enemy.advance();
             mobs.removeElement(enemy);
-            collected.addElement(enemy);
+            parkedMobs.addElement(enemy);
         } else {
             removeMob(enemy);
         }
         awardPoints(enemy.x, enemy.y, 5, 0);
-        pickupCount++;
-        if (pickupCount >= 6) {
-            pickupCount = 0;
+        killCount++;
+        if (killCount >= 6) {
+            killCount = 0;
             addItem(effects, Pickup.create(enemy.x, enemy.y, 100, 1, this));
         }
     }
 
-    private void updateBounds(Vector vector) {
+    private void updateVisibility(Vector vector) {
         int size = vector.size();
         for (int i = 0; i < size; i++) {
             Entity en = (Entity) vector.elementAt(i);
@@ -1301,19 +1273,18 @@ public final class LevelScene {
             return;
         }
         int i = 0;
-        LevelScene scene = this;
         while (i < vector.size()) {
             Walker crawler = (Walker) vector.elementAt(i);
-            if (crawler.visible && scene.scrollY != 1) {
-                int cy = crawler.y + crawler.halfHeight + 1;
-                int tt = scene.tileTypeAt(crawler.x, cy);
-                switch (tt) {
+            if (crawler.visible && sceneMode != 1) {
+                int probeY = crawler.y + crawler.halfHeight + 1;
+                int groundType = tileTypeAt(crawler.x, probeY);
+                switch (groundType) {
                     case 0:
                     case 1:
                         if (crawler instanceof Pickup) {
-                            scene.removeItem(scene.effects, crawler);
+                            removeItem(effects, crawler);
                         } else {
-                            scene.removeItem(scene.mobs, crawler);
+                            removeItem(mobs, crawler);
                         }
                         break;
                     case 4:
@@ -1367,7 +1338,7 @@ public final class LevelScene {
      * Damages the player with a push away from the entity, -1 when the player is to its right and
      * 1 otherwise.
      */
-    private void selectAndScroll(Vector vector, int idx) {
+    private void damagePlayerFrom(Vector vector, int idx) {
         selectEntity(vector, idx);
         int direction = -1;
         if (player.x > targetX) {
@@ -1375,16 +1346,15 @@ public final class LevelScene {
         } else if (player.x <= targetX) {
             direction = 1;
         }
-        scrollCamera(0, direction);
+        damagePlayer(0, direction);
     }
 
     /**
      * Only the second argument is used, as the hit direction. When the player accepts the hit, a
      * heart is spent; with no hearts left, a life is lost and the player dies.
      */
-    private void scrollCamera(int mx, int my) {
-        int toX = my;
-        if (player.attackFrom(toX)) {
+    private void damagePlayer(int unused, int direction) {
+        if (player.attackFrom(direction)) {
             if (AXE.Application.GameState.getCoinsLeft() > 0) {
                 AXE.Application.GameState.changeCoins(-1);
             } else {
@@ -1413,10 +1383,10 @@ public final class LevelScene {
      */
     private void awardPoints(int x, int y, int amt, int col) {
         AXE.Application.GameState.addScore(amt);
-        scoreTicks += amt;
+        pointsTowardLife += amt;
         // Every 1000 points grants an extra life.
-        if (scoreTicks >= 1000) {
-            scoreTicks = 0;
+        if (pointsTowardLife >= 1000) {
+            pointsTowardLife = 0;
             AXE.Application.GameState.changeHearts(1);
             HudPanel.getInstance().addItem(x - viewX, y - viewY, 1, 1);
         } else {
@@ -1432,18 +1402,17 @@ public final class LevelScene {
         int i = 0;
         while (i < vector.size()) {
             Entity ent = (Entity) vector.elementAt(i);
-            LevelScene scene = this;
             int right = ent.x + ent.halfWidth;
-            int top = ent.y;
-            int left = ent.x;
+            int centerY = ent.y;
+            int centerX = ent.x;
             int bottom = ent.y + ent.halfHeight;
-            int mapW = scene.tileMap.layer.getWidth();
-            int mapH = scene.tileMap.layer.getHeight();
-            boolean out1 = SpriteSheet.inRect(left, bottom, 0, 0, mapW, mapH);
-            boolean out2 = SpriteSheet.inRect(ent.x, ent.y - ent.halfHeight, 0, 0, mapW, mapH);
-            boolean out3 = SpriteSheet.inRect(ent.x - ent.halfWidth, ent.y, 0, 0, mapW, mapH);
-            boolean out4 = SpriteSheet.inRect(right, top, 0, 0, mapW, mapH);
-            if (out1 && out2 && out3 && out4) {
+            int mapW = tileMap.layer.getWidth();
+            int mapH = tileMap.layer.getHeight();
+            boolean bottomInside = SpriteSheet.inRect(centerX, bottom, 0, 0, mapW, mapH);
+            boolean topInside = SpriteSheet.inRect(ent.x, ent.y - ent.halfHeight, 0, 0, mapW, mapH);
+            boolean leftInside = SpriteSheet.inRect(ent.x - ent.halfWidth, ent.y, 0, 0, mapW, mapH);
+            boolean rightInside = SpriteSheet.inRect(right, centerY, 0, 0, mapW, mapH);
+            if (bottomInside && topInside && leftInside && rightInside) {
                 i++;
             } else {
                 removeItemAt(vector, i);
@@ -1461,10 +1430,10 @@ public final class LevelScene {
         }
         int i = 0;
         while (i < data.length) {
-            int c = data[i] & 255;
-            int c2 = data[i + 1] & 255;
-            int c3 = data[i + 2] & 255;
-            spawners.addElement(new HitZone(c, c2, c3, data[i + 3] & 255, true));
+            int column = data[i] & 255;
+            int row = data[i + 1] & 255;
+            int id = data[i + 2] & 255;
+            spawners.addElement(new HitZone(column, row, id, data[i + 3] & 255, true));
             i += 4;
         }
     }
@@ -1478,10 +1447,10 @@ public final class LevelScene {
         }
         int i = 0;
         while (i < data.length) {
-            int c = data[i] & 255;
-            int c2 = data[i + 1] & 255;
-            int c3 = data[i + 2] & 255;
-            mobs.addElement(createMob(c, c2, c3));
+            int type = data[i] & 255;
+            int cellX = data[i + 1] & 255;
+            int cellY = data[i + 2] & 255;
+            mobs.addElement(createMob(type, cellX, cellY));
             i += 3;
         }
     }
@@ -1489,19 +1458,19 @@ public final class LevelScene {
     /**
      * Six bytes per record. The last byte is a length in tiles, multiplied by 32 into pixels.
      */
-    private void loadLabels(byte[] data) {
+    private void loadPlatforms(byte[] data) {
         if (labels == null) {
             labels = new Vector();
         }
         int i = 0;
         while (i < data.length) {
-            int type = data[i] & 255;
+            int variant = data[i] & 255;
             int cellX = data[i + 1] & 255;
             int cellY = data[i + 2] & 255;
-            int width = data[i + 3] & 255;
-            int span = data[i + 4] & 255;
-            int length = 32 * (data[i + 5] & 255);
-            labels.addElement(MovingPlatform.createPlatform(tileToPixelX(cellX), tileToPixelY(cellY), width, span, length, type, true));
+            int size = data[i + 3] & 255;
+            int vertical = data[i + 4] & 255;
+            int limit = 32 * (data[i + 5] & 255);
+            labels.addElement(MovingPlatform.createPlatform(tileToPixelX(cellX), tileToPixelY(cellY), size, vertical, limit, variant, true));
             i += 6;
         }
     }
@@ -1513,37 +1482,37 @@ public final class LevelScene {
     private Actor createMob(int type, int cellX, int cellY) {
         switch (type) {
             case 1:
-                int x15 = tileToPixelX(cellX);
-                int y15 = tileToPixelY(cellY);
-                ChaserEnemy iguana = new ChaserEnemy(x15, y15, 20, 14, this, true);
+                int iguanaX = tileToPixelX(cellX);
+                int iguanaY = tileToPixelY(cellY);
+                ChaserEnemy iguana = new ChaserEnemy(iguanaX, iguanaY, 20, 14, this, true);
                 iguana.loadWithState(AXE.Application.ScreenImages.getImage(74), 40, 29, 0, -1);
                 iguana.setFrames(AXE.Application.GameData.chaserIdleFrames, AXE.Application.GameData.chaserWalkFrames, null, null, null, null, null, null, null, null, null);
                 return iguana;
             case 3:
-                int x16 = tileToPixelX(cellX);
-                int y16 = tileToPixelY(cellY);
-                Sentry shell = new Sentry(x16, y16, 18, 24, this);
+                int shellX = tileToPixelX(cellX);
+                int shellY = tileToPixelY(cellY);
+                Sentry shell = new Sentry(shellX, shellY, 18, 24, this);
                 shell.initSprite(AXE.Application.ScreenImages.getImage(73), 37, 49);
                 shell.setFrames(null, AXE.Application.GameData.sentryWalkFrames, null, null, null, null, null, null, null, null, null);
                 return shell;
             case 4:
-                int x17 = tileToPixelX(cellX);
-                int y17 = tileToPixelY(cellY);
-                Skipper lizard = new Skipper(x17, y17, 30, 13, this);
+                int lizardX = tileToPixelX(cellX);
+                int lizardY = tileToPixelY(cellY);
+                Skipper lizard = new Skipper(lizardX, lizardY, 30, 13, this);
                 lizard.setSprite(AXE.Application.ScreenImages.getImage(76), 61, 27);
                 lizard.setFrames(null, AXE.Application.GameData.skipperWalkFrames, null, null, null, null, null, null, null, null, null);
                 return lizard;
             case 5:
-                int x18 = tileToPixelX(cellX);
-                int y18 = tileToPixelY(cellY);
-                Yeti yeti = new Yeti(x18, y18, 20, 29, this);
+                int yetiX = tileToPixelX(cellX);
+                int yetiY = tileToPixelY(cellY);
+                Yeti yeti = new Yeti(yetiX, yetiY, 20, 29, this);
                 yeti.initialize(AXE.Application.ScreenImages.getImage(20), 41, 59);
                 yeti.setFrames(AXE.Application.GameData.yetiIdleFrames, AXE.Application.GameData.yetiWalkFrames, null, null, null, null, null, null, null, null, null);
                 return yeti;
             case 15:
-                int x19 = tileToPixelX(cellX);
-                int y19 = tileToPixelY(cellY);
-                ChaserActor explosion = new ChaserActor(x19, y19, 35, 36, this);
+                int explosionX = tileToPixelX(cellX);
+                int explosionY = tileToPixelY(cellY);
+                ChaserActor explosion = new ChaserActor(explosionX, explosionY, 35, 36, this);
                 explosion.setupImage(AXE.Application.ScreenImages.getImage(85), 70, 72);
                 explosion.setFrames(AXE.Application.GameData.chaserActorIdleFrames, null, null, null, AXE.Application.GameData.chaserActorHurtFrames, null, null, null, null, null, null);
                 return explosion;
@@ -1552,51 +1521,51 @@ public final class LevelScene {
             case 17:
                 return MovingPlatform.createSpinner(tileToPixelX(cellX), tileToPixelY(cellY), this, true);
             case 18:
-                int x20 = tileToPixelX(cellX);
-                int y20 = tileToPixelY(cellY);
-                Hopper worm = new Hopper(x20, y20, 29, 36, this);
+                int wormX = tileToPixelX(cellX);
+                int wormY = tileToPixelY(cellY);
+                Hopper worm = new Hopper(wormX, wormY, 29, 36, this);
                 worm.setSprite(AXE.Application.ScreenImages.getImage(88), 59, 73);
                 worm.setFrames(AXE.Application.GameData.hopperIdleFrames, AXE.Application.GameData.hopperWalkFrames, null, null, null, null, null, null, null, null, null);
                 return worm;
             case 19:
-                int x21 = tileToPixelX(cellX);
-                int y21 = tileToPixelY(cellY);
-                CannonEnemy bomber = new CannonEnemy(x21, y21, 36, 34, this);
+                int bomberX = tileToPixelX(cellX);
+                int bomberY = tileToPixelY(cellY);
+                CannonEnemy bomber = new CannonEnemy(bomberX, bomberY, 36, 34, this);
                 bomber.load(AXE.Application.ScreenImages.getImage(89), 72, 69);
                 bomber.setFrames(AXE.Application.GameData.cannonIdleFrames, AXE.Application.GameData.cannonWalkFrames, null, null, null, null, null, null, null, null, null);
                 return bomber;
             case 20:
-                int x22 = tileToPixelX(cellX);
-                int y22 = tileToPixelY(cellY);
-                ShooterEnemy lancer = new ShooterEnemy(x22, y22, 19, 20, this);
+                int lancerX = tileToPixelX(cellX);
+                int lancerY = tileToPixelY(cellY);
+                ShooterEnemy lancer = new ShooterEnemy(lancerX, lancerY, 19, 20, this);
                 lancer.load(AXE.Application.ScreenImages.getImage(90), 39, 41);
                 lancer.setFrames(AXE.Application.GameData.shooterIdleFrames, AXE.Application.GameData.shooterWalkFrames, null, null, null, null, null, null, null, null, null);
                 return lancer;
             case 21:
-                int x23 = tileToPixelX(cellX);
-                int y23 = tileToPixelY(cellY);
-                Crate monkey = new Crate(x23, y23, 26, 35, this);
+                int monkeyX = tileToPixelX(cellX);
+                int monkeyY = tileToPixelY(cellY);
+                Crate monkey = new Crate(monkeyX, monkeyY, 26, 35, this);
                 monkey.initSprite(AXE.Application.ScreenImages.getImage(94), 52, 71);
                 monkey.setFrames(AXE.Application.GameData.crateIdleFrames, AXE.Application.GameData.crateWalkFrames, null, null, null, null, null, null, null, null, null);
                 return monkey;
             case 22:
-                int x24 = tileToPixelX(cellX);
-                int y24 = tileToPixelY(cellY);
-                Spawner boss = new Spawner(x24, y24, 38, 45, this);
+                int bossX = tileToPixelX(cellX);
+                int bossY = tileToPixelY(cellY);
+                Spawner boss = new Spawner(bossX, bossY, 38, 45, this);
                 boss.initWith(AXE.Application.ScreenImages.getImage(95), 76, 90);
                 boss.setFrames(AXE.Application.GameData.spawnerIdleFrames, AXE.Application.GameData.spawnerWalkFrames, null, null, null, null, null, null, null, null, null);
                 return boss;
             case 23:
-                int x25 = tileToPixelX(cellX);
-                int y25 = tileToPixelY(cellY);
-                CrawlerEnemy salamander = new CrawlerEnemy(x25, y25, 30, 13, this);
+                int salamanderX = tileToPixelX(cellX);
+                int salamanderY = tileToPixelY(cellY);
+                CrawlerEnemy salamander = new CrawlerEnemy(salamanderX, salamanderY, 30, 13, this);
                 salamander.load(AXE.Application.ScreenImages.getImage(76), 61, 27);
                 salamander.setFrames(null, AXE.Application.GameData.skipperWalkFrames, null, null, null, null, null, null, null, null, null);
                 return salamander;
             case 24:
-                int x26 = tileToPixelX(cellX);
-                int y26 = tileToPixelY(cellY);
-                Bomber shaman = new Bomber(x26, y26, 36, 35, this);
+                int shamanX = tileToPixelX(cellX);
+                int shamanY = tileToPixelY(cellY);
+                Bomber shaman = new Bomber(shamanX, shamanY, 36, 35, this);
                 shaman.initWith(AXE.Application.ScreenImages.getImage(96), 72, 70);
                 shaman.setFrames(AXE.Application.GameData.bomberIdleFrames, null, null, null, AXE.Application.GameData.bomberHurtFrames, null, AXE.Application.GameData.bomberDeadFrames, null, null, null, null);
                 return shaman;
@@ -1643,26 +1612,26 @@ public final class LevelScene {
                 return 5;
             case 6:
                 return 7;
-            case 49:
-                return 55;
-            case 50:
-                return 52;
-            case 51:
-                return 49;
-            case 52:
-                return 56;
-            case 53:
-                return 53;
-            case 54:
-                return 50;
-            case 55:
-                return 57;
-            case 56:
-                return 54;
-            case 57:
-                return 51;
+            case Canvas.KEY_NUM1:
+                return Canvas.KEY_NUM7;
+            case Canvas.KEY_NUM2:
+                return Canvas.KEY_NUM4;
+            case Canvas.KEY_NUM3:
+                return Canvas.KEY_NUM1;
+            case Canvas.KEY_NUM4:
+                return Canvas.KEY_NUM8;
+            case Canvas.KEY_NUM5:
+                return Canvas.KEY_NUM5;
+            case Canvas.KEY_NUM6:
+                return Canvas.KEY_NUM2;
+            case Canvas.KEY_NUM7:
+                return Canvas.KEY_NUM9;
+            case Canvas.KEY_NUM8:
+                return Canvas.KEY_NUM6;
+            case Canvas.KEY_NUM9:
+                return Canvas.KEY_NUM3;
             default:
-                // Codes without a rotated counterpart, and 5 and 53, pass through unchanged.
+                // Codes without a rotated counterpart, and 5 and KEY_NUM5, pass through unchanged.
                 return code;
         }
     }

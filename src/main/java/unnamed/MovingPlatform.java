@@ -20,8 +20,8 @@ public class MovingPlatform {
     public int variant;
     private Actor rider;
     private TiledLayer layer;
-    private int originX;
-    private int originY;
+    private int posX;
+    private int posY;
     private int width;
     private int height;
     private int vertical;
@@ -35,34 +35,34 @@ public class MovingPlatform {
     /**
      * Factory to create a MovingPlatform instance with value-based parameters.
      */
-    public static MovingPlatform createPlatform(int xPixels, int yPixels, int size, int vertical, int limit, int position, boolean activate) {
+    public static MovingPlatform createPlatform(int xPixels, int yPixels, int size, int vertical, int limit, int variant, boolean activate) {
         Image spriteImg = AXE.Application.ScreenImages.getImage(55);
         // Size is ignored; the platform is always 96x32.
-        MovingPlatform platform = new MovingPlatform(xPixels, yPixels, 96, 32, position, activate);
+        MovingPlatform platform = new MovingPlatform(xPixels, yPixels, 96, 32, variant, activate);
         platform.vertical = vertical;
         platform.limit = limit;
         platform.step = 2;
         platform.layer = new TiledLayer(1, 1, spriteImg, 96, 32);
         // Cell 1 is the first animation frame; update cycles cells 1 to 3.
         platform.layer.setCell(0, 0, 1);
-        platform.layer.setPosition(platform.originX, platform.originY);
+        platform.layer.setPosition(platform.posX, platform.posY);
         return platform;
     }
 
     /**
      * Creates a new MovingPlatform at the given pixel position.
      */
-    private MovingPlatform(int xPixels, int yPixels, int spriteWidth, int spriteHeight, int position, boolean activate) {
+    private MovingPlatform(int xPixels, int yPixels, int spriteWidth, int spriteHeight, int variant, boolean activate) {
         this.active = false;
         this.variant = -1;
         this.direction = 1;
         this.frameIndex = 1;
         this.tickCount = 0;
-        this.originX = xPixels;
-        this.originY = yPixels;
+        this.posX = xPixels;
+        this.posY = yPixels;
         this.width = 96;
         this.height = 32;
-        this.variant = position;
+        this.variant = variant;
         this.active = activate;
     }
 
@@ -83,12 +83,12 @@ public class MovingPlatform {
                 this.phase = 0;
             }
             if (this.vertical == 0) {
-                // originX changes each call, so movement accumulates; example step 2, limit 64
+                // posX changes each call, so movement accumulates; example step 2, limit 64
                 // moves 32 updates each way.
-                this.setPosition(this.originX + this.step * direction, this.originY);
+                this.setPosition(this.posX + this.step * direction, this.posY);
                 this.moveRider(this.step * this.direction, 0);
             } else {
-                this.setPosition(this.originX, this.originY + this.step * this.direction);
+                this.setPosition(this.posX, this.posY + this.step * this.direction);
                 this.moveRider(0, this.step * this.direction);
             }
 
@@ -113,8 +113,8 @@ public class MovingPlatform {
      * The surface is the top 2/3 of the tile.
      */
     public final boolean containsPoint(int x, int y) {
-        // Edges are inclusive; with height 32 the top surface spans y from originY to originY+21.
-        if (this.originX <= x && (x <= (this.originX + this.width)) && this.originY <= y && (y <= (this.originY + ((2 * this.height) / 3)))) {
+        // Edges are inclusive; with height 32 the top surface spans y from posY to posY+21.
+        if (this.posX <= x && (x <= (this.posX + this.width)) && this.posY <= y && (y <= (this.posY + ((2 * this.height) / 3)))) {
             return true;
         }
         return false;
@@ -124,8 +124,8 @@ public class MovingPlatform {
      * Sets the actor riding this platform. It is moved with the platform
      * each frame via moveRider().
      */
-    public final void setRider(Actor player) {
-        this.rider = player;
+    public final void setRider(Actor rider) {
+        this.rider = rider;
     }
 
     /**
@@ -140,30 +140,29 @@ public class MovingPlatform {
     }
 
     public final int getCenterY() {
-        return this.originY + this.height / 2;
+        return this.posY + this.height / 2;
     }
 
     public final int getY() {
-        return this.originY;
+        return this.posY;
     }
 
     private void setPosition(int xPixels, int yPixels) {
-        this.originX = xPixels;
-        this.originY = yPixels;
-        this.layer.setPosition(this.originX, this.originY);
+        this.posX = xPixels;
+        this.posY = yPixels;
+        this.layer.setPosition(this.posX, this.posY);
     }
 
     private void moveRider(int dx, int dy) {
         if (this.rider != null) {
-            Actor actor = this.rider;
             // The rider is moved directly, bypassing collision, and its sprite shifts by the same
             // delta to stay aligned.
             if (dx != 0 || dy != 0) {
-                actor.x += dx;
-                actor.y += dy;
+                this.rider.x += dx;
+                this.rider.y += dy;
 
-                if (actor.sprite != null) {
-                    actor.sprite.move(dx, dy);
+                if (this.rider.sprite != null) {
+                    this.rider.sprite.move(dx, dy);
                 }
             }
         }
@@ -181,11 +180,11 @@ public class MovingPlatform {
     /**
      * Helper to create a new Spark instance with value-based parameters.
      */
-    public static Spark createSpark(int xPixels, int yPixels, int vertical, int direction, int existenceTicks) {
-        Spark spark = new Spark(xPixels, yPixels, 3, 3, existenceTicks);
+    public static Spark createSpark(int xPixels, int yPixels, int direction, int cooldown, int kind) {
+        Spark spark = new Spark(xPixels, yPixels, 3, 3, kind);
         spark.setImage(AXE.Application.ScreenImages.getImage(43), 6, 6, AXE.Application.GameData.sparkFrames);
-        spark.setDirection(vertical);
-        spark.setCooldown(direction);
+        spark.setDirection(direction);
+        spark.setCooldown(cooldown);
         return spark;
     }
 
