@@ -12,17 +12,17 @@ public final class AnimatedEntity extends Entity {
 	public static AnimatedEntity createSprite(LevelScene parent, int x, int y, Image source, int imageWidth, int imageHeight,
 			int[] sequence, int duration, int delay) {
 		// The given image size is halved into half extents, so the entity box matches one frame.
-		AnimatedEntity s = new AnimatedEntity(x, y, imageWidth / 2, imageHeight / 2);
+		AnimatedEntity entity = new AnimatedEntity(x, y, imageWidth / 2, imageHeight / 2);
 		Sprite sprite = new Sprite(source, imageWidth, imageHeight);
-		sprite.setPosition(s.x - s.halfWidth, s.y - s.halfHeight);
+		sprite.setPosition(entity.x - entity.halfWidth, entity.y - entity.halfHeight);
 		sprite.setFrameSequence(sequence);
-		s.sprite = sprite;
-		s.world = parent;
+		entity.sprite = sprite;
+		entity.world = parent;
 		// Always 0, whatever delay was passed in.
-		s.delay = 0;
-		s.delayTimer = new Timer(s.delay);
-		s.duration = duration;
-		return s;
+		entity.delay = 0;
+		entity.delayTimer = new Timer(entity.delay);
+		entity.duration = duration;
+		return entity;
 	}
 
 	private AnimatedEntity(int x, int y, int w, int h) {

@@ -11,19 +11,19 @@ public final class Bullet extends Walker
      */
     public static Bullet create(int x, int y, int direction, LevelScene world)
     {
-        int x2 = x - 10;
-        int y2 = y - 5;
+        int centerX = x - 10;
+        int centerY = y - 5;
         Sprite sprite = new Sprite(AXE.Application.ScreenImages.getImage(5), 20, 10);
         sprite.setFrameSequence(AXE.Application.GameData.bulletFrames);
         if(direction == 1)
         {
-            x2 = x + 10;
+            centerX = x + 10;
             sprite.setTransform(Sprite.TRANS_MIRROR);
         }
-        Bullet bullet = new Bullet(x2, y2, 10, 5);
+        Bullet bullet = new Bullet(centerX, centerY, 10, 5);
         // The sprite is offset by a further half-size from the box origin, so its top-left is the
         // box centre less half the 20x10 frame.
-        sprite.setPosition(x2 - 10, y2 - 5);
+        sprite.setPosition(centerX - 10, centerY - 5);
         bullet.sprite = sprite;
         bullet.setWorld(world);
         return bullet;

@@ -3,7 +3,7 @@ package unnamed;
 import AXE.Application.GameData;
 
 public final class Harpoon extends Walker {
-	private LevelScene world2;
+	private LevelScene scene;
 	private int maxDistance;
 	private int travelled = 0;
 	private int speed;
@@ -14,7 +14,7 @@ public final class Harpoon extends Walker {
 	public Harpoon(int x, int y, int w, int h, Actor owner, LevelScene world) {
 		super(x, y, 7, 5);
 		firstFrame = true;
-		world2 = world;
+		scene = world;
 		this.owner = owner;
 		speed = 15;
 		maxDistance = 200;
@@ -33,7 +33,7 @@ public final class Harpoon extends Walker {
 				owner.setStateAndFrames(0);
 			}
 
-			int tileTop = world2.tileTypeAt(x, y);
+			int tileTop = scene.tileTypeAt(x, y);
 			if (tileTop == 2) {
 				finish();
 				owner.setStateAndFrames(0);
@@ -61,9 +61,9 @@ public final class Harpoon extends Walker {
 				firstFrame = false;
 				// Only on the first lift tick: type 2 a tile above or 16 pixels to either side
 				// stops the lift.
-				int tile = world2.tileTypeAt(x, y - 32);
-				int tileLeft = world2.tileTypeAt(x - 16, y - 32);
-				int tileRight = world2.tileTypeAt(x + 16, y - 32);
+				int tile = scene.tileTypeAt(x, y - 32);
+				int tileLeft = scene.tileTypeAt(x - 16, y - 32);
+				int tileRight = scene.tileTypeAt(x + 16, y - 32);
 				if (tile == 2 || tileLeft == 2 || tileRight == 2) {
 					finish();
 					owner.setStateAndFrames(0);
@@ -85,6 +85,6 @@ public final class Harpoon extends Walker {
 
 	private void finish() {
 		setState(103);
-		this.world2.removeItem(this.world2.particles, this);
+		this.scene.removeItem(this.scene.particles, this);
 	}
 }

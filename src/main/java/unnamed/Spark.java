@@ -8,7 +8,7 @@ public final class Spark extends Walker {
     private int kind;
     private int cooldown;
 
-    private int hits = 0;
+    private int moveCount = 0;
 
     /**
      * The constructor class: it assign the given parameters and initializes the attributes of the element to represent
@@ -45,8 +45,8 @@ public final class Spark extends Walker {
      */
     public final void moveBy(int dx, int dy) {
         super.moveBy(dx, dy);
-        // hits counts the moves made, not the damage taken.
-        hits++;
+        // moveCount counts the moves made.
+        moveCount++;
     }
 
     /**

@@ -5,9 +5,9 @@ public final class ThrownTool extends Walker
 
     private int count;
 
-    public ThrownTool(int i, int j, int k, int l)
+    public ThrownTool(int x, int y, int hw, int hh)
     {
-        super(i, j, 17, 4);
+        super(x, y, 17, 4);
         count = 0;
         // Logic state 100 moves the bullet horizontally on every tick.
         setState(100);
@@ -17,15 +17,15 @@ public final class ThrownTool extends Walker
     {
         switch(mode)
         {
-        case 100: // 'd'
+        case 100:
             moveBy(velocityX, 0);
             break;
         }
     }
 
-    public final void moveBy(int i, int j)
+    public final void moveBy(int dx, int dy)
     {
-        super.moveBy(i, j);
+        super.moveBy(dx, dy);
         // count grows by one on every move, including moves made by the base class.
         count++;
     }
@@ -40,11 +40,11 @@ public final class ThrownTool extends Walker
         return 0;
     }
 
-    public final void setDirection(int i)
+    public final void setDirection(int direction)
     {
-        super.setDirection(i);
+        super.setDirection(direction);
         // It moves 13 units per step: to the left only for direction -1 and to the right for every
         // other value.
-        velocityX = i != -1 ? 13 : -13;
+        velocityX = direction != -1 ? 13 : -13;
     }
 }

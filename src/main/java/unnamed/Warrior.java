@@ -5,8 +5,7 @@ import AXE.Application.ScreenImages;
 import AXE.Application.Midlet;
 import AXE.Application.GameState;
 
-import java.util.Vector;
-
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
@@ -32,11 +31,11 @@ public final class Warrior extends Actor {
     public int swingPhase = 0;
     public int rightAttackCount = 0;
     public int leftAttackCount = 0;
-    private int idleCount = 0;
+    private int jumpTicks = 0;
     private int bounceCount = 0;
     private int fallCount = 0;
-    private int hitCount = 0;
-    private int facing;
+    private int knockbackTicks = 0;
+    private int knockbackDirection;
 
     private boolean animating = false;
     private int animTicks = 0;
@@ -251,15 +250,15 @@ public final class Warrior extends Actor {
                     }
                 }
                 break;
-            case 49:
-            case 51:
+            case Canvas.KEY_NUM1:
+            case Canvas.KEY_NUM3:
                 switch(super.mode) {
                     case 2:
                     case 5:
                         // actionLocked lets a diagonal jump steer only once per press; any command
                         // that clears it, or any state change, re-arms it.
                         if ((super.direction == 4 || super.direction == 3) && !this.actionLocked) {
-                            this.setDirection(command == 49 ? 5 : 6);
+                            this.setDirection(command == Canvas.KEY_NUM1 ? 5 : 6);
                             this.actionLocked = true;
                         }
                         break;
@@ -270,12 +269,12 @@ public final class Warrior extends Actor {
                     default:
                         if (!this.actionLocked) {
                             this.setStateAndFrames(2);
-                            this.setDirection(command == 49 ? 5 : 6);
+                            this.setDirection(command == Canvas.KEY_NUM1 ? 5 : 6);
                             this.actionLocked = true;
                         }
                 }
                 break;
-            case 55:
+            case Canvas.KEY_NUM7:
                 this.actionLocked = false;
                 switch(super.mode) {
                     case 0:
@@ -346,12 +345,11 @@ public final class Warrior extends Actor {
         int delta;
         switch(super.mode) {
             case 1:
-                int speed = this.speed;
                 if (super.direction == 1) {
-                    return speed;
+                    return this.speed;
                 }
 
-                return -speed;
+                return -this.speed;
             case 2:
                 delta = 0;
                 if (super.direction == 5) {
@@ -362,10 +360,10 @@ public final class Warrior extends Actor {
 
                 return delta;
             case 5:
-                // A stunned fall drifts nowhere unless direction is 4; both facing branches return
-                // 0.
+                // A stunned fall drifts nowhere unless direction is 4; both knockbackDirection
+                // branches return 0.
                 if (this.stunned && super.direction != 4) {
-                    if (this.facing == 3) {
+                    if (this.knockbackDirection == 3) {
                         return 0;
                     }
 
@@ -465,11 +463,11 @@ public final class Warrior extends Actor {
                         this.setDirection(4);
                 }
 
-                this.idleCount = 0;
+                this.jumpTicks = 0;
                 this.release(false);
                 break;
             case 6:
-                this.hitCount = 0;
+                this.knockbackTicks = 0;
                 break;
             case 7:
                 this.carrying = false;
@@ -506,11 +504,11 @@ public final class Warrior extends Actor {
         }
 
         if (state != 2) {
-            this.idleCount = 0;
+            this.jumpTicks = 0;
         }
 
         if (state != 6) {
-            this.hitCount = 0;
+            this.knockbackTicks = 0;
         }
 
         // Climbing is re-enabled on any state except climbing (9) and jumping (2), so a jump off a
@@ -658,11 +656,10 @@ public final class Warrior extends Actor {
                 hitX = this.x + super.halfWidth;
             }
 
-            Vector mobs = super.world.mobs;
-            int count = mobs.size();
+            int count = super.world.mobs.size();
             Actor target = null;
             for (int index = 0; index < count; index++) {
-                Actor mob = (Actor) mobs.elementAt(index);
+                Actor mob = (Actor) super.world.mobs.elementAt(index);
                 if (mob.visible && mob.containsPoint(hitX, hitY)) {
                     target = mob;
                     break;
@@ -676,9 +673,9 @@ public final class Warrior extends Actor {
                     target.onHit(1);
                     int bounceDirection = super.facing == 0 ? 5 : 6;
                     this.setStateAndFrames(2);
-                    // idleCount 6 shortens the bounce: handleIdle switches to falling once it
+                    // jumpTicks 6 shortens the bounce: moveForward switches to falling once it
                     // reaches 10, four ticks later.
-                    this.idleCount = 6;
+                    this.jumpTicks = 6;
                     super.world.addItem(super.world.sprites, MovingPlatform.createBurst(this.x, this.y + super.halfHeight, super.world));
                     this.setDirection(bounceDirection);
                     // These types take a second hit instead of being destroyed outright.
@@ -741,8 +738,8 @@ public final class Warrior extends Actor {
     }
 
     public final void moveForward() {
-        // A jump rises for 10 ticks (idleCount) before it turns into a fall.
-        if (this.idleCount < 10) {
+        // A jump rises for 10 ticks (jumpTicks) before it turns into a fall.
+        if (this.jumpTicks < 10) {
             this.updateWalk();
         } else {
             this.setStateAndFrames(5);
@@ -788,12 +785,12 @@ public final class Warrior extends Actor {
     }
 
     public final void updateAnim() {
-        ++this.hitCount;
+        ++this.knockbackTicks;
         // More than five impacts in one stun sequence knock the actor down into a fall away from
         // the attacker.
-        if (this.hitCount > 5) {
+        if (this.knockbackTicks > 5) {
             this.setStateAndFrames(5);
-            if (this.facing == -1) {
+            if (this.knockbackDirection == -1) {
                 this.setDirection(7);
             } else {
                 this.setDirection(8);
@@ -818,10 +815,10 @@ public final class Warrior extends Actor {
         if (super.mode != 6 && !this.stunned && !this.recovering) {
             // The knockback goes opposite the side that hit: a hit from -1 pushes up-right (6).
             if (side == -1) {
-                this.facing = 1;
+                this.knockbackDirection = 1;
                 this.setDirection(6);
             } else {
-                this.facing = -1;
+                this.knockbackDirection = -1;
                 this.setDirection(5);
             }
 
@@ -867,7 +864,7 @@ public final class Warrior extends Actor {
     }
 
     private void updateWalk() {
-        ++this.idleCount;
+        ++this.jumpTicks;
         int deltaX = this.getDeltaX();
         int deltaY = this.getDeltaY();
         int headY = this.getHeadY() + deltaY;
@@ -909,7 +906,6 @@ public final class Warrior extends Actor {
         if (super.direction != 5 && super.direction != 6) {
             this.moveBy(this.getDeltaX(), this.getDeltaY());
         } else {
-            int stepY = this.y;
             int stepX;
             if (super.direction == 5) {
                 stepX = this.x - super.halfWidth;
@@ -918,13 +914,13 @@ public final class Warrior extends Actor {
             }
 
             int tile;
-            if ((tile = super.world.tileTypeAt(stepX + this.getDeltaX(), stepY + this.getDeltaY())) != 2 && tile != 1 && tile != 6) {
+            if ((tile = super.world.tileTypeAt(stepX + this.getDeltaX(), this.y + this.getDeltaY())) != 2 && tile != 1 && tile != 6) {
                 this.moveBy(this.getDeltaX(), this.getDeltaY());
             } else {
                 this.setDirection(3);
                 if (super.mode == 6) {
-                    // facing 3 marks a knockback stopped by a wall.
-                    this.facing = 3;
+                    // knockbackDirection 3 marks a knockback stopped by a wall.
+                    this.knockbackDirection = 3;
                 }
             }
         }
