@@ -2,7 +2,7 @@ package unnamed;
 
 public class Actor extends Walker implements Steppable {
    
-    private boolean enabled = true;
+    private boolean respawnable = true;
 
   
     protected int hitLeft;
@@ -73,13 +73,13 @@ public class Actor extends Walker implements Steppable {
     }
 
    
-    public final void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public final void setRespawnable(boolean respawnable) {
+        this.respawnable = respawnable;
     }
 
   
-    public final boolean getEnabled() {
-        return enabled;
+    public final boolean isRespawnable() {
+        return respawnable;
     }
 
  
@@ -247,7 +247,7 @@ public class Actor extends Walker implements Steppable {
                 moveBy(dx, dy);
                 return true;
             case 0x05:
-                grabbed = world.findObjectAt(tx, ty);
+                grabbed = world.findPlatformAt(tx, ty);
                 if (grabbed != null) {
                     grabbed.setRider(this);
 
@@ -344,7 +344,7 @@ public class Actor extends Walker implements Steppable {
     }
 
    
-    public int pickFrame(boolean playerCarrying) {
+    public int contactResult(boolean playerCarrying) {
         return 0;
     }
 

@@ -69,7 +69,7 @@ public final class Bomber extends Actor {
      * @param playerCarrying Not used
      * @return The number of times a duplicate must be procused
      */
-    public final int pickFrame(boolean playerCarrying) {
+    public final int contactResult(boolean playerCarrying) {
         return 1;
     }
 
@@ -79,12 +79,12 @@ public final class Bomber extends Actor {
      */
     public final void onHit(int points) {
         // The HUD shows a third of the hit points left before this hit, e.g. 40 shows 13.
-        HudPanel.getInstance().setExtraLives(hitsLeft / 3);
+        HudPanel.getInstance().setBossHealth(hitsLeft / 3);
         hitsLeft--;
         // The last hit removes the bomber and reports that the boss is defeated.
         if (hitsLeft <= 0) {
             world.destroyMob(this);
-            world.listener.showIntro();
+            world.listener.onBossDefeated();
         }
     }
 

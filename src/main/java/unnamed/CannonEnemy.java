@@ -15,7 +15,7 @@ public final class CannonEnemy extends Actor {
         // The halfWidth and halfHeight arguments are ignored; the hitbox is always 36x34.
         super(x, y, 36, 34, world);
         // The HUD shows one life per 3 hits, so 30 hits show as 10.
-        HudPanel.getInstance().setExtraLives(this.hitsLeft / 3);
+        HudPanel.getInstance().setBossHealth(this.hitsLeft / 3);
     }
 
     /**
@@ -61,7 +61,7 @@ public final class CannonEnemy extends Actor {
     /**
      * Returns 1 while visible and 0 while hidden, so hidden phases take no hits.
      */
-    public final int pickFrame(boolean playerCarrying) {
+    public final int contactResult(boolean playerCarrying) {
         if (!hidden) {
             return 1;
         } else {
@@ -75,13 +75,13 @@ public final class CannonEnemy extends Actor {
      */
     public final void onHit(int hitKind) {
         if (mode == 1) {
-            HudPanel.getInstance().setExtraLives(this.hitsLeft / 3);
+            HudPanel.getInstance().setBossHealth(this.hitsLeft / 3);
             this.hitsLeft--;
             // Reaching 0 removes the cannon and notifies the listener once; hitsLeft never
             // increases again.
             if (this.hitsLeft <= 0) {
                 world.destroyMob(this);
-                world.listener.showIntro();
+                world.listener.onBossDefeated();
             }
         }
     }

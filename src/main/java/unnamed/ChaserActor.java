@@ -55,7 +55,7 @@ public final class ChaserActor extends Actor {
     /**
      * Returns the frame of animation which corresponds to the current state.
      */
-    public final int pickFrame(boolean playerCarrying) {
+    public final int contactResult(boolean playerCarrying) {
         // Same frame choice as Turret: 4 or 3 when playerCarrying, otherwise 3, 0 or 1 depending
         // on mode.
         if(playerCarrying){

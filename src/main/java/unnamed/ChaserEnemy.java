@@ -17,7 +17,7 @@ public final class ChaserEnemy extends Actor {
     public ChaserEnemy(int x, int y, int halfWidth, int halfHeight, LevelScene world, boolean respawnable) {
         // The halfWidth and halfHeight arguments are ignored; the hitbox is always 20x14.
         super(x, y, 20, 14, world);
-        this.setEnabled(respawnable);
+        this.setRespawnable(respawnable);
     }
 
     /**
@@ -52,7 +52,7 @@ public final class ChaserEnemy extends Actor {
         return velocityY;
     }
 
-    public final int pickFrame(final boolean playerCarrying) {
+    public final int contactResult(final boolean playerCarrying) {
         switch (mode) {
             case 3:
                 return 3;
@@ -136,8 +136,8 @@ public final class ChaserEnemy extends Actor {
         }
         this.tickCount++;
         this.moveBy(this.getVelocityX(), this.verticalStep);
-        // Removed outside 0..map width, with tileColumn shifted by 5 taken as 32-pixel tiles.
-        if (x < 0 || x > (world.tileColumn << 5)) {
+        // Removed outside 0..map width, with mapColumns shifted by 5 taken as 32-pixel tiles.
+        if (x < 0 || x > (world.mapColumns << 5)) {
             world.destroyMob(this);
         }
     }

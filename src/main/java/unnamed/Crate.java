@@ -57,7 +57,7 @@ public final class Crate extends Actor
         return velocityY;
     }
 
-    public final int pickFrame(boolean playerCarrying)
+    public final int contactResult(boolean playerCarrying)
     {
     	return 1;
     }
@@ -71,12 +71,12 @@ public final class Crate extends Actor
     {
         if(mode == 1)
         {
-            HudPanel.getInstance().setExtraLives(hitsLeft / 3);
+            HudPanel.getInstance().setBossHealth(hitsLeft / 3);
             hitsLeft--;
             if(hitsLeft <= 0)
             {
                 world.destroyMob(this);
-                world.listener.showIntro();
+                world.listener.onBossDefeated();
                 return;
             }
         }

@@ -57,7 +57,7 @@ public final class CrawlerEnemy extends Actor {
      * Same hit table as the spinner: playerCarrying gives 4 in states 0, 3 and 6, else 3;
      * otherwise 3 in state 3, 0 in state 6, else 1.
      */
-    public final int pickFrame(boolean playerCarrying) {
+    public final int contactResult(boolean playerCarrying) {
         if (playerCarrying) {
             switch (mode) {
                 case 0:

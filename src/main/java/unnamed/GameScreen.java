@@ -30,7 +30,7 @@ public final class GameScreen extends Sprite implements ScreenController, Runnab
 	/**
 	 * An intro request is handled the same as a victory.
 	 */
-	public final void showIntro() {
+	public final void onBossDefeated() {
 		showVictory();
 	}
 
@@ -83,16 +83,16 @@ public final class GameScreen extends Sprite implements ScreenController, Runnab
 					app.showPauseMenu();
 					break;
 				default:
-					world.setStateFlag(key);
+					world.pressKey(key);
 					break;
 				}
 			}
 		}
 	}
 
-	public final void setDirection(int key) {
+	public final void releaseKey(int key) {
 		if (world != null)
-			world.clearStateFlag(key);
+			world.releaseKey(key);
 	}
 
 	public final void showMessage(String text) {

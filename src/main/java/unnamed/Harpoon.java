@@ -85,6 +85,6 @@ public final class Harpoon extends Walker {
 
 	private void finish() {
 		setState(103);
-		this.scene.removeItem(this.scene.particles, this);
+		this.scene.removeItem(this.scene.harpoons, this);
 	}
 }

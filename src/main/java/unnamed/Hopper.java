@@ -52,7 +52,7 @@ public final class Hopper extends Actor {
 		return velocityY;
 	}
 
-	public final int pickFrame(boolean playerCarrying) {
+	public final int contactResult(boolean playerCarrying) {
 		return 1;
 	}
 
@@ -60,11 +60,11 @@ public final class Hopper extends Actor {
 		if (mode != 1)
 			return;
 		// The HUD gets the health before this hit, divided by 3, so 30 shows 10 and 2 shows 0.
-		HudPanel.getInstance().setExtraLives(health / 3);
+		HudPanel.getInstance().setBossHealth(health / 3);
 		health--;
 		if (health <= 0) {
 			world.destroyMob(this);
-			world.listener.showIntro();
+			world.listener.onBossDefeated();
 		}
 	}
 
@@ -122,7 +122,7 @@ public final class Hopper extends Actor {
 			int stepX = getVelocityX();
 			// Tiles are 32 pixels wide, so shifting the column count by 5 gives the map width in
 			// pixels.
-			int rightEdge = (world.tileColumn << 5);
+			int rightEdge = (world.mapColumns << 5);
 			// Hides one step before the edge so the next move cannot carry it past the map.
 			if (rightEdge - stepX - 1 <= x) {
 				sprite.setVisible(false);

@@ -16,9 +16,9 @@ public final class HudPanel
     private static HudPanel instance;
     private Vector items;
     private int livesLeft;
-    private int iconCount;
+    private int heartCount;
     private boolean showMessage = false;
-    private String coinText;
+    private String counterText;
     private String scoreText;
     private String messageText;
     private Sprite altDigitSprite;
@@ -34,9 +34,9 @@ public final class HudPanel
         return instance;
     }
 
-    public static HudPanel create(int livesLeft, int iconCount, int score, int coins)
+    public static HudPanel create(int livesLeft, int heartCount, int score, int count)
     {
-        instance = new HudPanel(livesLeft, iconCount, score, coins);
+        instance = new HudPanel(livesLeft, heartCount, score, count);
 
         // Two separate Sprite objects over the same 10x9 digit strip, so painting one (frame,
         // position, transform) never disturbs the other.
@@ -60,14 +60,14 @@ public final class HudPanel
         return instance;
     }
 
-    private HudPanel(int livesLeft, int iconCount, int score, int coins)
+    private HudPanel(int livesLeft, int heartCount, int score, int count)
     {
         this.livesLeft = livesLeft;
-        this.iconCount = iconCount;
+        this.heartCount = heartCount;
         // Score is held as a five-digit, zero-padded string, e.g. 42 becomes "00042"; values with
         // more digits are kept whole, not cut.
         scoreText = padNumber(score, 5);
-        coinText = padNumber(coins, 2);
+        counterText = padNumber(count, 2);
         items = new Vector();
     }
 
@@ -86,8 +86,8 @@ public final class HudPanel
         int x;
         int y;
 
-        // coin counter panel
-        width = 9 + panelBody.getWidth() + 3 + 3 + 3 + 10 * coinText.length() + 1;
+        // counter panel
+        width = 9 + panelBody.getWidth() + 3 + 3 + 3 + 10 * counterText.length() + 1;
         xPosVal = AXE.Application.GameState.screenWidth - width;
         yPosVal = 4;
         transform = Sprite.TRANS_NONE;
@@ -117,7 +117,7 @@ public final class HudPanel
         drawDigits(g,
             x, //x
             y, //y
-            coinText, //text
+            counterText, //text
             digitSprite, //sprite
             10, //spacingPixels
             orientation); //orientation
@@ -178,7 +178,7 @@ public final class HudPanel
       
         // Icons step by width plus 2 pixels along the HUD axis; a count of zero or less draws
         // none.
-        for(int i = 0; i < iconCount; i++)
+        for(int i = 0; i < heartCount; i++)
         {
             g.drawRegion(iconImage, 0, 0, iconWidth, iconHeight, Sprite.TRANS_NONE, x, y, 0);
             if(orientation == 0)
@@ -224,17 +224,17 @@ public final class HudPanel
         }
     }
 
-    public final void setLevel(int coins)
+    public final void setCounter(int count)
     {
-        coinText = padNumber(coins, 2);
+        counterText = padNumber(count, 2);
     }
 
-    public final void setIconCount(int iconCount)
+    public final void setHearts(int heartCount)
     {
-        this.iconCount = iconCount;
+        this.heartCount = heartCount;
     }
 
-    public final void setScrollX(int livesLeft)
+    public final void setLives(int livesLeft)
     {
         this.livesLeft = livesLeft;
     }
@@ -249,7 +249,7 @@ public final class HudPanel
         this.showMessage = showMessage;
     }
 
-    public final void setExtraLives(int bossHealth)
+    public final void setBossHealth(int bossHealth)
     {
         this.bossHealth = bossHealth;
     }

@@ -29,22 +29,22 @@ public final class LevelScene {
     private int sceneMode;
     public TileLayer tileMap;
     public Warrior player;
-    public Vector actors = new Vector();
+    public Vector sparks = new Vector();
     public Vector triggers = new Vector();
     private Vector effects = new Vector();
-    public Vector labels = new Vector();
-    public Vector spawners = new Vector();
+    public Vector platforms = new Vector();
+    public Vector hitZones = new Vector();
     public Vector solids = new Vector();
     public Vector walls = new Vector();
     public Vector sprites = new Vector();
     private Vector animations = new Vector();
     public Vector mobs = new Vector();
     private Vector parkedMobs = new Vector();
-    public Vector particles = new Vector();
+    public Vector harpoons = new Vector();
     private int halfViewWidth;
     private int halfViewHeight;
-    public int tileColumn;
-    private int tileRow;
+    public int mapColumns;
+    private int mapRows;
     private LayerManager layers;
     private Image backgroundImage;
     private boolean leftHeld;
@@ -92,8 +92,8 @@ public final class LevelScene {
 
     /**
      * Rebuilds the level from the resource at resourcePaths[0] and then adds the hard-coded layout
-     * for the current world and stage. Only effects, spawners, labels, sprites, mobs and parkedMobs
-     * are cleared here. Actors, triggers, solids, walls, particles and animations keep their
+     * for the current world and stage. Only effects, hitZones, platforms, sprites, mobs and parkedMobs
+     * are cleared here. Sparks, triggers, solids, walls, harpoons and animations keep their
      * contents.
      */
     public final void loadLevel() {
@@ -119,8 +119,8 @@ public final class LevelScene {
         String levelPath = resourcePaths[0];
         Image tileImage = AXE.Application.ScreenImages.getImage(tileImageId);
         effects.removeAllElements();
-        spawners.removeAllElements();
-        labels.removeAllElements();
+        hitZones.removeAllElements();
+        platforms.removeAllElements();
         sprites.removeAllElements();
         mobs.removeAllElements();
         parkedMobs.removeAllElements();
@@ -145,7 +145,7 @@ public final class LevelScene {
                     }
                     byte[] buf = new byte[end - pos - 1];
                     System.arraycopy(data, pos + 1, buf, 0, buf.length);
-                    // Sections are applied in file order. Section 8 sets tileColumn and tileRow,
+                    // Sections are applied in file order. Section 8 sets mapColumns and mapRows,
                     // so it must come before sections 10 and 11, which size their grids from them.
                     // Unknown types are skipped. Short bodies throw an index exception, which the
                     // IOException handler does not catch.
@@ -156,8 +156,8 @@ public final class LevelScene {
                         case 8:
                             // Uses bytes 0, 1, 2 and 4; byte 3 is not read. goalX and offsetY are
                             // stored already multiplied by 32.
-                            tileColumn = buf[0] & 0xff;
-                            tileRow = buf[1] & 0xff;
+                            mapColumns = buf[0] & 0xff;
+                            mapRows = buf[1] & 0xff;
                             goalX = 32 * (buf[2] & 0xff);
                             offsetY = 32 * (buf[4] & 0xff);
                             break;
@@ -174,10 +174,10 @@ public final class LevelScene {
                             }
                             break;
                         case 10:
-                            loadTerrain(buf, tileImage, tileColumn, tileRow);
+                            loadTerrain(buf, tileImage, mapColumns, mapRows);
                             break;
                         case 11:
-                            tileMap = new TileLayer(buf, tileImage, tileColumn, tileRow, 32, 32);
+                            tileMap = new TileLayer(buf, tileImage, mapColumns, mapRows, 32, 32);
                             tileMap.setSolidCells(AXE.Application.GameData.solidCells);
                             tileMap.setPlatformCells(AXE.Application.GameData.platformCells);
                             tileMap.setHazardCells(AXE.Application.GameData.hazardCells);
@@ -216,9 +216,9 @@ public final class LevelScene {
         // Only world 0, stage 0 enables the tutorial hints. Every other branch turns them off.
         if (worldIndex == 0 && stageIndex == 0) {
             tutorialActive = true;
-            spawners.addElement(new HitZone(75, 14, 1, 3, true));
-            labels.addElement(MovingPlatform.createPlatform(tileToPixelX(106), tileToPixelY(15), 3, 0, 160, 0, true));
-            labels.addElement(MovingPlatform.createPlatform(tileToPixelX(115), tileToPixelY(13), 3, 0, 96, 0, true));
+            hitZones.addElement(new HitZone(75, 14, 1, 3, true));
+            platforms.addElement(MovingPlatform.createPlatform(tileToPixelX(106), tileToPixelY(15), 3, 0, 160, 0, true));
+            platforms.addElement(MovingPlatform.createPlatform(tileToPixelX(115), tileToPixelY(13), 3, 0, 96, 0, true));
             mobs.addElement(createMob(5, 12, 13));
             mobs.addElement(createMob(1, 15, 8));
             mobs.addElement(createMob(1, 25, 10));
@@ -244,9 +244,9 @@ public final class LevelScene {
             goalY = 12;
         } else if (worldIndex == 0 && stageIndex == 1) {
             tutorialActive = false;
-            labels.addElement(MovingPlatform.createPlatform(tileToPixelX(2), tileToPixelY(68), 3, 0, 160, 0, true));
-            labels.addElement(MovingPlatform.createPlatform(tileToPixelX(2), tileToPixelY(64), 3, 0, 160, 0, true));
-            labels.addElement(MovingPlatform.createPlatform(tileToPixelX(2), tileToPixelY(60), 3, 0, 160, 0, true));
+            platforms.addElement(MovingPlatform.createPlatform(tileToPixelX(2), tileToPixelY(68), 3, 0, 160, 0, true));
+            platforms.addElement(MovingPlatform.createPlatform(tileToPixelX(2), tileToPixelY(64), 3, 0, 160, 0, true));
+            platforms.addElement(MovingPlatform.createPlatform(tileToPixelX(2), tileToPixelY(60), 3, 0, 160, 0, true));
             mobs.addElement(createMob(5, 3, 115));
             mobs.addElement(createMob(5, 8, 111));
             mobs.addElement(createMob(3, 6, 100));
@@ -279,8 +279,8 @@ public final class LevelScene {
             startCol = 1;
             startRow = 14;
             facingDir = 1;
-            goalX = tileColumn + 1;
-            goalY = tileRow + 1;
+            goalX = mapColumns + 1;
+            goalY = mapRows + 1;
         } else if (worldIndex == 1 && stageIndex == 0) {
             tutorialActive = false;
             mobs.addElement(createMob(16, 11, 10));
@@ -358,13 +358,13 @@ public final class LevelScene {
             startCol = 1;
             startRow = 14;
             facingDir = 1;
-            goalX = tileColumn + 1;
-            goalY = tileRow + 1;
+            goalX = mapColumns + 1;
+            goalY = mapRows + 1;
         } else if (worldIndex == 2 && stageIndex == 0) {
             tutorialActive = false;
-            spawners.addElement(new HitZone(3, 16, 1, 4, true));
-            spawners.addElement(new HitZone(51, 8, 0, 5, true));
-            labels.addElement(MovingPlatform.createPlatform(tileToPixelX(56), tileToPixelY(9), 3, 0, 192, 5, false));
+            hitZones.addElement(new HitZone(3, 16, 1, 4, true));
+            hitZones.addElement(new HitZone(51, 8, 0, 5, true));
+            platforms.addElement(MovingPlatform.createPlatform(tileToPixelX(56), tileToPixelY(9), 3, 0, 192, 5, false));
             mobs.addElement(createMob(5, 8, 5));
             mobs.addElement(createMob(17, 10, 15));
             mobs.addElement(createMob(17, 17, 13));
@@ -393,9 +393,9 @@ public final class LevelScene {
             goalY = 6;
         } else if (worldIndex == 2 && stageIndex == 1) {
             tutorialActive = false;
-            labels.addElement(MovingPlatform.createPlatform(tileToPixelX(2), tileToPixelY(52), 3, 0, 160, 0, true));
-            labels.addElement(MovingPlatform.createPlatform(tileToPixelX(2), tileToPixelY(55), 3, 0, 96, 0, true));
-            labels.addElement(MovingPlatform.createPlatform(tileToPixelX(3), tileToPixelY(58), 3, 0, 128, 0, true));
+            platforms.addElement(MovingPlatform.createPlatform(tileToPixelX(2), tileToPixelY(52), 3, 0, 160, 0, true));
+            platforms.addElement(MovingPlatform.createPlatform(tileToPixelX(2), tileToPixelY(55), 3, 0, 96, 0, true));
+            platforms.addElement(MovingPlatform.createPlatform(tileToPixelX(3), tileToPixelY(58), 3, 0, 128, 0, true));
             mobs.addElement(createMob(5, 8, 5));
             mobs.addElement(createMob(17, 7, 9));
             mobs.addElement(createMob(17, 1, 14));
@@ -427,14 +427,14 @@ public final class LevelScene {
             startCol = 1;
             startRow = 10;
             facingDir = 1;
-            goalX = tileColumn + 1;
-            goalY = tileRow + 1;
+            goalX = mapColumns + 1;
+            goalY = mapRows + 1;
         } else if (worldIndex == 3 && stageIndex == 0) {
             tutorialActive = false;
-            spawners.addElement(new HitZone(81, 7, 0, 1, true));
-            spawners.addElement(new HitZone(93, 15, 0, 2, true));
-            labels.addElement(MovingPlatform.createPlatform(tileToPixelX(86), tileToPixelY(8), 3, 0, 96, 1, false));
-            labels.addElement(MovingPlatform.createPlatform(tileToPixelX(94), tileToPixelY(12), 3, 0, 256, 2, false));
+            hitZones.addElement(new HitZone(81, 7, 0, 1, true));
+            hitZones.addElement(new HitZone(93, 15, 0, 2, true));
+            platforms.addElement(MovingPlatform.createPlatform(tileToPixelX(86), tileToPixelY(8), 3, 0, 96, 1, false));
+            platforms.addElement(MovingPlatform.createPlatform(tileToPixelX(94), tileToPixelY(12), 3, 0, 256, 2, false));
             mobs.addElement(createMob(5, 9, 9));
             mobs.addElement(createMob(5, 16, 9));
             mobs.addElement(createMob(5, 36, 13));
@@ -460,7 +460,7 @@ public final class LevelScene {
             goalY = 12;
         } else if (worldIndex == 3 && stageIndex == 1) {
             tutorialActive = false;
-            labels.addElement(MovingPlatform.createPlatform(tileToPixelX(1), tileToPixelY(24), 3, 0, 224, 0, true));
+            platforms.addElement(MovingPlatform.createPlatform(tileToPixelX(1), tileToPixelY(24), 3, 0, 224, 0, true));
             mobs.addElement(createMob(5, 9, 3));
             mobs.addElement(createMob(5, 10, 10));
             mobs.addElement(createMob(4, 3, 15));
@@ -489,11 +489,11 @@ public final class LevelScene {
             startCol = 9;
             startRow = 8;
             facingDir = -1;
-            goalX = tileColumn + 1;
-            goalY = tileRow + 1;
+            goalX = mapColumns + 1;
+            goalY = mapRows + 1;
         } else if (worldIndex == 4 && stageIndex == 0) {
             tutorialActive = false;
-            spawners.addElement(new HitZone(69, 16, 1, 6, true));
+            hitZones.addElement(new HitZone(69, 16, 1, 6, true));
             mobs.addElement(createMob(5, 11, 19));
             mobs.addElement(createMob(1, 17, 9));
             mobs.addElement(createMob(5, 23, 6));
@@ -532,7 +532,7 @@ public final class LevelScene {
             goalY = 12;
         } else if (worldIndex == 4 && stageIndex == 1) {
             tutorialActive = false;
-            spawners.addElement(new HitZone(3, 10, 1, 7, true));
+            hitZones.addElement(new HitZone(3, 10, 1, 7, true));
             mobs.addElement(createMob(1, 19, 11));
             mobs.addElement(createMob(5, 21, 12));
             mobs.addElement(createMob(4, 12, 17));
@@ -560,8 +560,8 @@ public final class LevelScene {
             startCol = 1;
             startRow = 14;
             facingDir = 1;
-            goalX = tileColumn + 1;
-            goalY = tileRow + 1;
+            goalX = mapColumns + 1;
+            goalY = mapRows + 1;
         } else if (worldIndex == 5) {
             tutorialActive = false;
             mobs.addElement(createMob(24, 12, 32));
@@ -574,10 +574,10 @@ public final class LevelScene {
             startCol = 10;
             startRow = 17;
             facingDir = 1;
-            goalX = tileColumn + 1;
+            goalX = mapColumns + 1;
             // For boss stages the goal lies outside the map, so the stage is not finished by
             // walking into it.
-            goalY = tileRow + 1;
+            goalY = mapRows + 1;
         }
         // Goal coordinates are given in tiles of 32 pixels.
         goalX <<= 5;
@@ -655,13 +655,13 @@ public final class LevelScene {
                     // marker and the explosion use that position.
                     selectEntity(effects, pickupIndex);
                     // Kind 1 gives a heart, kind 0 a coin plus points, kind 3 adds 3 to
-                    // rightAttackCount, and kind 2 adds 10 to leftAttackCount. Any other kind is
+                    // waveCount, and kind 2 adds 10 to burstCount. Any other kind is
                     // removed with only the explosion.
                     if (kind == 1) {
-                        AXE.Application.GameState.changeCoins(1);
+                        AXE.Application.GameState.changeHearts(1);
                         HudPanel.getInstance().addItem(targetX - viewX, targetY - viewY, 1, 0);
                     } else if (kind == 0) {
-                        AXE.Application.GameState.addKeys(1);
+                        AXE.Application.GameState.addCoins(1);
                         awardPoints(targetX, targetY, pu.getValue(), 0);
                         // Hint seven is shown only on the first coin collected during the
                         // tutorial.
@@ -670,10 +670,10 @@ public final class LevelScene {
                             hintSevenPending = false;
                         }
                     } else if (kind == 3) {
-                        player.rightAttackCount += 3;
+                        player.waveCount += 3;
                         player.swingPhase = 2;
                     } else if (kind == 2) {
-                        player.leftAttackCount += 10;
+                        player.burstCount += 10;
                         player.swingPhase = 1;
                     }
                     addItem(sprites, AnimatedEntity.createSprite(this, targetX, targetY, AXE.Application.ScreenImages.getImage(4), 22, 22, AXE.Application.GameData.explosionFrames, AXE.Application.GameData.explosionFrames.length, 0));
@@ -690,7 +690,7 @@ public final class LevelScene {
                         // The result depends on what the player carries. Type 1 damages the
                         // player, type 3 defeats the enemy, and type 4 removes both the player
                         // sprite and the enemy and awards 10 points. Other results do nothing.
-                        switch (en.pickFrame(player.isCarrying())) {
+                        switch (en.contactResult(player.isCarrying())) {
                             case 1:
                                 damagePlayerFrom(mobs, mobIndex);
                                 break;
@@ -727,13 +727,13 @@ public final class LevelScene {
             try {
                 for (int m = 0; m < mobs.size(); m++) {
                     int p = 0;
-                    while (p < actors.size()) {
+                    while (p < sparks.size()) {
                         Walker walker = (Walker) mobs.elementAt(m);
-                        if (walker.visible && collides((Entity) actors.elementAt(p), walker)) {
-                            selectEntity(actors, p);
+                        if (walker.visible && collides((Entity) sparks.elementAt(p), walker)) {
+                            selectEntity(sparks, p);
                             addItem(sprites, MovingPlatform.createBurst(targetX, targetY, this));
-                            walker.onHit(((Spark) actors.elementAt(p)).getCooldown());
-                            removeItemAt(actors, p);
+                            walker.onHit(((Spark) sparks.elementAt(p)).getCooldown());
+                            removeItemAt(sparks, p);
                             break;
                         } else {
                             p++;
@@ -754,11 +754,11 @@ public final class LevelScene {
             }
             int q = 0;
             // An actor touching the map is removed unless the cell in front of it is type 4.
-            while (q < actors.size()) {
-                if (hitsLayer(actors.elementAt(q), tileMap.layer)) {
-                    int frontType = tileMap.getCellType(((Walker) actors.elementAt(q)).getFrontX(), ((Walker) actors.elementAt(q)).getFrontY());
+            while (q < sparks.size()) {
+                if (hitsLayer(sparks.elementAt(q), tileMap.layer)) {
+                    int frontType = tileMap.getCellType(((Walker) sparks.elementAt(q)).getFrontX(), ((Walker) sparks.elementAt(q)).getFrontY());
                     if (frontType != 4) {
-                        removeItemAt(actors, q);
+                        removeItemAt(sparks, q);
                     } else {
                         q++;
                     }
@@ -766,13 +766,13 @@ public final class LevelScene {
                     q++;
                 }
             }
-            int platformCount = labels.size();
-            // Actors touching any moving platform layer are removed.
+            int platformCount = platforms.size();
+            // Sparks touching any moving platform layer are removed.
             for (int w = 0; w < platformCount; w++) {
                 int v = 0;
-                while (v < actors.size()) {
-                    if (hitsLayer(actors.elementAt(v), ((MovingPlatform) labels.elementAt(w)).getLayer())) {
-                        removeItemAt(actors, v);
+                while (v < sparks.size()) {
+                    if (hitsLayer(sparks.elementAt(v), ((MovingPlatform) platforms.elementAt(w)).getLayer())) {
+                        removeItemAt(sparks, v);
                     } else {
                         v++;
                     }
@@ -851,25 +851,25 @@ public final class LevelScene {
         handleTileCollisions(mobs);
         handleTileCollisions(effects);
         updateAll(sprites);
-        int platformTotal = labels.size();
+        int platformTotal = platforms.size();
         // Platforms move every frame, whether or not they are on screen.
         for (int k = 0; k < platformTotal; k++) {
-            ((MovingPlatform) labels.elementAt(k)).update();
+            ((MovingPlatform) platforms.elementAt(k)).update();
         }
         // The command is applied before update so that this frame's movement uses it.
         player.handleCommand(playerCmd);
         player.update();
-        updateAll(particles);
+        updateAll(harpoons);
         updateAll(walls);
         updateAll(solids);
         updateAll(mobs);
-        updateAll(actors);
+        updateAll(sparks);
         updateAll(triggers);
         updateAll(animations);
         updateAll(effects);
         // Entities leaving the map are dropped after all updates so that nothing updates a removed
         // sprite.
-        removeOutside(actors);
+        removeOutside(sparks);
         removeOutside(walls);
         removeOutside(triggers);
         removeOutside(animations);
@@ -901,7 +901,7 @@ public final class LevelScene {
         // The layer window matches the clamped view, so layers draw from the map's viewX, viewY at
         // the screen origin.
         layers.setViewWindow(viewX, viewY, windowW + windowW, windowH + windowH);
-        HudPanel.getInstance().setLevel(player.leftAttackCount);
+        HudPanel.getInstance().setCounter(player.burstCount);
     }
 
     public final void paint(Graphics canvas) {
@@ -921,9 +921,9 @@ public final class LevelScene {
             e.printStackTrace();
         }
         layers.paint(canvas, 0, 0);
-        if (particles.size() > 0) {
+        if (harpoons.size() > 0) {
             // Line from the first missile to a point above the player.
-            Harpoon rocket = (Harpoon) particles.firstElement();
+            Harpoon rocket = (Harpoon) harpoons.firstElement();
             int rocketX = rocket.x - viewX;
             int rocketY = rocket.y - viewY;
             int playerX = player.x - viewX;
@@ -962,10 +962,10 @@ public final class LevelScene {
     }
 
     /**
-     * Sets a held flag. Rotated input is remapped first, the same way as in clearStateFlag, so a
+     * Sets a held flag. Rotated input is remapped first, the same way as in releaseKey, so a
      * press and its release always hit the same flag.
      */
-    public final void setStateFlag(int code) {
+    public final void pressKey(int code) {
         int key = code;
         if (AXE.Application.GameState.controlMode == 1) {
             key = mapKeyCode(code);
@@ -993,7 +993,7 @@ public final class LevelScene {
         }
     }
 
-    public final void clearStateFlag(int code) {
+    public final void releaseKey(int code) {
         int key = code;
         if (AXE.Application.GameState.controlMode == 1) {
             key = mapKeyCode(code);
@@ -1052,13 +1052,13 @@ public final class LevelScene {
      * only visible members.
      */
     public final int tileTypeAt(int x, int y) {
-        int size = labels.size();
+        int size = platforms.size();
         boolean onPlatform = false;
         int index = 0;
         while (true) {
             if (index >= size) {
                 break;
-            } else if (((MovingPlatform) labels.elementAt(index)).containsPoint(x, y)) {
+            } else if (((MovingPlatform) platforms.elementAt(index)).containsPoint(x, y)) {
                 onPlatform = true;
                 break;
             } else {
@@ -1158,11 +1158,11 @@ public final class LevelScene {
         return false;
     }
 
-    public final MovingPlatform findObjectAt(int x, int y) {
-        int size = labels.size();
+    public final MovingPlatform findPlatformAt(int x, int y) {
+        int size = platforms.size();
         for (int i = 0; i < size; i++) {
-            if (((MovingPlatform) labels.elementAt(i)).containsPoint(x, y)) {
-                return (MovingPlatform) labels.elementAt(i);
+            if (((MovingPlatform) platforms.elementAt(i)).containsPoint(x, y)) {
+                return (MovingPlatform) platforms.elementAt(i);
             }
         }
         return null;
@@ -1177,7 +1177,7 @@ public final class LevelScene {
         }
         sceneMode = newMode;
         if (newMode == 1) {
-            AXE.Application.GameState.changeHearts(-1);
+            AXE.Application.GameState.changeLives(-1);
             listener.showDefeat();
         }
     }
@@ -1216,7 +1216,7 @@ public final class LevelScene {
         risingCopy.setup(enemy.sprite, width, height, 8, new int[]{frame}, new int[]{frame}, 1);
         addItem(animations, risingCopy);
         // Respawnable enemies are parked until they come back into range.
-        if (enemy instanceof Steppable && enemy.getEnabled()) {
+        if (enemy instanceof Steppable && enemy.isRespawnable()) {
             // advance runs before the points are awarded, so the marker uses the position after
             // it.
             enemy.advance();
@@ -1311,10 +1311,10 @@ public final class LevelScene {
         }
         layers = new LayerManager();
         layers.append(player.sprite);
-        appendTiles(labels);
+        appendTiles(platforms);
         appendSprites(solids);
         appendSprites(sprites);
-        appendSprites(actors);
+        appendSprites(sparks);
         appendSprites(mobs);
         appendSprites(effects);
         layers.append(tileMap.layer);
@@ -1355,8 +1355,8 @@ public final class LevelScene {
      */
     private void damagePlayer(int unused, int direction) {
         if (player.attackFrom(direction)) {
-            if (AXE.Application.GameState.getCoinsLeft() > 0) {
-                AXE.Application.GameState.changeCoins(-1);
+            if (AXE.Application.GameState.getHeartsLeft() > 0) {
+                AXE.Application.GameState.changeHearts(-1);
             } else {
                 setMode(1);
                 player.die();
@@ -1387,7 +1387,7 @@ public final class LevelScene {
         // Every 1000 points grants an extra life.
         if (pointsTowardLife >= 1000) {
             pointsTowardLife = 0;
-            AXE.Application.GameState.changeHearts(1);
+            AXE.Application.GameState.changeLives(1);
             HudPanel.getInstance().addItem(x - viewX, y - viewY, 1, 1);
         } else {
             HudPanel.getInstance().addItem(x - viewX, y - viewY, amt, 0);
@@ -1425,15 +1425,15 @@ public final class LevelScene {
      * record throws.
      */
     private void loadStands(byte[] data) {
-        if (spawners == null) {
-            spawners = new Vector();
+        if (hitZones == null) {
+            hitZones = new Vector();
         }
         int i = 0;
         while (i < data.length) {
             int column = data[i] & 255;
             int row = data[i + 1] & 255;
             int id = data[i + 2] & 255;
-            spawners.addElement(new HitZone(column, row, id, data[i + 3] & 255, true));
+            hitZones.addElement(new HitZone(column, row, id, data[i + 3] & 255, true));
             i += 4;
         }
     }
@@ -1459,8 +1459,8 @@ public final class LevelScene {
      * Six bytes per record. The last byte is a length in tiles, multiplied by 32 into pixels.
      */
     private void loadPlatforms(byte[] data) {
-        if (labels == null) {
-            labels = new Vector();
+        if (platforms == null) {
+            platforms = new Vector();
         }
         int i = 0;
         while (i < data.length) {
@@ -1470,7 +1470,7 @@ public final class LevelScene {
             int size = data[i + 3] & 255;
             int vertical = data[i + 4] & 255;
             int limit = 32 * (data[i + 5] & 255);
-            labels.addElement(MovingPlatform.createPlatform(tileToPixelX(cellX), tileToPixelY(cellY), size, vertical, limit, variant, true));
+            platforms.addElement(MovingPlatform.createPlatform(tileToPixelX(cellX), tileToPixelY(cellY), size, vertical, limit, variant, true));
             i += 6;
         }
     }

@@ -76,7 +76,7 @@ public final class MainMenuScreen extends AnimatedScreen
                 GameState.restoreSavedValues();
                 GameState.resetProgress();
                 GameState.saveProgress();
-                canvas.setScreenWithHistory(canvas.createPlayScreen(), true, true);
+                canvas.setScreenWithHistory(canvas.createStoryScreen(), true, true);
                 break;
 
             case 1:
@@ -88,11 +88,11 @@ public final class MainMenuScreen extends AnimatedScreen
                 break;
 
             case 2:
-                canvas.setScreenWithHistory(canvas.createInfoScreen(), true, true);
+                canvas.setScreenWithHistory(canvas.createOptionsScreen(), true, true);
                 break;
 
             case 3:
-                canvas.setScreenWithHistory(canvas.createOptionsScreen(), true, true);
+                canvas.setScreenWithHistory(canvas.createHelpScreen(), true, true);
                 break;
 
             case 4:
@@ -119,7 +119,7 @@ public final class MainMenuScreen extends AnimatedScreen
 
         super.layout();
         int centerX = width / 2;
-        int rowCount = GameData.levelNumbers.length;
+        int rowCount = GameData.mainMenuLabels.length;
         // This centres the block of 18-unit rows below marginTop. For example, height 320,
         // marginTop 40 and 5 rows give gap = (320 - 40 - 90) / 2 = 95, so the first row is at 135.
         int gap = (height - marginTop - rowCount * 18) / 2;
@@ -127,7 +127,7 @@ public final class MainMenuScreen extends AnimatedScreen
         WaveLabel labels[] = new WaveLabel[rowCount];
         for(int i = 0; i < rowCount; i++)
         {
-            labels[i] = new WaveLabel(GameData.levelNumbers[i], centerX, firstRowY + i * 18, width - 20, 18);
+            labels[i] = new WaveLabel(GameData.mainMenuLabels[i], centerX, firstRowY + i * 18, width - 20, 18);
             labels[i].setFont(ScreenImages.getFont());
         }
 

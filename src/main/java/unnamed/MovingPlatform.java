@@ -191,8 +191,8 @@ public class MovingPlatform {
     /**
      * Helper to create a new Turret instance with value-based parameters.
      */
-    public static Turret createTurret(int xPixels, int yPixels, LevelScene world, boolean facingLeft) {
-        Turret turret = new Turret(xPixels, yPixels, 20, 18, world, facingLeft);
+    public static Turret createTurret(int xPixels, int yPixels, LevelScene world, boolean respawnable) {
+        Turret turret = new Turret(xPixels, yPixels, 20, 18, world, respawnable);
         turret.setupImage(AXE.Application.ScreenImages.getImage(84), 40, 37);
         turret.setFrames(AXE.Application.GameData.turretIdleFrames, AXE.Application.GameData.turretWalkFrames, null, null, null, null, null, null, null, null, null);
         return turret;
@@ -201,8 +201,8 @@ public class MovingPlatform {
     /**
      * Helper to create a new Spinner instance with value-based parameters.
      */
-    public static SpinnerEnemy createSpinner(int xPixels, int yPixels, LevelScene world, boolean facingRight) {
-        SpinnerEnemy spinner = new SpinnerEnemy(xPixels, yPixels, 34, 32, world, facingRight);
+    public static SpinnerEnemy createSpinner(int xPixels, int yPixels, LevelScene world, boolean respawnable) {
+        SpinnerEnemy spinner = new SpinnerEnemy(xPixels, yPixels, 34, 32, world, respawnable);
         spinner.load(AXE.Application.ScreenImages.getImage(87), 68, 64);
         spinner.setFrames(AXE.Application.GameData.spinnerIdleFrames, AXE.Application.GameData.spinnerWalkFrames, null, null, null, null, null, null, null, null, null);
         return spinner;

@@ -12,9 +12,9 @@ public final class OptionsScreen extends AnimatedScreen
     private TextLabel headerLabel;
     private ItemList optionsMenu;
     private TextLabel soundLabel;
-    private TextLabel hintsLabel;
+    private TextLabel vibrationLabel;
     private String soundValue;
-    private String hintsValue;
+    private String vibrationValue;
 
     public OptionsScreen(Game game)
     {
@@ -22,7 +22,7 @@ public final class OptionsScreen extends AnimatedScreen
         // These must not be null before layout, because layout builds the value items from them.
         // refreshValues then fills in the real text.
         soundValue = "";
-        hintsValue = "";
+        vibrationValue = "";
         layout();
     }
 
@@ -31,7 +31,7 @@ public final class OptionsScreen extends AnimatedScreen
         super.paint(g);
         headerLabel.paint(g);
         soundLabel.paint(g);
-        hintsLabel.paint(g);
+        vibrationLabel.paint(g);
         optionsMenu.paint(g);
     }
 
@@ -61,9 +61,9 @@ public final class OptionsScreen extends AnimatedScreen
         items[0] = new WaveLabel(soundValue, labelX + 29, y + 1, width, font.getLineHeight(), 0);
         items[0].setFont(font);
         y += soundLabel.getHeight() + 25;
-        hintsLabel = new TextLabel(0, y, GameData.hintsLabel, font);
-        hintsLabel.setX(labelX - hintsLabel.getWidth());
-        items[1] = new WaveLabel(hintsValue, labelX + 29, y + 1, width, font.getLineHeight(), 0);
+        vibrationLabel = new TextLabel(0, y, GameData.vibrationLabel, font);
+        vibrationLabel.setX(labelX - vibrationLabel.getWidth());
+        items[1] = new WaveLabel(vibrationValue, labelX + 29, y + 1, width, font.getLineHeight(), 0);
         items[1].setFont(font);
         // The back item sits 25 units above the bottom edge.
         int footerY = height - 25 - font.getLineHeight();
@@ -97,7 +97,7 @@ public final class OptionsScreen extends AnimatedScreen
                 return;
 
             case 1:
-                GameState.setHintsEnabled(!GameState.isHintsEnabled());
+                GameState.setVibrationEnabled(!GameState.isVibrationEnabled());
                 refreshValues();
                 canvas.repaint();
                 return;
@@ -130,14 +130,14 @@ public final class OptionsScreen extends AnimatedScreen
             soundValue = GameData.offLabel;
         }
         optionsMenu.getItem(0).setText(soundValue);
-        if(GameState.isHintsEnabled())
+        if(GameState.isVibrationEnabled())
         {
-            hintsValue = GameData.onLabel;
+            vibrationValue = GameData.onLabel;
         } else
         {
-            hintsValue = GameData.offLabel;
+            vibrationValue = GameData.offLabel;
         }
-        optionsMenu.getItem(1).setText(hintsValue);
+        optionsMenu.getItem(1).setText(vibrationValue);
     }
 
     public final void start()

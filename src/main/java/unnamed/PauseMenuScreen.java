@@ -17,7 +17,7 @@ public final class PauseMenuScreen extends BaseScreen{
       super(controller);
      
       // Create menu items.
-      WaveLabel[] options = new WaveLabel[AXE.Application.GameData.difficultyLabels.length];
+      WaveLabel[] options = new WaveLabel[AXE.Application.GameData.pauseMenuLabels.length];
 
       int centerX = AXE.Application.GameState.screenWidth / 2;
       // Vertically centres the items, each 18 pixels tall.
@@ -26,7 +26,7 @@ public final class PauseMenuScreen extends BaseScreen{
       for (int i = 0; i < options.length; i++) {
 
           // Each label is anchored on its centre x, given the alignment default of 1.
-          options[i] = new WaveLabel(AXE.Application.GameData.difficultyLabels[i], centerX, y + i * 18, AXE.Application.GameState.screenWidth - 20, 18);
+          options[i] = new WaveLabel(AXE.Application.GameData.pauseMenuLabels[i], centerX, y + i * 18, AXE.Application.GameState.screenWidth - 20, 18);
           options[i].setFont(AXE.Application.ScreenImages.getFont());
       }
 
@@ -47,7 +47,7 @@ public final class PauseMenuScreen extends BaseScreen{
       switch (keyCode) {
         case 1:
           // Key 1 moves to the next item and key 2 to the previous one, the reverse of
-          // ChoiceScreen.
+          // HelpScreen.
           menu.selectNext();
         break;
         case 2:

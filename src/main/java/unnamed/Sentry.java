@@ -61,7 +61,7 @@ public final class Sentry extends Actor {
      * When playerCarrying is set, states 0, 3 and 6 give frame 4 and all other states give 3.
      * Otherwise state 3 gives 3, state 6 gives 0 and the rest give 1.
      */
-    public final int pickFrame(boolean playerCarrying) {
+    public final int contactResult(boolean playerCarrying) {
         if(playerCarrying) {
             switch(mode) {
                 case 0:

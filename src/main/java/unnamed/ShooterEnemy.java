@@ -83,7 +83,7 @@ public final class ShooterEnemy extends Actor {
         return velocityY;
     }
 
-    public final int pickFrame(final boolean playerCarrying) {
+    public final int contactResult(final boolean playerCarrying) {
         if (!hidden)
             return 1;
         else
@@ -95,11 +95,11 @@ public final class ShooterEnemy extends Actor {
      */
     public final void onHit(final int hitKind) {
         if (mode == 1) {
-            HudPanel.getInstance().setExtraLives(this.hitsLeft / 3);
+            HudPanel.getInstance().setBossHealth(this.hitsLeft / 3);
             this.hitsLeft--;
             if (this.hitsLeft <= 0) {
                 world.destroyMob(this);
-                world.listener.showIntro();
+                world.listener.onBossDefeated();
             }
         }
     }
@@ -137,7 +137,7 @@ public final class ShooterEnemy extends Actor {
         } else if (this.phase == 2) {
             int stepX = getVelocityX();
             // hide on reaching the right edge of the map
-            if ((world.tileColumn << 5) - stepX - 1 <= x) {
+            if ((world.mapColumns << 5) - stepX - 1 <= x) {
                 this.phase = 0;
                 this.sprite.setVisible(false);
                 hidden = true;

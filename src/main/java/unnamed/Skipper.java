@@ -46,7 +46,7 @@ public final class Skipper extends Actor {
 	 * With playerCarrying set, modes 0, 3 and 6 return 4, others 3; otherwise mode 3 gives 3, mode
 	 * 6 gives 0, others 1.
 	 */
-	public final int pickFrame(boolean playerCarrying) {
+	public final int contactResult(boolean playerCarrying) {
 		if (playerCarrying) {
 			switch (mode) {
 			case 0:

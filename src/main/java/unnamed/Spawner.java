@@ -103,7 +103,7 @@ public final class Spawner extends Actor {
      * @param playerCarrying Not used
      * @return The number of times a duplicate must be procused
      */
-    public final int pickFrame(boolean playerCarrying) {
+    public final int contactResult(boolean playerCarrying) {
         return 1;
     }
 
@@ -115,11 +115,11 @@ public final class Spawner extends Actor {
         // Hits count only in mode 1; each hit shows a third of the hit points left, and 30 hits
         // end the fight.
         if (mode == 1) {
-            HudPanel.getInstance().setExtraLives(hitsLeft / 3);
+            HudPanel.getInstance().setBossHealth(hitsLeft / 3);
             hitsLeft--;
             if (hitsLeft <= 0) {
                 world.destroyMob(this);
-                world.listener.showIntro();
+                world.listener.onBossDefeated();
             }
         }
     }
@@ -189,9 +189,9 @@ public final class Spawner extends Actor {
         }
         else if (phase == 2) {
             int vx = getVelocityX();
-            // tileColumn << 5 is the level width for 32 pixel tiles; when the next step would
+            // mapColumns << 5 is the level width for 32 pixel tiles; when the next step would
             // reach either edge, the sprite hides.
-            if ( ( (world.tileColumn << 5) - vx - 1 <= x) ||
+            if ( ( (world.mapColumns << 5) - vx - 1 <= x) ||
                 x <= 0) {
                 sprite.setVisible(false);
                 phase = 0;

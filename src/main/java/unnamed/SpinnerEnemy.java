@@ -14,7 +14,7 @@ public final class SpinnerEnemy extends Actor {
      */
     public SpinnerEnemy(int x, int y, int halfWidth, int halfHeight, LevelScene world, boolean respawnable) {
         super(x, y, 34, 32, world);
-        this.setEnabled(respawnable);
+        this.setRespawnable(respawnable);
     }
 
     /**
@@ -68,7 +68,7 @@ public final class SpinnerEnemy extends Actor {
      * With playerCarrying set it gives 4 in states 0, 3 and 6 and 3 otherwise; without it gives 3
      * in state 3, 0 in state 6 and 1 otherwise.
      */
-    public final int pickFrame(boolean playerCarrying) {
+    public final int contactResult(boolean playerCarrying) {
         if (playerCarrying) {
             switch (mode) {
                 case 0:

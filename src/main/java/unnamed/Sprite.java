@@ -47,7 +47,7 @@ public class Sprite {
     public void handleKey(int key) {
     }
 
-    public void setDirection(int key) {
+    public void releaseKey(int key) {
     }
     
     public void start() {

@@ -22,8 +22,8 @@ public final class Turret extends Actor {
         // The timer is never reset here, so once ready onLand puts the button in mode 1 on
         // every call.
         hitTimer = new Timer(250);
-        // The respawnable argument sets only the enabled flag.
-        setEnabled(respawnable);
+        // The respawnable argument sets only the respawnable flag.
+        setRespawnable(respawnable);
 
 
     }
@@ -80,7 +80,7 @@ public final class Turret extends Actor {
     /**
      * Returns the frame of animation which corresponds to the current state.
      */
-    public final int pickFrame(boolean playerCarrying) {
+    public final int contactResult(boolean playerCarrying) {
         if(playerCarrying){
           switch (mode) {
               case 0:

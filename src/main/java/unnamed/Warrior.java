@@ -25,12 +25,12 @@ public final class Warrior extends Actor {
      */
     public static byte turnState = 0;
     /**
-     * 0 fires a plain shot, 1 uses leftAttackCount bursts, 2 uses rightAttackCount waves; see
+     * 0 fires a plain shot, 1 uses burstCount bursts, 2 uses waveCount waves; see
      * updateSwing for how it falls back between them.
      */
     public int swingPhase = 0;
-    public int rightAttackCount = 0;
-    public int leftAttackCount = 0;
+    public int waveCount = 0;
+    public int burstCount = 0;
     private int jumpTicks = 0;
     private int bounceCount = 0;
     private int fallCount = 0;
@@ -279,11 +279,11 @@ public final class Warrior extends Actor {
                 switch(super.mode) {
                     case 0:
                         // At most one Harpoon may exist: a new shot is only created while the
-                        // particles list is empty.
-                        if (super.world.particles.size() == 0) {
+                        // harpoons list is empty.
+                        if (super.world.harpoons.size() == 0) {
                             Harpoon shot;
                             (shot = new Harpoon(this.x, this.y, 7, 5, this, super.world)).setImage(ScreenImages.getImage(69), 14, 10, GameData.smallShot);
-                            super.world.addItem(super.world.particles, shot);
+                            super.world.addItem(super.world.harpoons, shot);
                         }
                     default:
                 }
@@ -551,8 +551,8 @@ public final class Warrior extends Actor {
         this.groundTile = super.world.tileTypeAt(this.x, this.y + 40);
         if (this.groundTile == 10) {
             int index = 0;
-            while (index < super.world.spawners.size()) {
-                HitZone zone = (HitZone) super.world.spawners.elementAt(index);
+            while (index < super.world.hitZones.size()) {
+                HitZone zone = (HitZone) super.world.hitZones.elementAt(index);
                 this.tileX = super.world.tileMap.tileColumn(this.x);
                 this.tileLeftX = super.world.tileMap.tileColumn(this.x - 31);
                 this.tileY = super.world.tileMap.tileRow(this.y + 40);
@@ -564,8 +564,8 @@ public final class Warrior extends Actor {
                 }
 
                 if (zone.id == 0) {
-                    for (int labelIndex = 0; labelIndex < super.world.labels.size(); labelIndex++) {
-                        MovingPlatform linked = (MovingPlatform) super.world.labels.elementAt(labelIndex);
+                    for (int labelIndex = 0; labelIndex < super.world.platforms.size(); labelIndex++) {
+                        MovingPlatform linked = (MovingPlatform) super.world.platforms.elementAt(labelIndex);
                         this.cellValue = super.world.tileMap.layer.getCell(this.tileX, this.tileY);
                         // Cell 1 is rewritten to 3 with 4 on its right, and cell 2 to 4 with 3 on
                         // its left, so both halves of the pair change together.
@@ -711,7 +711,7 @@ public final class Warrior extends Actor {
                 platformY = feetY + deltaY;
             }
 
-            this.grabbed = super.world.findObjectAt(platformX, platformY);
+            this.grabbed = super.world.findPlatformAt(platformX, platformY);
             if (this.grabbed != null) {
                 this.grabbed.setRider(this);
                 this.release(true);
@@ -801,7 +801,7 @@ public final class Warrior extends Actor {
             this.updateWalk();
         }
 
-        if (GameState.isHintsEnabled()) {
+        if (GameState.isVibrationEnabled()) {
             Midlet.instance.display.vibrate(150);
         }
 
@@ -888,7 +888,7 @@ public final class Warrior extends Actor {
             this.velocityY = 0;
         } else {
             this.tryStep();
-            this.grabbed = super.world.findObjectAt(this.x, this.y - super.halfHeight);
+            this.grabbed = super.world.findPlatformAt(this.x, this.y - super.halfHeight);
             if (this.grabbed != null && super.previousState != 9) {
                 this.grabbed.setRider(this);
                 this.setStateAndFrames(9);
@@ -944,14 +944,14 @@ public final class Warrior extends Actor {
             offsetX = 30;
         }
 
-        super.world.addItem(super.world.actors, MovingPlatform.createSpark(this.x + offsetX, this.y + offsetY, direction, 0, 0));
+        super.world.addItem(super.world.sparks, MovingPlatform.createSpark(this.x + offsetX, this.y + offsetY, direction, 0, 0));
     }
 
     /**
-     * Spends one leftAttackCount and spawns three sparks at once with variants 1, 2 and 0.
+     * Spends one burstCount and spawns three sparks at once with variants 1, 2 and 0.
      */
     private void fireBurst() {
-        --this.leftAttackCount;
+        --this.burstCount;
         int direction = -1;
         int offsetX = -30;
         int offsetY = 0;
@@ -964,16 +964,16 @@ public final class Warrior extends Actor {
             offsetX = 30;
         }
 
-        super.world.addItem(super.world.actors, MovingPlatform.createSpark(this.x + offsetX, this.y + offsetY, direction, 0, 1));
-        super.world.addItem(super.world.actors, MovingPlatform.createSpark(this.x + offsetX, this.y + offsetY, direction, 0, 2));
-        super.world.addItem(super.world.actors, MovingPlatform.createSpark(this.x + offsetX, this.y + offsetY, direction, 0, 0));
+        super.world.addItem(super.world.sparks, MovingPlatform.createSpark(this.x + offsetX, this.y + offsetY, direction, 0, 1));
+        super.world.addItem(super.world.sparks, MovingPlatform.createSpark(this.x + offsetX, this.y + offsetY, direction, 0, 2));
+        super.world.addItem(super.world.sparks, MovingPlatform.createSpark(this.x + offsetX, this.y + offsetY, direction, 0, 0));
     }
 
     /**
-     * Spends one rightAttackCount on a single wave missile.
+     * Spends one waveCount on a single wave missile.
      */
     private void fireWave() {
-        --this.rightAttackCount;
+        --this.waveCount;
         int direction = -1;
         int offsetX = -30;
         int offsetY = 0;
@@ -1065,12 +1065,12 @@ public final class Warrior extends Actor {
      */
     private void updateSwing() {
         if (this.swingPhase == 2 && super.mode == 4) {
-            if (this.rightAttackCount > 0) {
+            if (this.waveCount > 0) {
                 this.fireWave();
                 return;
             }
 
-            if (this.leftAttackCount > 0) {
+            if (this.burstCount > 0) {
                 this.swingPhase = 1;
                 this.fireBurst();
                 return;
@@ -1078,12 +1078,12 @@ public final class Warrior extends Actor {
 
             this.swingPhase = 0;
         } else if (this.swingPhase == 1) {
-            if (this.leftAttackCount > 0) {
+            if (this.burstCount > 0) {
                 this.fireBurst();
                 return;
             }
 
-            if (this.rightAttackCount > 0) {
+            if (this.waveCount > 0) {
                 this.swingPhase = 2;
                 this.fireWave();
                 return;

@@ -63,7 +63,7 @@ public final class Yeti extends Actor
     /**
      * With playerCarrying set, modes 0, 3 and 6 use frame 4, other modes frame 3.
      */
-    public final int pickFrame(boolean playerCarrying)
+    public final int contactResult(boolean playerCarrying)
     {
         if(playerCarrying)
             switch(mode)

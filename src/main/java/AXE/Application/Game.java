@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 import unnamed.BaseScreen;
-import unnamed.ChoiceScreen;
+import unnamed.HelpScreen;
 import unnamed.DialogScreen;
 import unnamed.GameCanvas;
 import unnamed.GameScreen;
@@ -16,11 +16,11 @@ import unnamed.HudPanel;
 import unnamed.PauseMenuScreen;
 import unnamed.MainMenuScreen;
 import unnamed.OptionsScreen;
-import unnamed.ScrollBar;
+import unnamed.EndingScreen;
 import unnamed.Sprite;
-import unnamed.TextPanel;
+import unnamed.StoryScreen;
 import unnamed.TileLayer;
-import unnamed.TypewriterScreen;
+import unnamed.WorldMapScreen;
 
 public final class Game extends GameCanvas {
 
@@ -202,27 +202,27 @@ public final class Game extends GameCanvas {
 			// This uses the zone stored by the last pointerPressed, not the release point, so
 			// dragging out of a zone still releases the code that was pressed.
 			if (pointerZone == zoneTopLeft)
-				currentScreen.setDirection(Canvas.KEY_NUM1);
+				currentScreen.releaseKey(Canvas.KEY_NUM1);
 			else if (pointerZone == zoneTopMiddle)
-				currentScreen.setDirection(1);
+				currentScreen.releaseKey(1);
 			else if (pointerZone == zoneTopRight)
-				currentScreen.setDirection(Canvas.KEY_NUM3);
+				currentScreen.releaseKey(Canvas.KEY_NUM3);
 			else if (pointerZone == zoneBottomLeft)
-				currentScreen.setDirection(Canvas.KEY_NUM7);
+				currentScreen.releaseKey(Canvas.KEY_NUM7);
 			else if (pointerZone == zoneMidLeft)
-				currentScreen.setDirection(3);
+				currentScreen.releaseKey(3);
 			else if (pointerZone == zoneCenter)
-				currentScreen.setDirection(5);
+				currentScreen.releaseKey(5);
 			else if (pointerZone == zoneMidRight)
-				currentScreen.setDirection(4);
+				currentScreen.releaseKey(4);
 			else if (pointerZone == zoneBottomMiddle)
-				currentScreen.setDirection(2);
+				currentScreen.releaseKey(2);
 			else if (pointerZone == zoneBottomRight)
 			{
 				if (GameState.controlMode == 0)
-					currentScreen.setDirection(7);
+					currentScreen.releaseKey(7);
 				else
-					currentScreen.setDirection(Canvas.KEY_NUM9);
+					currentScreen.releaseKey(Canvas.KEY_NUM9);
 			}
 		}
 	}
@@ -230,7 +230,7 @@ public final class Game extends GameCanvas {
 	protected final void keyReleased(int keyCode)
 	{
 		if(currentScreen != null)
-			currentScreen.setDirection(TileLayer.translateKey(keyCode, this));
+			currentScreen.releaseKey(TileLayer.translateKey(keyCode, this));
 	}
 
 	protected final void keyRepeated(int keyCode) {
@@ -348,7 +348,7 @@ public final class Game extends GameCanvas {
 		} catch (Exception e) {
 		}
 
-		HudPanel.create(GameState.getHearts(), GameState.getCoinsLeft(), GameState.getScore(), GameState.getKeys());
+		HudPanel.create(GameState.getLives(), GameState.getHeartsLeft(), GameState.getScore(), GameState.getCoins());
 		// The same GameScreen instance is reused across levels and resumes.
 		currentScreen = getGameScreen();
 		((GameScreen)currentScreen).start();
@@ -374,9 +374,9 @@ public final class Game extends GameCanvas {
 			GameState.setCurrentWorld(world+1);
 			GameState.setCurrentStage(0);
 
-			GameState.resetCoins(5);
+			GameState.resetHearts(5);
 
-			setScreenWithHistory(createLevelsScreen(), false, false);
+			setScreenWithHistory(createMapScreen(), false, false);
 			return;
 		} else
 			endGame = true;
@@ -391,7 +391,7 @@ public final class Game extends GameCanvas {
 
 			GameState.saveProgress();
 
-			setScreen(new ScrollBar(this), false);
+			setScreen(new EndingScreen(this), false);
 		}
 	}
 
@@ -408,7 +408,7 @@ public final class Game extends GameCanvas {
 	public final void resumeGame() {
 		// Hearts below zero mean the game is over, so the progress resets. Otherwise the score
 		// earned since the checkpoint is kept while coins and keys roll back.
-		if (GameState.getHearts() < 0) 
+		if (GameState.getLives() < 0) 
 		{
 			GameState.resetProgress();
 			GameState.saveProgress();
@@ -419,10 +419,10 @@ public final class Game extends GameCanvas {
 		{
 			int score = GameState.getScore();
 			GameState.restoreSavedValues();
-			GameState.resetCoins(5);
+			GameState.resetHearts(5);
 			GameState.setScore(score);
 
-			HudPanel.create(GameState.getHearts(), GameState.getCoinsLeft(), GameState.getScore(), GameState.getKeys());
+			HudPanel.create(GameState.getLives(), GameState.getHeartsLeft(), GameState.getScore(), GameState.getCoins());
 			currentScreen = getGameScreen();
 			((GameScreen)currentScreen).start();
 		}
@@ -465,21 +465,21 @@ public final class Game extends GameCanvas {
 		return dialog;
 	}
 
-	public final Sprite createOptionsScreen() {
-		ChoiceScreen menu = new ChoiceScreen(this);
+	public final Sprite createHelpScreen() {
+		HelpScreen menu = new HelpScreen(this);
 		return menu;
 	}
 
-	public final Sprite createLevelsScreen() {
-		TypewriterScreen list = new TypewriterScreen(this);
+	public final Sprite createMapScreen() {
+		WorldMapScreen list = new WorldMapScreen(this);
 		return list;
 	}
 
-	public final Sprite createPlayScreen() {
-		return new TextPanel(this);
+	public final Sprite createStoryScreen() {
+		return new StoryScreen(this);
 	}
 
-	public final Sprite createInfoScreen() {
+	public final Sprite createOptionsScreen() {
 		return new OptionsScreen(this);
 	}
 

@@ -79,11 +79,11 @@ public final class GameData {
      * overwrites each element. If the read fails partway, the entries assigned before the failure
      * keep the new values and the rest keep their defaults.
      */
-    public static final String[] levelNumbers = new String[]{
+    public static final String[] mainMenuLabels = new String[]{
         "1", "2", "3", "4", "5"
     };
     /** Labels loaded from /strings.txt. */
-    public static final String[] difficultyLabels = new String[]{
+    public static final String[] pauseMenuLabels = new String[]{
         "2", "2"
     };
 
@@ -98,7 +98,7 @@ public final class GameData {
     public static String offLabel;
     public static String backLabel;
     public static String soundLabel;
-    public static String hintsLabel;
+    public static String vibrationLabel;
     public static String startText;
     public static String pageText;
     public static String newGamePrompt;
@@ -185,14 +185,14 @@ public final class GameData {
         try {
             String fileContents = reader.readText();
             reader.close();
-            levelNumbers[0] = SpriteSheet.getLine(fileContents, 1);
-            // Line 2 fills two slots and line 3 fills optionsTitle and levelNumbers[2], so the two
+            mainMenuLabels[0] = SpriteSheet.getLine(fileContents, 1);
+            // Line 2 fills two slots and line 3 fills optionsTitle and mainMenuLabels[2], so the two
             // names share the same string.
-            difficultyLabels[0] = levelNumbers[1] = SpriteSheet.getLine(fileContents, 2);
-            optionsTitle = levelNumbers[2] = SpriteSheet.getLine(fileContents, 3);
-            levelNumbers[3] = SpriteSheet.getLine(fileContents, 4);
-            levelNumbers[4] = SpriteSheet.getLine(fileContents, 5);
-            difficultyLabels[1] = SpriteSheet.getLine(fileContents, 6);
+            pauseMenuLabels[0] = mainMenuLabels[1] = SpriteSheet.getLine(fileContents, 2);
+            optionsTitle = mainMenuLabels[2] = SpriteSheet.getLine(fileContents, 3);
+            mainMenuLabels[3] = SpriteSheet.getLine(fileContents, 4);
+            mainMenuLabels[4] = SpriteSheet.getLine(fileContents, 5);
+            pauseMenuLabels[1] = SpriteSheet.getLine(fileContents, 6);
             confirmLabel = SpriteSheet.getLine(fileContents, 7);
             cancelLabel = SpriteSheet.getLine(fileContents, 8);
             onLabel = SpriteSheet.getLine(fileContents, 9);
@@ -208,7 +208,7 @@ public final class GameData {
             SpriteSheet.getLine(fileContents, 16);
             soundLabel = SpriteSheet.getLine(fileContents, 17);
             SpriteSheet.getLine(fileContents, 18);
-            hintsLabel = SpriteSheet.getLine(fileContents, 19);
+            vibrationLabel = SpriteSheet.getLine(fileContents, 19);
             startText = SpriteSheet.getLine(fileContents, 20);
             pageText = SpriteSheet.getLine(fileContents, 21);
             newGamePrompt = SpriteSheet.getLine(fileContents, 22);

@@ -18,25 +18,25 @@ public final class GameState implements Runnable
 
 	private static int savedStage = 0;
 
-	private static int savedHearts = 5;
+	private static int savedLives = 5;
 
-	private static int savedCoins = 5;
+	private static int savedHearts = 5;
 
 	private static int savedScore = 0;
 
-	private static int savedKeys = 0;
+	private static int savedCoins = 0;
 
 	private static int currentWorld = 0;
 
 	private static int currentStage = 0;
 
-	private static int heartsLeft = 5;
+	private static int livesLeft = 5;
 
-	private static int coinsLeft = 5;
+	private static int heartsLeft = 5;
 
 	private static int score = 0;
 
-	private static int keys = 0;
+	private static int coins = 0;
 
 	private static boolean soundEnabled = false;
 
@@ -59,7 +59,7 @@ public final class GameState implements Runnable
 		String data = null;
 
 		// Records are colon-separated, and the field order must match buildGameString. For
-		// example, world 1, stage 2, 5 hearts, 3 coins, score 1200 and 0 keys is stored as
+		// example, world 1, stage 2, 5 lives, 3 hearts, score 1200 and 0 coins is stored as
 		// "1:2:5:3:1200:0". On a parse error the defaults are restored instead.
 		if ((data = StoreTokenizer.loadRecord("dmv_game")) != null) {
 			try
@@ -67,10 +67,10 @@ public final class GameState implements Runnable
 				StoreTokenizer tokens = new StoreTokenizer(data, ':');
 				savedWorld = Integer.parseInt(tokens.nextField());
 				savedStage = Integer.parseInt(tokens.nextField());
+				savedLives = Integer.parseInt(tokens.nextField());
 				savedHearts = Integer.parseInt(tokens.nextField());
-				savedCoins = Integer.parseInt(tokens.nextField());
 				savedScore = Integer.parseInt(tokens.nextField());
-				savedKeys = Integer.parseInt(tokens.nextField());
+				savedCoins = Integer.parseInt(tokens.nextField());
 			} catch (Exception e) { resetProgress(); }
 
 			applySavedValues();
@@ -150,18 +150,18 @@ public final class GameState implements Runnable
 	}
 
 	/**
-	 * Only coins, score and keys roll back. World, stage and hearts keep their live values.
+	 * Only hearts, score and coins roll back. World, stage and lives keep their live values.
 	 */
 	public static void restoreSavedValues() 
 	{
-		coinsLeft = savedCoins;
+		heartsLeft = savedHearts;
 		score = savedScore;
-		keys = savedKeys;
+		coins = savedCoins;
 	}
 
-	public static void addKeys(int keysAdded) {
-		keys++;
-		HudPanel.getInstance().setLevel(keys);
+	public static void addCoins(int coinsAdded) {
+		coins++;
+		HudPanel.getInstance().setCounter(coins);
 	}
 
 	public static void setScreenSize(int width, int height) {
@@ -169,26 +169,26 @@ public final class GameState implements Runnable
 		screenHeight = height;
 	}
 
-	public static int getKeys() {
-		return keys;
+	public static int getCoins() {
+		return coins;
 	}
 
-	public static boolean isHintsEnabled() {
+	public static boolean isVibrationEnabled() {
 		return vibrationEnabled;
 	}
 
-	public static void setHintsEnabled(boolean enable) {
+	public static void setVibrationEnabled(boolean enable) {
 		vibrationEnabled = enable;
 	}
 
 	/**
-	 * Gains apply only while below 5, but they are not clamped: 4 coins plus 3 gives 7. Losses
+	 * Gains apply only while below 5, but they are not clamped: 4 hearts plus 3 gives 7. Losses
 	 * always apply.
 	 */
-	public static void changeCoins(int change) {
-		if (coinsLeft < 5 || change < 0) {
-			coinsLeft += change;
-			HudPanel.getInstance().setIconCount(coinsLeft);
+	public static void changeHearts(int change) {
+		if (heartsLeft < 5 || change < 0) {
+			heartsLeft += change;
+			HudPanel.getInstance().setHearts(heartsLeft);
 		}
 	}
 
@@ -200,13 +200,13 @@ public final class GameState implements Runnable
 		currentWorld = world;
 	}
 
-	public static int getCoinsLeft() {
-		return coinsLeft;
+	public static int getHeartsLeft() {
+		return heartsLeft;
 	}
 
-	public static void resetCoins(int coins) 
+	public static void resetHearts(int hearts) 
 	{
-		coinsLeft = 5;
+		heartsLeft = 5;
 	}
 
 	public static int getCurrentStage() {
@@ -217,20 +217,20 @@ public final class GameState implements Runnable
 		currentStage = stage;
 	}
 
-	public static int getHearts() 
+	public static int getLives() 
 	{
-		return heartsLeft;
+		return livesLeft;
 	}
 
 	/**
-	 * The same rule holds as for coins: gains only below 5, and no clamp.
+	 * The same rule holds as for hearts: gains only below 5, and no clamp.
 	 */
-	public static void changeHearts(int change) 
+	public static void changeLives(int change) 
 	{
-		if (heartsLeft < 5 || change < 0) 
+		if (livesLeft < 5 || change < 0) 
 		{
-			heartsLeft += change;
-			HudPanel.getInstance().setScrollX(heartsLeft);
+			livesLeft += change;
+			HudPanel.getInstance().setLives(livesLeft);
 		}
 	}
 
@@ -269,8 +269,8 @@ public final class GameState implements Runnable
 
 	private static String buildGameString() {
 		StringBuffer buffer = new StringBuffer();
-		buffer.append(savedWorld).append(':').append(savedStage).append(':').append(savedHearts).append(':')
-		.append(savedCoins).append(':').append(savedScore).append(':').append(savedKeys);
+		buffer.append(savedWorld).append(':').append(savedStage).append(':').append(savedLives).append(':')
+		.append(savedHearts).append(':').append(savedScore).append(':').append(savedCoins);
 
 		return buffer.toString();
 	}
@@ -334,28 +334,28 @@ public final class GameState implements Runnable
 	private static void applySavedValues() {
 		currentWorld = savedWorld;
 		currentStage = savedStage;
+		livesLeft = savedLives;
 		heartsLeft = savedHearts;
-		coinsLeft = savedCoins;
 		score = savedScore;
-		keys = savedKeys;
+		coins = savedCoins;
 	}
 
 	public static void backupValues() {
 		savedWorld = currentWorld;
 		savedStage = currentStage;
+		savedLives = livesLeft;
 		savedHearts = heartsLeft;
-		savedCoins = coinsLeft;
 		savedScore = score;
-		savedKeys = keys;
+		savedCoins = coins;
 	}
 
 	public static void resetProgress() {
 		savedWorld = 0;
 		savedStage = 0;
+		savedLives = 5;
 		savedHearts = 5;
-		savedCoins = 5;
 		savedScore = 0;
-		savedKeys = 0;
+		savedCoins = 0;
 		applySavedValues();
 	}
 

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
-import unnamed.ChoiceScreen;
+import unnamed.HelpScreen;
 import unnamed.DialogScreen;
 import unnamed.ItemList;
 import unnamed.MainMenuScreen;
@@ -66,7 +66,7 @@ public class MenuTest {
     @Test
     public void optionsToggleSoundAndVibrationAndLeavingSavesTheSettings() {
         toFreshMenu();
-        boolean vibration = GameState.isHintsEnabled();
+        boolean vibration = GameState.isVibrationEnabled();
         select(2);
         OptionsScreen options = waitForScreen(OptionsScreen.class, 3000);
         ItemList items = (ItemList) get(options, "optionsMenu");
@@ -78,7 +78,7 @@ public class MenuTest {
         move(items, DOWN);
         press(FIRE);
         eventually(() -> assertEquals(vibration ? GameData.offLabel : GameData.onLabel, get(items.getItem(1), "text")));
-        assertEquals(!vibration, GameState.isHintsEnabled());
+        assertEquals(!vibration, GameState.isVibrationEnabled());
         assertNull(StoreTokenizer.loadRecord("dmv_settings"));
 
         move(items, DOWN);
@@ -91,7 +91,7 @@ public class MenuTest {
     public void helpShowsThreePagesPagedWithUpDownAndFireReturns() {
         toFreshMenu();
         select(3);
-        ChoiceScreen help = waitForScreen(ChoiceScreen.class, 3000);
+        HelpScreen help = waitForScreen(HelpScreen.class, 3000);
         String[] pages = (String[]) get(help, "options");
         assertArrayEquals(new String[] {GameData.firstInfoPage, GameData.secondInfoPage, GameData.thirdInfoPage}, pages);
 
@@ -130,7 +130,7 @@ public class MenuTest {
         touch(120, 300);
 
         touch(120, 160); // centre: select Help
-        ChoiceScreen help = waitForScreen(ChoiceScreen.class, 3000);
+        HelpScreen help = waitForScreen(HelpScreen.class, 3000);
         touch(120, 300);
         eventually(() -> assertEquals(1, getInt(help, "selected")));
         touch(120, 160); // centre: back

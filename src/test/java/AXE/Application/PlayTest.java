@@ -31,7 +31,7 @@ public class PlayTest {
         waitUntil(() -> player.y >= floor - 1 && player.mode == 0, "the jump to land");
 
         press(FIRE);
-        waitUntil(() -> level.actors.size() > 0 && level.actors.elementAt(0) instanceof Spark, "the shot");
+        waitUntil(() -> level.sparks.size() > 0 && level.sparks.elementAt(0) instanceof Spark, "the shot");
         assertEquals(0, player.mode);
     }
 
@@ -44,7 +44,7 @@ public class PlayTest {
             level.tileMap.layer.setCell(player.x / 32, row, GameData.ladderCells[0]);
         press(KEY_7);
         waitUntil(() -> player.y < floor - 40, "the lift");
-        waitUntil(() -> level.particles.size() == 0, "the lift to end");
+        waitUntil(() -> level.harpoons.size() == 0, "the lift to end");
         int x = player.x;
         hold(RIGHT, 400);
         assertTrue(player.x > x);
@@ -89,6 +89,6 @@ public class PlayTest {
         waitUntil(() -> player.y < floor - 40, "the jump to rise");
         waitUntil(() -> player.y >= floor - 1, "the jump to land");
         touch(120, 160); // centre: shoot
-        waitUntil(() -> level.actors.size() > 0, "the shot");
+        waitUntil(() -> level.sparks.size() > 0, "the shot");
     }
 }

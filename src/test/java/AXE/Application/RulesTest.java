@@ -25,7 +25,7 @@ public class RulesTest {
         int feetY = player.y + getInt(player, "halfHeight") + 1;
         level.tileMap.layer.setCell(player.x / 32, feetY / 32, GameData.platformCells[0]);
         waitUntil(() -> flag("defeat"), "the defeat");
-        assertEquals(4, GameState.getHearts());
+        assertEquals(4, GameState.getLives());
     }
 
     @Test
@@ -56,17 +56,17 @@ public class RulesTest {
 
         Actor enemy = mob(level, Yeti.class);
         enemy.setPos(level.player.x, level.player.y);
-        waitUntil(() -> GameState.getCoinsLeft() == 4, "the hit");
-        assertEquals(5, GameState.getHearts());
+        waitUntil(() -> GameState.getHeartsLeft() == 4, "the hit");
+        assertEquals(5, GameState.getLives());
         assertFalse(flag("defeat"));
     }
 
     @Test
     public void aCoinCountsAndScoresAndAHeartHeals() {
         LevelScene level = startStage(0, 0);
-        GameState.changeCoins(-1);
+        GameState.changeHearts(-1);
         Vector pickups = (Vector) get(level, "effects");
-        int keys = GameState.getKeys();
+        int keys = GameState.getCoins();
         for (int kind = 0; kind < 2; kind++)
             for (int i = 0; i < pickups.size(); i++) {
                 Pickup pickup = (Pickup) pickups.elementAt(i);
@@ -76,8 +76,8 @@ public class RulesTest {
                     break;
                 }
             }
-        assertEquals(keys + 1, GameState.getKeys());
+        assertEquals(keys + 1, GameState.getCoins());
         assertTrue(GameState.getScore() > 0);
-        assertEquals(5, GameState.getCoinsLeft());
+        assertEquals(5, GameState.getHeartsLeft());
     }
 }

@@ -12,10 +12,10 @@ import unnamed.CannonEnemy;
 import unnamed.GameScreen;
 import unnamed.LevelScene;
 import unnamed.MainMenuScreen;
-import unnamed.ScrollBar;
+import unnamed.EndingScreen;
 import unnamed.StoreTokenizer;
-import unnamed.TextPanel;
-import unnamed.TypewriterScreen;
+import unnamed.StoryScreen;
+import unnamed.WorldMapScreen;
 import unnamed.Warrior;
 
 public class StageTest {
@@ -26,10 +26,10 @@ public class StageTest {
         GameState.setCurrentStage(2);
         GameState.backupValues();
         select(0);
-        waitForScreen(TextPanel.class, 3000);
+        waitForScreen(StoryScreen.class, 3000);
         assertEquals("0:0:5:5:0:0", StoreTokenizer.loadRecord("dmv_game"));
         press(FIRE);
-        TypewriterScreen map = waitForScreen(TypewriterScreen.class, 3000);
+        WorldMapScreen map = waitForScreen(WorldMapScreen.class, 3000);
         waitUntil(() -> (Boolean) get(map, "typingDone"), "the world map's text");
         press(FIRE);
         waitForScreen(GameScreen.class, 5000);
@@ -63,7 +63,7 @@ public class StageTest {
         boss.onHit(1);
         waitUntil(() -> flag("victory"), "the victory");
         press(FIRE);
-        waitForScreen(TypewriterScreen.class, 3000);
+        waitForScreen(WorldMapScreen.class, 3000);
         assertEquals(1, GameState.getCurrentWorld());
         assertEquals(0, GameState.getCurrentStage());
         assertEquals(1, GameState.getUnlockedLevel());
@@ -73,17 +73,17 @@ public class StageTest {
     public void aLostLifeRestartsTheStageWithTheScoreKeptAndTheLastOneEndsTheGame() {
         LevelScene level = startStage(0, 0);
         GameState.addScore(40);
-        GameState.changeCoins(-5);
+        GameState.changeHearts(-5);
         touchedByAnEnemy(level);
         waitUntil(() -> flag("defeat"), "the defeat");
-        assertEquals(4, GameState.getHearts());
+        assertEquals(4, GameState.getLives());
         press(FIRE);
         waitUntil(() -> level() != level && !flag("defeat"), "the stage to restart");
         assertEquals(40, GameState.getScore());
-        assertEquals(5, GameState.getCoinsLeft());
+        assertEquals(5, GameState.getHeartsLeft());
 
-        GameState.changeHearts(-4);
-        GameState.changeCoins(-5);
+        GameState.changeLives(-4);
+        GameState.changeHearts(-5);
         touchedByAnEnemy(level());
         waitUntil(() -> flag("defeat"), "the defeat");
         press(FIRE);
@@ -99,7 +99,7 @@ public class StageTest {
             boss.onHit(1);
         waitUntil(() -> flag("victory"), "the victory");
         press(FIRE);
-        waitForScreen(ScrollBar.class, 3000);
+        waitForScreen(EndingScreen.class, 3000);
         assertEquals("0:0:5:5:0:0", StoreTokenizer.loadRecord("dmv_game"));
         press(FIRE);
         waitForScreen(MainMenuScreen.class, 3000);

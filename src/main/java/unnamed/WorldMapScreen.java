@@ -7,7 +7,7 @@ import AXE.Application.ScreenImages;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class TypewriterScreen extends AnimatedScreen {
+public final class WorldMapScreen extends AnimatedScreen {
 	private Image buttonImage;
 	private Image mapImage;
 	private SpriteSheet cursor;
@@ -38,7 +38,7 @@ public final class TypewriterScreen extends AnimatedScreen {
 	private boolean typingDone = false;
 	private boolean needsReset = false;
 
-	public TypewriterScreen(Game game) {
+	public WorldMapScreen(Game game) {
 		super(game);
 		layout();
 	}

@@ -6,13 +6,13 @@ import javax.microedition.lcdui.game.Sprite;
 
 import AXE.Application.Game;
 
-public final class ChoiceScreen extends TextScreen{
+public final class HelpScreen extends TextScreen{
   private String[] options;
   private int selected = 0;
   private int optionCount;
   private String code = "";
 
-  public ChoiceScreen(Game controller){
+  public HelpScreen(Game controller){
     super(controller);
     // Each option is one whole info page; up and down page through them.
     options = new String[]{AXE.Application.GameData.firstInfoPage, AXE.Application.GameData.secondInfoPage, AXE.Application.GameData.thirdInfoPage};

@@ -12,7 +12,7 @@ import AXE.Application.ScreenImages;
 /**
  * A screen showing a scrollable text in a frame
  */
-public final class TextPanel extends TextScreen {
+public final class StoryScreen extends TextScreen {
 
     private Timer scrollTimer = new Timer(25);
     private int scrollOffset = 0;
@@ -25,7 +25,7 @@ public final class TextPanel extends TextScreen {
      * The constructor
      * @param owner Parent Game
      */
-    public TextPanel(Game owner) {
+    public StoryScreen(Game owner) {
         super(owner);
         layout();
     }
@@ -89,7 +89,7 @@ public final class TextPanel extends TextScreen {
         // Key 5 opens the map, key 2 scrolls down and key 1 scrolls up, each kept within 0 to
         // lineCount*2.
         if (key == 5) {
-            canvas.setScreenWithHistory(canvas.createLevelsScreen(),
+            canvas.setScreenWithHistory(canvas.createMapScreen(),
                           false, false);
         }
         else if ( (scrollable == true) && (key == 2) &&

@@ -4,14 +4,14 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
-public final class ScrollBar extends TextScreen {
+public final class EndingScreen extends TextScreen {
    private Timer ticker;
    private int scrollOffset;
    private boolean autoScroll;
    private int maxOffset;
    private boolean scrollable;
 
-   public ScrollBar(AXE.Application.Game game) {
+   public EndingScreen(AXE.Application.Game game) {
       super(game);
       this.ticker = new Timer(25);
       this.scrollOffset = 0;
