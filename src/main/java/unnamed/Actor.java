@@ -1,6 +1,6 @@
 package unnamed;
 
-public class Actor extends Walker implements Steppable {
+public class Actor extends Walker implements Parkable {
    
     private boolean respawnable = true;
 
@@ -362,14 +362,14 @@ public class Actor extends Walker implements Steppable {
 
    
     /**
-     * getIndex and getCount return the home position for Steppable.
+     * getHomeX and getHomeY return the home position for Parkable.
      */
-    public final int getIndex() {
+    public final int getHomeX() {
         return this.homeX;
     }
 
     
-    public final int getCount() {
+    public final int getHomeY() {
         return this.homeY;
     }
 
@@ -377,12 +377,12 @@ public class Actor extends Walker implements Steppable {
     /**
      * Returns true while the actor is visible.
      */
-    public final boolean isDone() {
+    public final boolean isAlive() {
         return this.alive;
     }
 
     
-    public final void advance() {
+    public final void park() {
         this.alive = false;
         sprite.setVisible(alive);
     }

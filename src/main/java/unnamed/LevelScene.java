@@ -595,13 +595,13 @@ public final class LevelScene {
     public final void update() {
         int len = parkedMobs.size();
         for (int i = 0; i < len; i++) {
-            Steppable item = (Steppable) parkedMobs.elementAt(i);
+            Parkable item = (Parkable) parkedMobs.elementAt(i);
             // Parked respawnable enemies return only when far from the camera. The test rectangle
             // starts two half-widths left of viewX and is six half-widths wide, so it covers the
             // view plus one full view width on each side. An enemy comes back, reset, only once
             // its spawn point lies outside that band. For example, with halfViewWidth 120 and
             // viewX 0 the band spans x from -240 to 480.
-            if (!item.isDone() && !SpriteSheet.inRect(item.getIndex(), item.getCount(), viewX - halfViewWidth - halfViewWidth, viewY - halfViewHeight - halfViewHeight, halfViewWidth + halfViewWidth + halfViewWidth + halfViewWidth + halfViewWidth + halfViewWidth, halfViewHeight + halfViewHeight + halfViewHeight + halfViewHeight + halfViewHeight + halfViewHeight)) {
+            if (!item.isAlive() && !SpriteSheet.inRect(item.getHomeX(), item.getHomeY(), viewX - halfViewWidth - halfViewWidth, viewY - halfViewHeight - halfViewHeight, halfViewWidth + halfViewWidth + halfViewWidth + halfViewWidth + halfViewWidth + halfViewWidth, halfViewHeight + halfViewHeight + halfViewHeight + halfViewHeight + halfViewHeight + halfViewHeight)) {
                 item.reset();
                 mobs.addElement(item);
             }
@@ -1216,10 +1216,10 @@ public final class LevelScene {
         risingCopy.setup(enemy.sprite, width, height, 8, new int[]{frame}, new int[]{frame}, 1);
         addItem(animations, risingCopy);
         // Respawnable enemies are parked until they come back into range.
-        if (enemy instanceof Steppable && enemy.isRespawnable()) {
-            // advance runs before the points are awarded, so the marker uses the position after
+        if (enemy instanceof Parkable && enemy.isRespawnable()) {
+            // park runs before the points are awarded, so the marker uses the position after
             // it.
-            enemy.advance();
+            enemy.park();
             mobs.removeElement(enemy);
             parkedMobs.addElement(enemy);
         } else {
