@@ -46,10 +46,10 @@ public class Actor extends Walker implements Parkable {
     protected int speed;
 
    
-    protected int riseSpeed;
+    protected int jumpDrift;
 
   
-    protected int attackSpeed;
+    protected int fallDrift;
 
    
     private int homeX;
@@ -84,15 +84,15 @@ public class Actor extends Walker implements Parkable {
 
  
     /**
-     * State 2 uses riseSpeed and state 5 uses attackSpeed. Other states use speed, which is
+     * State 2 uses jumpDrift and state 5 uses fallDrift. Other states use speed, which is
      * positive only for direction 1.
      */
     public  int getVelocityX() {
         switch (mode) {
             case 2:
-                return riseSpeed;
+                return jumpDrift;
             case 5:
-                return attackSpeed;
+                return fallDrift;
             default:
                 return direction == 1 ? speed : -speed;
         }

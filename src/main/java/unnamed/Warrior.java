@@ -87,8 +87,8 @@ public final class Warrior extends Actor {
         warrior.speed = 6;
         warrior.jumpSpeed = 9;
         warrior.fallSpeed = 15;
-        warrior.riseSpeed = 4;
-        warrior.attackSpeed = 10;
+        warrior.jumpDrift = 4;
+        warrior.fallDrift = 10;
         warrior.hitPoints = 3;
         // Frames are 72 by 70 pixels in the sheet; the sprite is drawn 20 pixels left of the body
         // box, matching the offset used in setPos.
@@ -353,9 +353,9 @@ public final class Warrior extends Actor {
             case 2:
                 delta = 0;
                 if (super.direction == 5) {
-                    delta = -this.riseSpeed;
+                    delta = -this.jumpDrift;
                 } else if (super.direction == 6) {
-                    delta = this.riseSpeed;
+                    delta = this.jumpDrift;
                 }
 
                 return delta;
@@ -372,9 +372,9 @@ public final class Warrior extends Actor {
 
                 delta = 0;
                 if (super.direction == 7) {
-                    delta = -this.attackSpeed;
+                    delta = -this.fallDrift;
                 } else if (super.direction == 8) {
-                    delta = this.attackSpeed;
+                    delta = this.fallDrift;
                 }
 
                 return delta;
